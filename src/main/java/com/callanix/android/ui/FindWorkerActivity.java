@@ -1,0 +1,196 @@
+package com.callanix.android.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.loopj.android.http.RequestParams;
+import com.callanix.android.BaseActivity;
+import com.callanix.android.R;
+import com.callanix.android.adapter.FindWorkerAdapter;
+import com.callanix.android.domain.FindWorkerData;
+import com.callanix.android.domain.FindWorkerTarget;
+
+import java.util.List;
+
+public class FindWorkerActivity extends BaseActivity {
+	private FindWorkerAdapter adapter;
+	private ListView findworker_lv;
+	private List<FindWorkerTarget> mData;
+	private TextView nodata;
+	private int i = 0;
+	private boolean isFoot = false;
+	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			Intent intent = new Intent(FindWorkerActivity.this,WorkerInfoActivity.class);
+			intent.putExtra("id", mData.get(position).getRsmId());
+			startActivity(intent);
+		}
+	};
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_findworker);
+		initView();
+		setData(0);
+	}
+
+	private void initView() {
+		findworker_lv = (ListView) findViewById(R.id.findworker_lv);
+		nodata = (TextView) findViewById(R.id.nodata);
+	}
+	/**
+	 * 按页请求推荐人列表
+	 */
+	private void setData(int i) {
+		postForData(
+				handler,
+				"http://203.0.113.10/work_api/1.0/1.0.30/referrer_list.php",
+				findWorkerParams(i), 1);
+	}
+
+	private RequestParams findWorkerParams(int i) {
+		RequestParams params = new RequestParams();
+		params.put("tel", mApplication.getTel());
+		params.put("token", mApplication.getToken());
+		params.put("page", i);
+		params.put("cityId", mApplication.getCityid());
+		return params;
+	}
+
+	
+	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+		boolean isLast = false;
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (isLast && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				i = i + 1;
+				setData(i);
+				isLast = false;
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
+			if ((firstVisibleItem + visibleItemCount) == totalItemCount
+					&& totalItemCount > 0) {
+				isLast = true;
+				isFoot = true;
+			}
+		}
+	};
+
+
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				switch (getNetMark()) {
+				case 1:
+					Gson gson = new Gson();
+					String info = getResultStr();
+					String sInfo=info.replaceAll("\"\"", "null");
+					Log.d("FindWorkerActivity", sInfo);// 调试用
+					FindWorkerData findWorkerData;
+					try {
+						findWorkerData = gson.fromJson(sInfo, FindWorkerData.class);
+					} catch (JsonSyntaxException e) {
+						Toast.makeText(FindWorkerActivity.this, "后台数据异常", 1).show();
+						return;
+					}
+					if (findWorkerData == null) {
+						Toast.makeText(FindWorkerActivity.this, "后台数据异常", 1).show();
+						return;
+					}else{
+						if (findWorkerData.getStatus().equals("0010")) {
+							if (isFoot) {
+								List<FindWorkerTarget> oData = findWorkerData.getTarget();
+								if (oData != null&&oData.size()>0) {
+									int list_size = oData.size();
+									for (int i = 0; i < list_size; i++) {
+										mData.add(oData.get(i));
+									}
+									if (mData.size() == 0) {
+										findworker_lv.setVisibility(View.GONE);
+										nodata.setVisibility(View.VISIBLE);
+									}else{
+										toAdapter();
+									}
+								}else{
+									if (mData.size() == 0) {
+										findworker_lv.setVisibility(View.GONE);
+										nodata.setVisibility(View.VISIBLE);
+									}
+								}
+							}else{
+								mData = findWorkerData.getTarget();
+								if (mData !=null) {
+									if (mData.size()==0) {
+										findworker_lv.setVisibility(View.GONE);
+										nodata.setVisibility(View.VISIBLE);
+									}else{
+										findworker_lv.setVisibility(View.VISIBLE);
+										nodata.setVisibility(View.GONE);
+										toAdapter();
+									}
+								}else{
+									findworker_lv.setVisibility(View.GONE);
+									nodata.setVisibility(View.VISIBLE);
+								}
+							}
+						}else{
+							findworker_lv.setVisibility(View.GONE);
+							nodata.setVisibility(View.VISIBLE);
+						}
+					}
+					break;
+				default:
+					break;
+				}
+				break;
+			case 2:
+				Toast.makeText(getApplicationContext(),
+						msg.getData().getString("error"), Toast.LENGTH_SHORT)
+						.show();
+				break;
+			case 3:
+				Toast.makeText(getApplicationContext(),
+						msg.getData().getString("failure"), Toast.LENGTH_SHORT)
+						.show();
+				break;
+			default:
+				break;
+			}
+		}
+
+	};
+
+	private void toAdapter() {
+		if (isFoot) {
+			adapter.setData(mData);
+			isFoot = false;
+		}else{
+			adapter = new FindWorkerAdapter(this, mData);
+			findworker_lv.setAdapter(adapter);
+			findworker_lv.setOnItemClickListener(itemListener);
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package com.callanix.android.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.loopj.android.http.RequestParams;
+import com.callanix.android.BaseActivity;
+import com.callanix.android.R;
+import com.callanix.android.adapter.TypeSecondAdapter;
+import com.callanix.android.domain.TypeData;
+
+public class SelectTypeBActivity extends BaseActivity {
+    private ListView list2;
+    private TextView title_tv;
+    private TypeSecondAdapter adapter2;
+    private int position;
+
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    processingData(getNetMark(), getResultStr());
+                    break;
+                case 2:
+                    Toast.makeText(getApplicationContext(),
+                            msg.getData().getString("error"), Toast.LENGTH_SHORT).show();
+                    break;
+                case 3:
+                    Toast.makeText(getApplicationContext(),
+                            msg.getData().getString("failure"), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_citylistb);
+        initView();
+    }
+
+    private void initView() {
+        position = getIntent().getIntExtra("position", 0);
+        list2 = (ListView) findViewById(R.id.pop_job_2_list);
+        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv.setText("选择工种");
+        RequestParams params = new RequestParams();
+        postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/get_big_small_class.php", params, 1);
+
+    }
+
+    private void processingData(int netMark, String str) {
+        Gson gson = new Gson();
+        switch (netMark) {
+            case 1:
+                str = str.replaceAll("\"\"", "null");
+                TypeData placeData;
+                try {
+                    placeData = gson.fromJson(str, TypeData.class);
+                } catch (JsonSyntaxException e) {
+                    Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (placeData.getStatus().equals("0010")) {
+
+                    if (placeData.getTarget() == null) {
+                        Toast.makeText(this, "获取数据为空", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    adapter2 = new TypeSecondAdapter(getApplicationContext(), placeData.getTarget().get(position).getSmallArr());
+                    list2.setAdapter(adapter2);
+                    list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+                            String smallStr = adapter2.getSmallStr(position);
+                            int smallId = adapter2.getSmallId(position);
+                            Intent data = new Intent();
+                            data.putExtra("smallStr", smallStr);
+                            data.putExtra("smallId", smallId);
+                            SelectTypeBActivity.this.setResult(RESULT_OK, data);
+                            finish();
+                        }
+                    });
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void back(
+            View view) {
+        finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.yuntongxun.ecsdk.core.meeting;
+
+import com.yuntongxun.ecsdk.ECMeetingManager;
+import com.yuntongxun.ecsdk.log.Logger;
+import com.yuntongxun.ecsdk.platformtools.StringUtil;
+
+/**
+ * Reports a failed meeting deletion with the stored code, a fixed message and the meeting number.
+ * The listener is used without a null check.
+ */
+final class DeleteMeetingErrorNotifier implements Runnable  {
+
+	final MeetingService owner;
+	final ECMeetingManager.OnDeleteMeetingListener listener;
+	final int code;
+	final String meetingNo;
+
+	DeleteMeetingErrorNotifier(MeetingService owner,
+			ECMeetingManager.OnDeleteMeetingListener listener, int code, String meetingNo) {
+		this.owner = owner;
+		this.listener = listener;
+		this.code = code;
+		this.meetingNo = meetingNo;
+	}
+
+	@Override
+	public final void run() {
+		this.listener.onMeetingDismiss(StringUtil.buildError(this.code, "删除会议失败"), this.meetingNo);
+		Logger.debug(MeetingService.TAG, "notify ui success , callback %s ", listener);
+	}
+}

@@ -1,0 +1,31 @@
+package com.yuntongxun.ecsdk.core.meeting;
+
+import com.yuntongxun.ecsdk.ECMeetingManager;
+import com.yuntongxun.ecsdk.log.Logger;
+import com.yuntongxun.ecsdk.platformtools.StringUtil;
+
+/**
+ * Reports a successful member removal with the stored code as a plain result and the meeting
+ * number. The listener is used without a null check.
+ */
+final class RemoveMemberSuccessNotifier implements Runnable  {
+
+	final MeetingService owner;
+	final ECMeetingManager.OnRemoveMemberFromMeetingListener listener;
+	final int code;
+	final String meetingNo;
+	
+	RemoveMemberSuccessNotifier(
+			MeetingService owner, ECMeetingManager.OnRemoveMemberFromMeetingListener listener, int code, String meetingNo) {
+		this.owner = owner;
+		this.listener = listener;
+		this.code = code;
+		this.meetingNo = meetingNo;
+	}
+	
+	@Override
+	public final void run() {
+		this.listener.onRemoveMemberFromMeeting(StringUtil.buildResult(this.code), meetingNo);
+		Logger.debug(MeetingService.TAG,  "notify ui success .");
+	}
+}

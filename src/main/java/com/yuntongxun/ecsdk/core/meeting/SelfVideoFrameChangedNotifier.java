@@ -1,0 +1,32 @@
+package com.yuntongxun.ecsdk.core.meeting;
+
+import com.yuntongxun.ecsdk.ECMeetingManager;
+import com.yuntongxun.ecsdk.log.Logger;
+import com.yuntongxun.ecsdk.platformtools.StringUtil;
+
+/**
+ * Forwards the flag and the code, wrapped by StringUtil.buildError, to the listener. Unlike the
+ * failed variant, the flag is not forced to true.
+ */
+final class SelfVideoFrameChangedNotifier implements Runnable
+{
+  SelfVideoFrameChangedNotifier(MeetingService service, ECMeetingManager.OnSelfVideoFrameChangedListener listener, boolean flag, int error)
+  {
+    this.service = service;
+    this.listener = listener;
+    this.flag = flag;
+    this.errorCode = error;
+  }
+
+  @Override
+public final void run()
+  {
+    this.listener.onSelfVideoFrameChanged(this.flag, StringUtil.buildError(this.errorCode));
+    Logger.debug(MeetingService.TAG, "notify ui success ");
+  }
+
+  final MeetingService service;
+  final ECMeetingManager.OnSelfVideoFrameChangedListener listener;
+  final boolean flag;
+  final int errorCode;
+}

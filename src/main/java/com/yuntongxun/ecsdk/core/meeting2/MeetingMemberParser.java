@@ -1,0 +1,176 @@
+package com.yuntongxun.ecsdk.core.meeting2;
+
+import com.yuntongxun.ecsdk.ECMeetingManager.ECMeetingType;
+import com.yuntongxun.ecsdk.log.Logger;
+import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
+import com.yuntongxun.ecsdk.meeting.ECMeetingMember.Type;
+import com.yuntongxun.ecsdk.meeting.ECVideoMeetingMember;
+import com.yuntongxun.ecsdk.meeting.ECVoiceMeetingMember;
+import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneMeetingMember;
+import com.yuntongxun.ecsdk.platformtools.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a members JSON reply into member objects of the subclass that matches the meeting type.
+ */
+public class MeetingMemberParser {
+	
+	private static final String TAG = ("ECSDK." + MeetingMemberParser.class.getSimpleName());
+
+	/**
+	 * 解析参会人员信息
+	 */
+	public static List<ECMeetingMember> parseMembers(ECMeetingType type , String result) {
+		// Returns null for empty input, for a reply without "members", and on a JSON error. A type
+		// outside the three handled ones gives an empty list.
+		if(StringUtil.isEmpty(result)) {
+			return null ;
+		}
+		
+		try {
+			JSONObject msr = new JSONObject(result);
+			if(!msr.has("members")) {
+				return null ;
+			}
+			
+			JSONArray jsonArray = msr.getJSONArray("members");
+			
+			List<ECMeetingMember> members = new ArrayList<ECMeetingMember>();
+			
+			for(int i =0; i< jsonArray.length(); i++) {
+				ECMeetingMember member = null ;
+				JSONObject jo = jsonArray.getJSONObject(i);
+				
+				if(ECMeetingType.MEETING_INTERCOM == type){
+				    // Each element is serialised again and reparsed by the helper. A helper that
+				    // hits a JSON error returns null, and that member is skipped.
+				    member = parseInterPhoneMember(jo.toString());
+				}else if(ECMeetingType.MEETING_MULTI_VOICE == type) {
+                    member = parseVoiceMember(jo.toString());
+                }else if(ECMeetingType.MEETING_MULTI_VIDEO == type) {
+                    member = parseVideoMember(jo.toString());
+                }
+				
+				if(member != null) {
+					members.add(member);
+				}
+			}
+			
+			return members ;
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return null ;
+	}
+
+
+    private static ECVoiceMeetingMember parseVoiceMember(String jsonString) {
+        try {
+            ECVoiceMeetingMember member = new ECVoiceMeetingMember();
+
+            JSONObject msr = new JSONObject(jsonString);
+            // Only voice members also record whether the address is a mobile number.
+            if(msr.has("member")) {
+                BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(msr.getString("member"));
+                member.setNumber(user.address);
+                member.setIsMobile(user.isMobile);
+            }
+
+            parseMemberType(member, msr);
+
+            return member ;
+        } catch (JSONException e) {
+            Logger.printErrStackTrace(TAG, e, "get JSONException");
+        }
+        return null ;
+    }
+
+    /**
+     * Wire values are 1-based, hence type-1. The clamped value must lie between 1 and
+     * values().length, or the array index throws.
+     */
+    private static void parseMemberType(ECMeetingMember member, JSONObject msr) throws JSONException {
+        if(msr.has("type")) {
+            int type = msr.getInt("type");
+            type = StringUtil.clamp(Type.values().length, type);
+            member.setType(Type.values()[type-1]);
+        }
+    }
+
+    private static ECVideoMeetingMember parseVideoMember(String jsonString) {
+        try {
+            ECVideoMeetingMember member = new ECVideoMeetingMember();
+
+            JSONObject msr = new JSONObject(jsonString);
+            if(msr.has("member")) {
+                BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(msr.getString("member"));
+                member.setNumber(user.address);
+            }
+
+            // Expected as two parts joined by ':'. The first part is stored as the IP and the
+            // second as the port.
+            if(msr.has("videoSource")) {
+                String[] videSource = StringUtil.split(msr.getString("videoSource"), ":");
+                member.setIp(videSource[0]);
+                member.setPort(StringUtil.parseInt(videSource[1] , 0));
+            }
+
+            if(msr.has("videoState")) {
+                // Only the exact string "1" counts as published. Any other value, including a
+                // number other than 1, sets false.
+                member.setIsPublish(("1".equals(msr.getString("videoState")))? true : false);
+            }
+
+            parseMemberType(member, msr);
+
+            return member ;
+        } catch (JSONException e) {
+            Logger.printErrStackTrace(TAG, e, "get JSONException");
+        }
+
+        return null ;
+    }
+	
+	private static ECInterPhoneMeetingMember parseInterPhoneMember(String jsonString){
+		
+		try {
+			ECInterPhoneMeetingMember member = new ECInterPhoneMeetingMember("");
+
+			JSONObject msr = new JSONObject(jsonString);
+			if(msr.has("member")) {
+				BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(msr.getString("member"));
+				member.setMember(user.address);
+			}
+			
+			if(msr.has("mic")) {
+				int type = msr.getInt("mic");
+				type = StringUtil.clamp(ECInterPhoneMeetingMember.Mic.values().length, type);
+				member.setMic(ECInterPhoneMeetingMember.Mic.values()[type-1]);
+			}
+			
+			if(msr.has("online")) {
+				int type = msr.getInt("online");
+				type = StringUtil.clamp(ECInterPhoneMeetingMember.Mic.values().length, type);
+				member.setOnline(ECInterPhoneMeetingMember.Online.values()[type-1]);
+			}
+			
+			parseMemberType(member, msr);
+			
+			return member ;
+		} catch (JSONException e) {
+			Logger.printErrStackTrace(TAG, e, "get JSONException");
+		}
+		
+		return null ;
+	} 
+
+
+}
