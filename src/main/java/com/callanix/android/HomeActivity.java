@@ -134,7 +134,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				cityId = 370200;
 				cityIdD = 370200;
 				mApplication.setCityid(cityIdD);
-				postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/get_work_list.php", 
+				postForData(myhandler, Constants.URL_GET_HOME, 
 						homeParams(0), GET_HOME);
 				break;
 			default:
@@ -153,7 +153,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	
 	private void controlle(){
 		RequestParams params = new RequestParams();
-		postForData(myhandler, "http://203.0.113.10/work_api/work1.0/app_controller.php", 
+		postForData(myhandler, Constants.URL_CONTROLLER, 
 										params, GET_CON);
 	}
 	
@@ -176,7 +176,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			x = (float) mLatitude;
 			y = (float) mLongitude;
 			Log.d(TAG, x + " " + y);
-			postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/update_position.php", 
+			postForData(myhandler, Constants.URL_POST_LOCATION, 
 					locationParams(), POST_LOCATION);
 		}
 	};
@@ -286,7 +286,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	}
 	
 	private void setData(int i){
-		postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/get_work_list.php", 
+		postForData(myhandler, Constants.URL_GET_HOME, 
 				homeParams(i), GET_HOME);
 	}
 	
@@ -407,7 +407,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 		job_img.setBackgroundResource(R.drawable.home_up_arrow);
 		RequestParams params = new RequestParams();
 		params.put("flag", 1);
-		postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/get_big_small_class.php", 
+		postForData(myhandler, Constants.URL_TYPE, 
 						params, GET_JOB);
 		jobPop.showAsDropDown(home_select_ll, 0, 0);
 	}
@@ -477,7 +477,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 		}
 		salary_txt.setTextColor(getResources().getColor(R.color.tab_text_blue));
 		salary_img.setBackgroundResource(R.drawable.home_up_arrow);
-		postForData(myhandler, "http://203.0.113.10/work_api/work1.0/get_condition_by_key.php?key=salArrJl", 
+		postForData(myhandler, Constants.URL_SALARR, 
 										salaryParams(), GET_SALARY);
 		salaryPop.showAsDropDown(home_select_ll, 0, 0);
 	}
@@ -603,7 +603,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				}
 			});
 		}
-		postForData(myhandler, "http://203.0.113.10/work_api/work1.0/get_condition_by_key.php", 
+		postForData(myhandler, Constants.URL_HOME_SELECT, 
 				jiesuanParams(), GET_JIESUAN);
 		jiesuanPop.showAsDropDown(home_select_ll, 0, 0);
 	}
@@ -762,7 +762,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 					cityId = locationInfo.getTarget().getCityId();
 					cityIdD = locationInfo.getTarget().getCityId();
 					mApplication.setCityid(cityIdD);
-					postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/get_work_list.php", 
+					postForData(myhandler, Constants.URL_GET_HOME, 
 							homeParams(0), GET_HOME);
 				}
 			}else{
@@ -774,7 +774,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				mApplication.setCityname(cityNameD);
 				mApplication.setCityid(cityIdD);
 				Toast.makeText(this, locationInfo.getMsg(), 0).show();
-				postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/get_work_list.php", 
+				postForData(myhandler, Constants.URL_GET_HOME, 
 						homeParams(0), GET_HOME);
 			}
 			break;

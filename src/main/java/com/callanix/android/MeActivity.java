@@ -90,7 +90,7 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void getLoadInfo(){
 		if (mApplication.isLogin()) {
-			postForData(myhandler, "http://203.0.113.1/work_api/1.0/1.0.30/mine.php", firstParams(), GET_INFO);
+			postForData(myhandler, Constants.URL_WORK_INFO, firstParams(), GET_INFO);
 		} else {
 			Toast.makeText(this, "尚未登陆，请绑定手机", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, BindphoneActivity.class);
@@ -108,7 +108,7 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 				break;
 			case 1:
 				meImg.setBackgroundResource(R.drawable.me_user);
-				postForData(myhandler, "http://203.0.113.1/work_api/1.0/1.0.30/mine.php", firstParams(), GET_INFO);
+				postForData(myhandler, Constants.URL_WORK_INFO, firstParams(), GET_INFO);
 				break;
 			case 2:
 				setData();
@@ -161,7 +161,7 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 	 * 设置数据
 	 */
 	private void setData() {
-		postForData(myhandler, "http://203.0.113.1/work_api/1.0/1.0.30/mine.php", userParams(), GET_INFO);
+		postForData(myhandler, Constants.URL_WORK_INFO, userParams(), GET_INFO);
 	}
 	/**
 	 * 设置请求参数

@@ -25,6 +25,7 @@ import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.yuntongxun.eckitimdemo.core.DemoDataConstance;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.PhoneCheckInfo;
 import com.callanix.android.domain.PhonenumInfo;
@@ -133,7 +134,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
                 num=phone_num.getText().toString();
                 if (!num.isEmpty()&&isPhoneNum(num)) {
                     Toast.makeText(this, "正在获取验证码，请稍后",Toast.LENGTH_SHORT).show();
-                    postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/get_check_no.php", getNumParams(num),NUM);
+                    postForData(myhandler, Constants.URL_SEND_SMS, getNumParams(num),NUM);
                 } else{
                     Toast.makeText(this, "请输入正确的手机号",Toast.LENGTH_LONG).show();
                 }
@@ -146,7 +147,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
                 num=phone_num.getText().toString();
                 checkNum= check_num.getText().toString();
                 if (!num.isEmpty()&&!checkNum.isEmpty()) {
-                    postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/match_check_no.php",getCheckNumParams(num,checkNum),CHECK);
+                    postForData(myhandler, Constants.URL_CHECK_SMS,getCheckNumParams(num,checkNum),CHECK);
                 } else{
                     Toast.makeText(this, "请输入手机号和验证码",Toast.LENGTH_LONG).show();
                 }

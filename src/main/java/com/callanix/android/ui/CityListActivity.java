@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.CityAdapter;
 import com.callanix.android.domain.CityItem;
@@ -219,7 +220,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
 
     private void getCitiesDatas() {
         RequestParams params = new RequestParams();
-        postForData(handler, "http://203.0.113.10/work_api/work1.0/service_city_list.php", params, CITY_LIST);
+        postForData(handler, Constants.CityList, params, CITY_LIST);
     }
 
     private void processingData(int netMark, String str) {

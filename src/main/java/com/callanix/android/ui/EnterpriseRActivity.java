@@ -21,6 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.EnterpriseData;
 import com.callanix.android.domain.IdentificationInfo;
@@ -137,7 +138,7 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/company_auth_select.php", params, 2);
+		postForData(handler, Constants.URL_ENTERPRISE, params, 2);
 	}
 	/**
 	 * 初始化控件，并初始化数据
@@ -245,7 +246,7 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 			params.put("licNO", idcard);
 			params.put("licPhoto", pfile, "image/jpg");
 			params.put("cityId", mApplication.getCityid());
-			postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/company_auth.php", params, 1);
+			postForData(handler, Constants.URL_ENTERPRISER, params, 1);
 		}
 	
 	

@@ -12,6 +12,7 @@ import com.baidu.navisdk.util.common.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.FeedbackData;
 
@@ -75,7 +76,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				params.put("token", mApplication.getToken());
 				params.put("contents", content);
 				params.put("cityId", mApplication.getCityid());
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/publish_feedback.php", params, 1);
+				postForData(handler, Constants.URL_FEEDBACK, params, 1);
 			}
 			
 		break;

@@ -20,6 +20,7 @@ import com.yuntongxun.eckitimdemo.core.SDKCoreHelper;
 import com.yuntongxun.eckitimdemo.customrovider.CustomUIAndActionManager;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.FindGroupAdapter;
 import com.callanix.android.domain.FindGroupData;
@@ -66,7 +67,7 @@ public class FindGroupActivity extends BaseActivity {
 	private void setData(int i) {
 		postForData(
 				handler,
-				"http://203.0.113.10/work_api/1.0/1.0.30/recommend_group_list.php",
+				Constants.URL_FINDGROUP,
 				findWorkerParams(i), 1);
 	}
 

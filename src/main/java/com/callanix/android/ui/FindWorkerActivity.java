@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.FindWorkerAdapter;
 import com.callanix.android.domain.FindWorkerData;
@@ -58,7 +59,7 @@ public class FindWorkerActivity extends BaseActivity {
 	private void setData(int i) {
 		postForData(
 				handler,
-				"http://203.0.113.10/work_api/1.0/1.0.30/referrer_list.php",
+				Constants.URL_FINDWOEKER,
 				findWorkerParams(i), 1);
 	}
 

@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.WorkerInfoData;
 
@@ -125,7 +126,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
 		params.put("rsmId", rsmId);
-		this.postForData(handler,"http://203.0.113.10/work_api/1.0/1.0.30/referrer_detail.php",params,1);
+		this.postForData(handler,Constants.URL_WORKERINFO,params,1);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.IdentificationInfo;
 import com.callanix.android.domain.IndividualData;
@@ -65,7 +66,7 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
 
-		postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/person_auth_select.php", params,2);
+		postForData(handler, Constants.URL_INDIVIDUAL, params,2);
 
 	}
 
@@ -156,7 +157,7 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 			params.put("peImg", pfile,"image/jpg");
 
 			params.put("cityId", mApplication.getCityid());
-			postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/person_auth.php", params,1);
+			postForData(handler, Constants.URL_INDIVIDUALR, params,1);
 
 		}
 	}

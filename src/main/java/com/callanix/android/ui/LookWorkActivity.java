@@ -19,6 +19,7 @@ import com.baidu.navisdk.util.common.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.SimpleCommonData;
 
@@ -112,7 +113,7 @@ public class LookWorkActivity extends BaseActivity implements View.OnClickListen
 		params.put("message", description);
 		params.put("name", contact);
 		params.put("phone", contactPhone);
-		postForData(handler, "http://203.0.113.10/work_api/work1.0/look_for_work.php", params, 1);
+		postForData(handler, Constants.LookWork, params, 1);
 	}
 	
 	private Handler handler = new Handler(){

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.IssueJobData;
 import com.callanix.android.domain.SimpleCommonData;
@@ -121,7 +122,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		postForData(handler, "http://203.0.113.1/work_api/1.0/1.0.30/issue_job_select.php", params, 2);
+		postForData(handler, Constants.URL_ISSUE_JOB, params, 2);
 	}
 
 	private void initClickView() {
@@ -397,7 +398,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		}
 		params.put("cityId", cityId);
 		params.put("smallId", smallId);
-		postForData(handler, "http://203.0.113.1/work_api/1.0/1.0.30/issue_job.php", params, 1);
+		postForData(handler, Constants.LookWorker, params, 1);
 	}
 
 	@SuppressLint("NewApi")

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.MyMessageAdapter;
 import com.callanix.android.domain.MyMessageData;
@@ -45,7 +46,7 @@ public class MyMessageActivity extends BaseActivity {
 	}
 
 	private void setData(int i) {
-		postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/personal_msg_list.php",
+		postForData(handler, Constants.URL_MY_MSG,
 				findWorkerParams(i), 1);
 
 	}
@@ -162,7 +163,7 @@ public class MyMessageActivity extends BaseActivity {
 					UserAboutActivity.class);
 			intentG.putExtra("title", "系统消息");
 			intentG.putExtra("links",
-					"http://203.0.113.10/wap/msg/report_detail.php?rId="
+					Constants.URL_MSG_DETAIL
 							+ mData.get(position).getrId());
 			startActivity(intentG);
 		}

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.OfficSeleInfoAdapter;
 import com.callanix.android.adapter.SeleInfoBigAdapter;
@@ -104,7 +105,7 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 		case 1:
 			//选择岗位
 			mainTitle.setText("选择岗位");
-			getForData(handler, "http://203.0.113.10/work_api/work1.0/get_big_small_class.php", 5);
+			getForData(handler, Constants.URL_HOME_JOB, 5);
 			break;
 		case 2:
 			//付款方式
@@ -122,7 +123,7 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 			readyList();
 			mainTitle.setText("选择结算方式");
 			params = new RequestParams();
-			postForData(handler, "http://203.0.113.10/work_api/work1.0/get_condition_by_key.php?key=salArr", params, 3);
+			postForData(handler, Constants.URL_SALARRY_LIST, params, 3);
 			break;
 		default:
 			break;
@@ -141,13 +142,13 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 
 	private void DataFromNetBig() {
 		RequestParams params = new RequestParams();
-		postForData(handler, "http://203.0.113.10/api/dg_fidlist.php", params, 1);
+		postForData(handler, Constants.OfficSelectionInforActivity1, params, 1);
 	}
 
 	private void DataFromNetSmall(int small) {
 		RequestParams params = new RequestParams();
 		params.put("fid", String.valueOf(small));
-		postForData(handler, "http://203.0.113.10/api/dg_tidlist.php", params, 2);
+		postForData(handler, Constants.OfficSelectionInforActivity2, params, 2);
 	}
 
 	private void readyList() {

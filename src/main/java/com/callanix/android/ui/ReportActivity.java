@@ -16,6 +16,7 @@ import com.baidu.navisdk.util.common.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.ReportData;
 
@@ -160,7 +161,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&!choice1&&!choice3&&!choice4) {
 				String  ContentUp = "待遇与描述不符";
 				params.put("contentUp", ContentUp);
@@ -168,7 +169,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice3&&!choice1&&!choice2&&!choice4) {
 				String  ContentUp = "岗位与描述不符";
 				params.put("contentUp", ContentUp);
@@ -176,7 +177,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice4&&!choice2&&!choice3&&!choice1) {
 				String  ContentUp = "该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -184,7 +185,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 				
 			}else if (choice1&&choice2&&!choice3&&!choice4) {
 				String  ContentUp = "联系电话不正确;待遇与描述不符";
@@ -193,7 +194,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice3&&!choice2&&!choice4) {
 				String  ContentUp = "联系电话不正确;岗位与描述不符";
 				params.put("contentUp", ContentUp);
@@ -201,7 +202,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice4&&!choice3&&!choice2) {
 				String  ContentUp = "联系电话不正确;该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -209,7 +210,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&choice3&&!choice1&&!choice4) {
 				String  ContentUp = "待遇与描述不符;岗位与描述不符";
 				params.put("contentUp", ContentUp);
@@ -217,7 +218,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&choice4&&!choice3&&!choice1) {
 				String  ContentUp = "待遇与描述不符;该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -225,7 +226,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice3&&choice4&&!choice1&&!choice2) {
 				String  ContentUp = "岗位与描述不符;该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -233,7 +234,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice3&&choice4&&!choice2) {
 				String  ContentUp = "联系电话不正确;岗位与描述不符;该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -241,7 +242,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice2&&choice4&&!choice3) {
 				String  ContentUp = "联系电话不正确;待遇与描述不符;该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -249,7 +250,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&choice3&&choice4&&!choice1) {
 				String  ContentUp = "待遇与描述不符;岗位与描述不符;该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -257,7 +258,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice2&&choice3&&!choice4) {
 				String  ContentUp = "联系电话不正确;待遇与描述不符;岗位与描述不符";
 				params.put("contentUp", ContentUp);
@@ -265,7 +266,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice2&&choice3&&choice4) {
 				String  ContentUp = "联系电话不正确;待遇与描述不符;岗位与描述不符;该岗位已经招满";
 				params.put("contentUp", ContentUp);
@@ -273,11 +274,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (!StringUtils.isEmpty(reason)) {
 				params.put("contentDown", reason);
 				params.put("jId", infoId);
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/report.php", params, 1);
+				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}
 		}else {
 			Toast.makeText(ReportActivity.this, "请填写原因", Toast.LENGTH_SHORT)

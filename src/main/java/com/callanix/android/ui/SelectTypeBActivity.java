@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.TypeSecondAdapter;
 import com.callanix.android.domain.TypeData;
@@ -57,7 +58,7 @@ public class SelectTypeBActivity extends BaseActivity {
         title_tv = (TextView) findViewById(R.id.title_tv);
         title_tv.setText("选择工种");
         RequestParams params = new RequestParams();
-        postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/get_big_small_class.php", params, 1);
+        postForData(handler, Constants.URL_TYPE, params, 1);
 
     }
 

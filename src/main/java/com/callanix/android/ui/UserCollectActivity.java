@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.CollectData;
 import com.callanix.android.domain.UserCollectInfo;
@@ -54,7 +55,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setData(int i) {
-        postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/get_collected_list.php", collectParams(i), USER_COLLECT);
+        postForData(myhandler, Constants.URL_COLLECT_LIST, collectParams(i), USER_COLLECT);
     }
 
     private RequestParams collectParams(int i) {
@@ -121,7 +122,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             params.put("flag", 1);
-                            postForData(myhandler, "http://203.0.113.10/work_api/1.0/1.0.30/job_collect.php", params, DELETE);
+                            postForData(myhandler, Constants.URL_COLLECT, params, DELETE);
 
                         }
 

@@ -33,6 +33,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.UserInfo;
 import com.callanix.android.domain.UserInfoData;
@@ -83,7 +84,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		postForData(handler, "http://203.0.113.1/work_api/1.0/1.0.30/resume_select.php", params, 1);
+		postForData(handler, Constants.URL_BASEINFO, params, 1);
 	}
 	private void initView() {
 		back_iv = (ImageView) findViewById(R.id.back_iv);
@@ -167,7 +168,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						e.printStackTrace();
 					}
 				}
-				postForData(handler, "http://203.0.113.1/work_api/1.0/1.0.30/set_resume.php", params2, 2);
+				postForData(handler, Constants.URL_USERINFO, params2, 2);
 			}
 			break;
 		case R.id.name_rl:

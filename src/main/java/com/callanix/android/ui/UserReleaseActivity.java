@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.ReleaseStatusData;
 import com.callanix.android.domain.UserReleaseData;
@@ -64,7 +65,7 @@ public class UserReleaseActivity extends BaseActivity {
 
 	/** 请求指定页的数据 **/
 	private void setData(int i) {
-		String urlString = "http://203.0.113.1/work_api/1.0/1.0.30/get_issue_list.php";
+		String urlString = Constants.URL_USER_RELEASE;
 		postForData(myhandler, urlString, collectParams(i), USER_COLLECT);
 	}
 
@@ -125,7 +126,7 @@ public class UserReleaseActivity extends BaseActivity {
 										int which) {
 									postForData(
 											myhandler,
-											"http://203.0.113.1/work_api/1.0/1.0.30/update_job_status.php",
+											Constants.URL_JOB_STATUS,
 											params, DELETE);
 								}
 							});
@@ -437,7 +438,7 @@ public class UserReleaseActivity extends BaseActivity {
 						params.put("flag", 1);
 						postForData(
 								myhandler,
-								"http://203.0.113.1/work_api/1.0/1.0.30/update_job_status.php",
+								Constants.URL_JOB_STATUS,
 								params, STATUS);
 
 					} else {
@@ -445,7 +446,7 @@ public class UserReleaseActivity extends BaseActivity {
 						params.put("flag", 0);
 						postForData(
 								myhandler,
-								"http://203.0.113.1/work_api/1.0/1.0.30/update_job_status.php",
+								Constants.URL_JOB_STATUS,
 								params, STATUS);
 					}
 

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.UserReleaseDataB;
 import com.callanix.android.domain.UserReleaseTargetB;
@@ -59,7 +60,7 @@ public class UserReleaseActivityB extends BaseActivity {
 
 	/** 请求指定页的数据 **/
 	private void setData(int i) {
-		String urlString = "http://203.0.113.1/work_api/work1.0/get_mywork_list.php";
+		String urlString = Constants.URL_USER_RELEASEB;
 		postForData(myhandler, urlString, collectParams(i), USER_COLLECT);
 	}
 

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.WorkInfoAdapter;
 import com.callanix.android.domain.WorkInfoModelData;
@@ -166,7 +167,7 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
 				params.put(entry.getKey(), entry.getValue());
 			}
 		}
-		postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/select_work_list.php", params, 1);
+		postForData(handler, Constants.WorkSearchResultsActivity, params, 1);
 	}
 
 

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.WorkerInfoData;
 
@@ -63,7 +64,7 @@ public class WorkerInfoActivity extends BaseActivity implements View.OnClickList
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
 		params.put("rsmId", rsmId);
-		postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/referrer_detail.php", params, 1);
+		postForData(handler, Constants.URL_WORKERINFO, params, 1);
 		
 	}
 
