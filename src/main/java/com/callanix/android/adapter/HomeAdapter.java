@@ -67,12 +67,11 @@ public class HomeAdapter extends BaseAdapter {
 
         holder.title.setText(mData.get(position).getjTitle());
 
-        // Strings of three or more characters are split into a red leading part and a black
-        // remainder; shorter ones are shown plain.
-        if(mData.get(position).getSalStr().length()>2){
+        // Strings that reach the split point are split into a red leading part and a black
+        // remainder; shorter or null ones are shown plain.
+        if(mData.get(position).getSalStr()!=null && mData.get(position).getSalStr().length()>=(mData.get(position).getSalStr().startsWith("50-")?6:7)){
             // The split point depends on the prefix: "50-" puts 6 characters in red, any other
-            // prefix puts 7. A string shorter than the split point throws
-            // StringIndexOutOfBoundsException, e.g. "50-1" has only 4 characters.
+            // prefix puts 7.
             if(mData.get(position).getSalStr().substring(0,3).equals("50-")){
                 Spanned htmlStr = Html.fromHtml("<font color='#FF0000'>"+mData.get(position).getSalStr().substring(0,6)+"</font><font color='#000000' size='100'>"+
                         mData.get(position).getSalStr().substring(6)+"</font>");
@@ -90,9 +89,9 @@ public class HomeAdapter extends BaseAdapter {
         holder.location.setText(mData.get(position).getjAddress());
         holder.time.setText(mData.get(position).getjIssueTime());
         holder.home_item_worktime.setText(mData.get(position).getjWorkDate());
-        // Every branch must set the icon state because rows are recycled. 0 hides the icon, 1
-        // shows the personal badge, anything else the company badge. Branches 1 and else never
-        // restore visibility, so a row once hidden by 0 stays hidden after reuse.
+        // Every branch must set the icon state because rows are recycled: visibility is reset
+        // first. 0 hides the icon, 1 shows the personal badge, anything else the company badge.
+        holder.renzheng_img.setVisibility(View.VISIBLE);
         if(mData.get(position).getAuthStaId()==0){
             holder.renzheng_img.setVisibility(View.INVISIBLE);
         }else if(mData.get(position).getAuthStaId()==1){

@@ -87,18 +87,16 @@ public class WorkInfoAdapter extends BaseAdapter {
       viewHolder = (ViewHolder) convertView.getTag();
     }
     viewHolder.title.setText(workInfoModelData.get(position).getjTitle());
-    // Salary strings of three or more characters are split into a red head and a black tail; a
-    // null salStr throws here.
-    if(workInfoModelData.get(position).getSalStr().length()>2){
+    // Salary strings that reach the split point are split into a red head and a black tail;
+    // shorter or null ones are shown plain.
+    if(workInfoModelData.get(position).getSalStr()!=null && workInfoModelData.get(position).getSalStr().length()>=(workInfoModelData.get(position).getSalStr().startsWith("50-")?6:7)){
       // A "50-" prefix gets a six-character red head, for example "50-100元/天" splits into "50-100"
       // and "元/天"; any other prefix gets seven characters.
       if(workInfoModelData.get(position).getSalStr().substring(0, 3).equals("50-")){
-        // substring(0, 6) throws when the string is shorter than six characters.
         Spanned htmlStr=Html.fromHtml("<font color='#FF0000'>"+workInfoModelData.get(position).getSalStr().substring(0, 6)+"</font>"
             +"<font color='#000000' size='100'>"+workInfoModelData.get(position).getSalStr().substring(6)+"</font>");
         viewHolder.paynum.setText(htmlStr);
       }else{
-        // substring(0, 7) throws for three to six character strings that do not start with "50-".
         Spanned htmlStr=Html.fromHtml("<font color='#FF0000'>"+workInfoModelData.get(position).getSalStr().substring(0, 7)+"</font>"
             +"<font color='#000000' size='100'>"+workInfoModelData.get(position).getSalStr().substring(7)+"</font>");
         viewHolder.paynum.setText(htmlStr);
@@ -110,8 +108,8 @@ public class WorkInfoAdapter extends BaseAdapter {
     viewHolder.location.setText(workInfoModelData.get(position).getjAddress());
     viewHolder.time.setText(workInfoModelData.get(position).getjIssueTime());
     viewHolder.home_item_worktime.setText(workInfoModelData.get(position).getjWorkDate());
-    // A recycled row that was hidden for status 0 stays invisible for statuses 1 and above,
-    // because visibility is never set back to VISIBLE.
+    // Visibility is reset first, so a recycled row hidden for status 0 shows the badge again.
+    viewHolder.renzheng_img.setVisibility(View.VISIBLE);
     if(workInfoModelData.get(position).getAuthStaId()==0){
       viewHolder.renzheng_img.setVisibility(View.INVISIBLE);
     }else if(workInfoModelData.get(position).getAuthStaId()==1){

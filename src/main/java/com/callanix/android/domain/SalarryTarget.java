@@ -7,8 +7,7 @@ import java.util.List;
  ***/
 public class SalarryTarget {
 	/**
-	 * Holds SallaryDataList items; it is distinct from SalaryTar and SalaryTarget, which use other
-	 * item types.
+	 * Holds SallaryDataList items, as SalaryTar and SalaryTarget do.
 	 */
 	private List<SallaryDataList> salArr;
 

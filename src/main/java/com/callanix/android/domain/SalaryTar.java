@@ -4,15 +4,15 @@ import java.util.List;
 
 public class SalaryTar {
 	/**
-	 * Same shape as SalarryTarget but with SalaryTarData items.
+	 * Same shape and items as SalarryTarget.
 	 */
-	private List<SalaryTarData> salArr;
+	private List<SallaryDataList> salArr;
 
-	public List<SalaryTarData> getSalArr() {
+	public List<SallaryDataList> getSalArr() {
 		return salArr;
 	}
 
-	public void setSalArr(List<SalaryTarData> salArr) {
+	public void setSalArr(List<SallaryDataList> salArr) {
 		this.salArr = salArr;
 	}
 

@@ -3,21 +3,21 @@ package com.callanix.android.domain;
 import java.util.List;
 
 public class SalaryTarget {
-	private List<SalaryArray> salArr;
+	private List<SallaryDataList> salArr;
 
 	/**
 	 * No no-argument constructor; the list is kept as given.
 	 */
-	public SalaryTarget(List<SalaryArray> salArr) {
+	public SalaryTarget(List<SallaryDataList> salArr) {
 		super();
 		this.salArr = salArr;
 	}
 
-	public List<SalaryArray> getSalArr() {
+	public List<SallaryDataList> getSalArr() {
 		return salArr;
 	}
 
-	public void setSalArr(List<SalaryArray> salArr) {
+	public void setSalArr(List<SallaryDataList> salArr) {
 		this.salArr = salArr;
 	}
 

@@ -28,7 +28,7 @@ import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.PhoneCheckInfo;
-import com.callanix.android.domain.PhonenumInfo;
+import com.callanix.android.domain.IdentificationInfo;
 
 /**
  * 登陆页面
@@ -213,9 +213,9 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
             time= new TimeCount(60000, 1000);
             time.start();
             String sNum = str.replaceAll("\"\"", "null");
-           PhonenumInfo phonenumInfo = null;
+           IdentificationInfo phonenumInfo = null;
             try {
-                phonenumInfo = gson.fromJson(sNum, PhonenumInfo.class);
+                phonenumInfo = gson.fromJson(sNum, IdentificationInfo.class);
             }catch (JsonSyntaxException e){
                 Toast.makeText(this, "后台数据异常", Toast.LENGTH_LONG).show();
                 return;

@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.baidu.navisdk.util.common.StringUtils;
+import com.callanix.android.utils.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
-import com.callanix.android.domain.FeedbackData;
+import com.callanix.android.domain.IdentificationInfo;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener{
 	private EditText yijian_et;
@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			Gson gson = new Gson();
 			switch (msg.what) {
 			case 1:
-				FeedbackData feedbackData = gson.fromJson(getResultStr(), FeedbackData.class);
+				IdentificationInfo feedbackData = gson.fromJson(getResultStr(), IdentificationInfo.class);
 				if (feedbackData.getStatus().equals("0010")) {
 					Toast.makeText(FeedbackActivity.this, feedbackData.getMsg(), Toast.LENGTH_SHORT).show();
 					finish();

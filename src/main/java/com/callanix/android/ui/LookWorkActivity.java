@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.util.common.StringUtils;
+import com.callanix.android.utils.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
-import com.callanix.android.domain.SimpleCommonData;
+import com.callanix.android.domain.IdentificationInfo;
 
 public class LookWorkActivity extends BaseActivity implements View.OnClickListener{
 
@@ -140,7 +140,7 @@ public class LookWorkActivity extends BaseActivity implements View.OnClickListen
 		result = result.replaceAll("\"\"", "null");
 		
 		try{
-			SimpleCommonData commonData = gson.fromJson(result, SimpleCommonData.class);
+			IdentificationInfo commonData = gson.fromJson(result, IdentificationInfo.class);
 			String status = commonData.getStatus();
 			if(status.equals("0010")){
 				Toast.makeText(LookWorkActivity.this, "发布成功", Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.IssueJobData;
-import com.callanix.android.domain.SimpleCommonData;
+import com.callanix.android.domain.IdentificationInfo;
 import com.callanix.android.utils.StringUtils;
 import com.callanix.android.widget.TransparentWhiteDialog;
 
@@ -521,7 +521,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		switch (getNetMark()) {
 		case 1:
 			try {
-				SimpleCommonData commonData = gson.fromJson(result, SimpleCommonData.class);
+				IdentificationInfo commonData = gson.fromJson(result, IdentificationInfo.class);
 				if (commonData.getStatus().equals("0010")) {
 					Toast.makeText(LookWorkerActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 					Intent data = new Intent("com.work.android.msg");

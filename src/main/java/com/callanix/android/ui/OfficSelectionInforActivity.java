@@ -25,7 +25,7 @@ import com.callanix.android.domain.BigOfficeModel;
 import com.callanix.android.domain.JobInfo;
 import com.callanix.android.domain.JobSmallArr;
 import com.callanix.android.domain.JobTarget;
-import com.callanix.android.domain.SalarryData;
+import com.callanix.android.domain.SalaryInfo;
 import com.callanix.android.domain.SallaryDataList;
 import com.callanix.android.domain.SmallOfficeData;
 import com.callanix.android.domain.SmallOfficeModel;
@@ -240,7 +240,7 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 			break;
 		case 3:
 			try {
-				SalarryData salarryData = gson.fromJson(result, SalarryData.class);
+				SalaryInfo salarryData = gson.fromJson(result, SalaryInfo.class);
 				if (salarryData.getStatus()==0) {
 					salarryDataList = salarryData.getTarget().getSalArr();
 					officList = new ArrayList<String>();

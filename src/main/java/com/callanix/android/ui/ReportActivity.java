@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.util.common.StringUtils;
+import com.callanix.android.utils.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
-import com.callanix.android.domain.ReportData;
+import com.callanix.android.domain.IdentificationInfo;
 
 /**
  * 举报界面
@@ -293,7 +293,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		switch (getNetMark()) {
 		case 1:// 举报界面
 			try {
-				ReportData reportData = gson.fromJson(result, ReportData.class);
+				IdentificationInfo reportData = gson.fromJson(result, IdentificationInfo.class);
 				if (reportData.getStatus().equals("0010")) {
 					Toast.makeText(ReportActivity.this, reportData.getMsg(),
 							Toast.LENGTH_SHORT).show();

@@ -16,13 +16,13 @@ import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
-import com.callanix.android.adapter.TypeSecondAdapter;
-import com.callanix.android.domain.TypeData;
+import com.callanix.android.adapter.JobSecondAdapter;
+import com.callanix.android.domain.JobInfo;
 
 public class SelectTypeBActivity extends BaseActivity {
     private ListView list2;
     private TextView title_tv;
-    private TypeSecondAdapter adapter2;
+    private JobSecondAdapter adapter2;
     private int position;
 
     private Handler handler = new Handler() {
@@ -67,9 +67,9 @@ public class SelectTypeBActivity extends BaseActivity {
         switch (netMark) {
             case 1:
                 str = str.replaceAll("\"\"", "null");
-                TypeData placeData;
+                JobInfo placeData;
                 try {
-                    placeData = gson.fromJson(str, TypeData.class);
+                    placeData = gson.fromJson(str, JobInfo.class);
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
                     break;
@@ -80,7 +80,7 @@ public class SelectTypeBActivity extends BaseActivity {
                         Toast.makeText(this, "获取数据为空", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    adapter2 = new TypeSecondAdapter(getApplicationContext(), placeData.getTarget().get(position).getSmallArr());
+                    adapter2 = new JobSecondAdapter(getApplicationContext(), placeData.getTarget().get(position).getSmallArr());
                     list2.setAdapter(adapter2);
                     list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

@@ -27,7 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
-import com.callanix.android.domain.CollectData;
+import com.callanix.android.domain.IdentificationInfo;
 import com.callanix.android.domain.UserCollectInfo;
 import com.callanix.android.domain.UserCollectTarget;
 
@@ -239,7 +239,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
                 try {
 
                     String result = str.replaceAll("\"\"", "null");
-                    CollectData collectData = gson.fromJson(result, CollectData.class);
+                    IdentificationInfo collectData = gson.fromJson(result, IdentificationInfo.class);
                     if (collectData == null) {
                         Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
                     }
