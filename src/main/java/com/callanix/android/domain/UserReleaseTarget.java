@@ -1,7 +1,7 @@
 package com.callanix.android.domain;
 
 /**
- * 我发布的职位: 状态0招聘中/1已结束
+ * 我发布的职位: 状态0开启/1关闭
  */
 public class UserReleaseTarget {
 	private int jId;
