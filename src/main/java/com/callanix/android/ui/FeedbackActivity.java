@@ -8,12 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.baidu.navisdk.util.common.StringUtils;
+import com.callanix.android.utils.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
-import com.callanix.android.domain.FeedbackData;
+import com.callanix.android.domain.IdentificationInfo;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener{
 	private EditText yijian_et;
@@ -26,7 +27,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			Gson gson = new Gson();
 			switch (msg.what) {
 			case 1:
-				FeedbackData feedbackData = gson.fromJson(getResultStr(), FeedbackData.class);
+				IdentificationInfo feedbackData = gson.fromJson(getResultStr(), IdentificationInfo.class);
 				if (feedbackData.getStatus().equals("0010")) {
 					Toast.makeText(FeedbackActivity.this, feedbackData.getMsg(), Toast.LENGTH_SHORT).show();
 					finish();
@@ -75,7 +76,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				params.put("token", mApplication.getToken());
 				params.put("contents", content);
 				params.put("cityId", mApplication.getCityid());
-				postForData(handler, "http://203.0.113.10/work_api/1.0/1.0.30/publish_feedback.php", params, 1);
+				postForData(handler, Constants.URL_FEEDBACK, params, 1);
 			}
 			
 		break;

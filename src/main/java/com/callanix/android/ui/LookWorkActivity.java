@@ -15,12 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.util.common.StringUtils;
+import com.callanix.android.utils.StringUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
-import com.callanix.android.domain.SimpleCommonData;
+import com.callanix.android.domain.IdentificationInfo;
 
 public class LookWorkActivity extends BaseActivity implements View.OnClickListener{
 
@@ -112,7 +113,7 @@ public class LookWorkActivity extends BaseActivity implements View.OnClickListen
 		params.put("message", description);
 		params.put("name", contact);
 		params.put("phone", contactPhone);
-		postForData(handler, "http://203.0.113.10/work_api/work1.0/look_for_work.php", params, 1);
+		postForData(handler, Constants.LookWork, params, 1);
 	}
 	
 	private Handler handler = new Handler(){
@@ -139,7 +140,7 @@ public class LookWorkActivity extends BaseActivity implements View.OnClickListen
 		result = result.replaceAll("\"\"", "null");
 		
 		try{
-			SimpleCommonData commonData = gson.fromJson(result, SimpleCommonData.class);
+			IdentificationInfo commonData = gson.fromJson(result, IdentificationInfo.class);
 			String status = commonData.getStatus();
 			if(status.equals("0010")){
 				Toast.makeText(LookWorkActivity.this, "发布成功", Toast.LENGTH_SHORT).show();

@@ -29,9 +29,10 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.IssueJobData;
-import com.callanix.android.domain.SimpleCommonData;
+import com.callanix.android.domain.IdentificationInfo;
 import com.callanix.android.utils.StringUtils;
 import com.callanix.android.widget.TransparentWhiteDialog;
 
@@ -121,7 +122,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		postForData(handler, "http://203.0.113.1/work_api/1.0/1.0.30/issue_job_select.php", params, 2);
+		postForData(handler, Constants.URL_ISSUE_JOB, params, 2);
 	}
 
 	private void initClickView() {
@@ -397,7 +398,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		}
 		params.put("cityId", cityId);
 		params.put("smallId", smallId);
-		postForData(handler, "http://203.0.113.1/work_api/1.0/1.0.30/issue_job.php", params, 1);
+		postForData(handler, Constants.LookWorker, params, 1);
 	}
 
 	@SuppressLint("NewApi")
@@ -520,7 +521,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		switch (getNetMark()) {
 		case 1:
 			try {
-				SimpleCommonData commonData = gson.fromJson(result, SimpleCommonData.class);
+				IdentificationInfo commonData = gson.fromJson(result, IdentificationInfo.class);
 				if (commonData.getStatus().equals("0010")) {
 					Toast.makeText(LookWorkerActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 					Intent data = new Intent("com.work.android.msg");
