@@ -9,13 +9,13 @@ import com.yuntongxun.ecsdk.OnMeetingListener;
 import com.yuntongxun.ecsdk.log.Logger;
 import com.yuntongxun.ecsdk.core.ECServiceBase;
 import com.yuntongxun.ecsdk.core.SerialResult;
-import com.yuntongxun.ecsdk.core.meeting.support.PendingCallback;
-import com.yuntongxun.ecsdk.core.meeting.support.RequestRegistry;
-import com.yuntongxun.ecsdk.core.meeting.support.RequestRegistry.RequestEntry;
-import com.yuntongxun.ecsdk.core.meeting.support.MeetingCache;
-import com.yuntongxun.ecsdk.core.meeting.support.MeetingMemberParser;
-import com.yuntongxun.ecsdk.core.meeting.support.MeetingMessageProcessor;
-import com.yuntongxun.ecsdk.core.meeting.util.PasswordEncoder;
+import com.yuntongxun.ecsdk.core.meeting2.PendingCallback;
+import com.yuntongxun.ecsdk.core.meeting2.RequestRegistry;
+import com.yuntongxun.ecsdk.core.meeting2.RequestRegistry.RequestEntry;
+import com.yuntongxun.ecsdk.core.meeting2.MeetingCache;
+import com.yuntongxun.ecsdk.core.meeting2.MeetingMemberParser;
+import com.yuntongxun.ecsdk.core.meeting2.MeetingMessageProcessor;
+import com.yuntongxun.ecsdk.core.userdata.PasswordEncoder;
 import com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
@@ -63,7 +63,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         IMeetingNativeInterface.setMeetingCallBackParams(service, "onMeetingServiceCallback",
                 "(ILjava/lang/String;II)V");
         service.messageProcessor = new MeetingMessageProcessor(service);
-        service.messageProcessor.setMessageCallback(new MessageCallbackListener(service));
+        service.messageProcessor.setMsgCallback(new MeetingOverListener(service));
         return service;
     }
 
@@ -83,7 +83,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         }
 
         ECMeetingManager.OnCreateOrJoinMeetingListener listener = (ECMeetingManager.OnCreateOrJoinMeetingListener) entry.callback;
-        ECHandlerHelper.postRunnOnUI(new CreateOrJoinResultTask(this, listener, callbackState, meetingNo));
+        ECHandlerHelper.postRunnOnUI(new CreateOrJoinMeetingNotifier(this, listener, callbackState, meetingNo));
     }
 
     /**
@@ -95,10 +95,10 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         // effects.
         if (callService != null && !StringUtil.isEmpty(meetingCallInfo)) {
             // clear before call talk
-            PasswordEncoder.reset();
+            PasswordEncoder.resetUserData();
 
             if (!StringUtil.isEmpty(meetingPwd)) {
-                PasswordEncoder.encode(meetingPwd);
+                PasswordEncoder.encryptMeetingPassword(meetingPwd);
             }
 
             if (callService != null) {
@@ -108,7 +108,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
             if(!StringUtil.isEmpty(meetingCallInfo)){
                 // A cached original id, when there is one, replaces the given number as the call
                 // target.
-                String originalId = MeetingCache.getOriginalId(meetingCallInfo);
+                String originalId = MeetingCache.lookupMeetingNo(meetingCallInfo);
                 Logger.d(TAG, "query meeting original id from cache %s , after %s", meetingCallInfo ,  originalId);
                 if(!StringUtil.isEmpty(originalId)) {
                     meetingCallInfo = originalId;
@@ -226,7 +226,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
             Logger.e(TAG, "create multi meeting error , Call service in task %s" ,
                             callService != null ? callService.getRunningTypeName() : null);
             if (listener != null) {
-                ECHandlerHelper.postDelayedRunnOnUI(new CreateMeetingTask(this, listener,
+                ECHandlerHelper.postDelayedRunnOnUI(new CreateOrJoinStateErrorNotifier(this, listener,
                         creatRet), 500L);
             } else {
                 Logger.e(TAG, "notify ui error , listener null");
@@ -240,7 +240,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         // through as given.
         if(!StringUtil.isEmpty(pwd)
                 && type == ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE) {
-            pwd = PasswordEncoder.encode(pwd);
+            pwd = PasswordEncoder.encryptMeetingPassword(pwd);
         }
 
         meetingPwd = pwd;
@@ -259,7 +259,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
             if (listener == null) {
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
-                ECHandlerHelper.postDelayedRunnOnUI(new CreateMeetingTask(this, listener, creatRet), 500L);
+                ECHandlerHelper.postDelayedRunnOnUI(new CreateOrJoinStateErrorNotifier(this, listener, creatRet), 500L);
             }
         }
     }
@@ -270,7 +270,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         // reset, only the field is kept.
         OnMeetingListener listener = meetingListener;
         if(messageProcessor != null) {
-            messageProcessor.setMeetingListener(listener);
+            messageProcessor.setOnMeetingListener(listener);
         }
     }
 
@@ -290,7 +290,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new DeleteMeetingTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new DeleteMeetingErrorNotifier(this,
                         listener, callbackState , meetingNo), 500L);
             }
         }
@@ -308,7 +308,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new ListAllMeetingsTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new ListMeetingsErrorNotifier(this,
                         listener, callbackState), 500L);
             }
         }
@@ -325,7 +325,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new QueryMembersTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new QueryMembersFailedNotifier(this,
                         listener, callbackState), 500L);
             }
         }
@@ -346,7 +346,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new RemoveMemberTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new RemoveMemberErrorNotifier(this,
                         listener, callbackState, account), 500L);
             }
         }
@@ -364,7 +364,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new ControlMicTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new ControlMicErrorNotifier(this,
                         listener, callbackState), 500L);
             }
         }
@@ -383,7 +383,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new ReleaseMicTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new ReleaseMicErrorNotifier(this,
                         listener, callbackState), 500L);
             }
         }
@@ -403,7 +403,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
             if (listener == null) {
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
-                ECHandlerHelper.postDelayedRunnOnUI(new JoinFailureTask(this, listener), 500L);
+                ECHandlerHelper.postDelayedRunnOnUI(new CreateOrJoinBusyNotifier(this, listener), 500L);
             }
             return;
         }
@@ -438,7 +438,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new InviteMembersTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new InviteMembersFailedNotifier(this,
                         listener, callbackState), 500L);
             }
         }
@@ -456,7 +456,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
                 int callbackState = result.getRetCode();
-                ECHandlerHelper.postDelayedRunnOnUI(new PublishSelfVideoTask(this,
+                ECHandlerHelper.postDelayedRunnOnUI(new SelfVideoFrameFailedNotifier(this,
                         listener, callbackState), 500L);
             }
         }
@@ -472,7 +472,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         int creatRet = 175486;
         if (callService == null || callService.isRunning()) {
             if (listener != null) {
-                ECHandlerHelper.postDelayedRunnOnUI(new CreateInterphoneTask(this, listener,
+                ECHandlerHelper.postDelayedRunnOnUI(new CreateRealtimeFailedNotifier(this, listener,
                         creatRet), 500L);
             } else {
                 Logger.e(TAG, "notify ui error , listener null");
@@ -490,7 +490,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
             if (listener == null) {
                 Logger.e(TAG, "notify ui error , listener null");
             } else {
-                ECHandlerHelper.postDelayedRunnOnUI(new CreateInterphoneTask(this, listener,
+                ECHandlerHelper.postDelayedRunnOnUI(new CreateRealtimeFailedNotifier(this, listener,
                         creatRet), 500L);
             }
         }
@@ -583,7 +583,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                                 // For entries whose data is a meeting type, the meeting number
                                 // stored and reported is resolved through the cache, while the
                                 // call itself is still placed with the raw info string.
-                                meetingId = MeetingCache.resolveMeetingNo((ECMeetingManager.ECMeetingType)entry.data, info);
+                                meetingId = MeetingCache.encodeMeetingNo((ECMeetingManager.ECMeetingType)entry.data, info);
                             }
                             meetingNo = meetingId;
                             entry.meetingNo = meetingNo;
@@ -618,7 +618,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                     List<ECMeetingMember> meetingMems = MeetingMemberParser.parseMembers(
                             (ECMeetingManager.ECMeetingType) entry.data,
                             info);
-                    ECHandlerHelper.postRunnOnUI(new QueryMembersResultTask(this, listener, reason, meetingMems));
+                    ECHandlerHelper.postRunnOnUI(new QueryMeetingMembersNotifier(this, listener, reason, meetingMems));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
                 }
@@ -640,7 +640,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                     }
                     ECMeetingManager.OnDeleteMeetingListener listener =
                             (ECMeetingManager.OnDeleteMeetingListener) entry.callback;
-                    ECHandlerHelper.postRunnOnUI(new DeleteMeetingResultTask(this, listener,
+                    ECHandlerHelper.postRunnOnUI(new DeleteMeetingSuccessNotifier(this, listener,
                             reason, info));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
@@ -658,9 +658,9 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                     List s = null;
                     // The list is parsed only on success; otherwise the listener receives null.
                     if(reason == 200) {
-                        s = MeetingCache.parseMeetingList(type , info);
+                        s = MeetingCache.parseMeetings(type , info);
                     }
-                    ECHandlerHelper.postRunnOnUI(new ListAllMeetingsResultTask(this,
+                    ECHandlerHelper.postRunnOnUI(new ListAllMeetingsNotifier(this,
                             listener, reason, s));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
@@ -677,7 +677,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                     }
                     ECMeetingManager.OnInviteMembersJoinToVoiceMeetingListener listener =
                             (ECMeetingManager.OnInviteMembersJoinToVoiceMeetingListener) entry.callback;
-                    ECHandlerHelper.postRunnOnUI(new InviteMembersResultTask(this,
+                    ECHandlerHelper.postRunnOnUI(new InviteMembersNotifier(this,
                             listener, reason, info));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
@@ -702,7 +702,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                     }
                     ECMeetingManager.OnRemoveMemberFromMeetingListener listener =
                             (ECMeetingManager.OnRemoveMemberFromMeetingListener) entry.callback;
-                    ECHandlerHelper.postRunnOnUI(new RemoveMemberResultTask(this,
+                    ECHandlerHelper.postRunnOnUI(new RemoveMemberSuccessNotifier(this,
                             listener, reason, del));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
@@ -717,7 +717,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 if (entry != null && (
                         listener instanceof ECMeetingManager.OnControlMicInInterPhoneListener
                                 || listener instanceof ECMeetingManager.OnReleaseMicInInterPhoneListener)) {
-                    ECHandlerHelper.postRunnOnUI(new MicResultTask(this,
+                    ECHandlerHelper.postRunnOnUI(new MicStateNotifier(this,
                             listener, reason, info));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
@@ -732,7 +732,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                 }
                 // Message events are not request replies; reqID is passed through to the processor
                 // unchanged.
-                messageProcessor.processMessage(reqID, info);
+                messageProcessor.dispatchMeetingMsg(reqID, info);
             }
             break;
             // self video published or closed
@@ -746,7 +746,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                         && entry.callback instanceof ECMeetingManager.OnSelfVideoFrameChangedListener) {
                     ECMeetingManager.OnSelfVideoFrameChangedListener listener =
                             (ECMeetingManager.OnSelfVideoFrameChangedListener) entry.callback;
-                    ECHandlerHelper.postRunnOnUI(new SelfVideoResultTask(this,
+                    ECHandlerHelper.postRunnOnUI(new SelfVideoFrameChangedNotifier(this,
                             listener, publish, reason));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
@@ -770,7 +770,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                         if (memberVideoListener == null) {
                             Logger.e(TAG, "notify ui error , callback null");
                         } else {
-                            ECHandlerHelper.postRunnOnUI(new MemberVideoResultTask(this,
+                            ECHandlerHelper.postRunnOnUI(new MemberVideoFrameFailedNotifier(this,
                                     reason, obtain, meetingId, sip));
                         }
                     } catch (JSONException e) {

@@ -11,13 +11,13 @@ import com.yuntongxun.ecsdk.CameraInfo;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.VoIPCallUserInfo;
-import com.yuntongxun.ecsdk.logging.Logger;
+import com.yuntongxun.ecsdk.log.Logger;
 import com.yuntongxun.ecsdk.core.CoreManager;
 import com.yuntongxun.ecsdk.core.ECServiceBase;
 import com.yuntongxun.ecsdk.core.SerialResult;
-import com.yuntongxun.ecsdk.core.media.tone.CallEngine;
-import com.yuntongxun.ecsdk.core.meeting.request.RequestRegistry;
-import com.yuntongxun.ecsdk.core.meeting.user.NativePasswordEncoder;
+import com.yuntongxun.ecsdk.core.media.sound.StockSoundManager;
+import com.yuntongxun.ecsdk.core.meeting2.RequestRegistry;
+import com.yuntongxun.ecsdk.core.userdata.PasswordEncoder;
 import com.yuntongxun.ecsdk.core.session.SessionProvider;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
@@ -37,6 +37,11 @@ import java.util.LinkedList;
  */
 public final class NativeVoIPService extends ECServiceBase {
 	static boolean isIncoming =false;
+    /**
+     * Whether an incoming call waits for its ring to finish before it is dispatched; nothing holds
+     * one back yet.
+     */
+    static boolean pendingIncoming = false;
     /** Current running call */
     private RunningType runningType = RunningType.RUNNING_TYPE_NONE;
     /**
@@ -68,7 +73,7 @@ public final class NativeVoIPService extends ECServiceBase {
      * Helper consulted before registering call sounds.
      */
     private static CallHelper staticHelper;
-    private CallEngine callEngine;
+    private StockSoundManager callEngine;
     /**
      * Registered session after calling
      * {@link NativeVoIPService#setSessionProvider(SessionProvider)}
@@ -98,7 +103,7 @@ public final class NativeVoIPService extends ECServiceBase {
      * Simple {@link Runnable} that performs a call timeout
      * after invoking {@link NativeVoIPService#releaseCall(String)}.
      */
-    public Runnable callTimeoutRunnable = new CallTimeoutRunnable(this);
+    public Runnable callTimeoutRunnable = new CallReleaseTimeoutTask(this);
     /**
      * Handles call event based
      * {@link com.yuntongxun.ecsdk.core.meeting.NativeVoIPService.CallInfo} information
@@ -260,7 +265,7 @@ public final class NativeVoIPService extends ECServiceBase {
         // The pending release timeout is cancelled first, because the native layer has now
         // confirmed the release that releaseCall was waiting for.
         ECHandlerHelper.removeCallbacksRunnOnUI(this.callTimeoutRunnable);
-        NativePasswordEncoder.clearCall();
+        PasswordEncoder.resetUserData();
         syncRunningType();
         Logger.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased :: call id %s", callId);
 
@@ -296,7 +301,7 @@ public final class NativeVoIPService extends ECServiceBase {
     public final void reset() {
         this.keepingCall = false;
         isIncoming = false;
-        NativePasswordEncoder.reset();
+        PasswordEncoder.clearCache();
         if (incomingCallIds != null) {
             incomingCallIds.clear();
         }
@@ -333,12 +338,12 @@ public final class NativeVoIPService extends ECServiceBase {
                     // With no helper set, sounds are always allowed. The same rule applies to the
                     // incoming and busy cases.
                     if (null == staticHelper || staticHelper.isOutgoingAllowed()) {
-                        callEngine.register(CallEngine.Kind.OUTGOING, new OutgoingCallListener(this));
+                        callEngine.register(StockSoundManager.Kind.OUTGOING, new OutgoingSoundCompletionListener(this));
                     }
                     break;
                 case 2:
                     if (null == staticHelper || staticHelper.isIncomingAllowed()) {
-                        callEngine.register(CallEngine.Kind.INCOMING, new IncomingCallListener(this));
+                        callEngine.register(StockSoundManager.Kind.INCOMING, new IncomingSoundCompletionListener(this));
                     }
                     break;
                 case 1:
@@ -348,7 +353,7 @@ public final class NativeVoIPService extends ECServiceBase {
                         // runningType is set to VoIP while it plays.
                         if (reason == 175603) {
                             runningType = RunningType.RUNNING_TYPE_VoIP;
-                            callEngine.registerOnce(CallEngine.Kind.BUSY, new BusyCallListener(this));
+                            callEngine.registerOnce(StockSoundManager.Kind.BUSY, new BusyToneCompletionListener(this));
                         }
                     }
                     break;
@@ -472,7 +477,7 @@ public final class NativeVoIPService extends ECServiceBase {
                     Logger.warn("ECSDK.NativeVoIPServiceImpl", " video view is null.");
                 }
             }
-            NativePasswordEncoder.prepareCall();
+            PasswordEncoder.flushUserData();
             // The running type is set before the native call, because addOutgoingCallId refuses
             // ids while the running type is NONE.
             this.runningType = runningType;
@@ -540,7 +545,7 @@ public final class NativeVoIPService extends ECServiceBase {
         // The failure is reported 500 ms later on the UI thread, never synchronously from this
         // method.
         ECHandlerHelper.postDelayedRunnOnUI(
-                new MakeCallBackFailedTask(this, callbackListener, status, caller, called), 500);
+                new MakeCallErrorNotifier(this, callbackListener, status, caller, called), 500);
     }
 
     /**
@@ -590,7 +595,7 @@ public final class NativeVoIPService extends ECServiceBase {
      *
      * @param callEngine {@link CallEngine}
      */
-    public final void setCallEngine(CallEngine callEngine) {
+    public final void setCallEngine(StockSoundManager callEngine) {
         this.callEngine = callEngine;
     }
 
@@ -723,8 +728,8 @@ public final class NativeVoIPService extends ECServiceBase {
         if (userInfo != null) {
             String nickName = userInfo.getNickName();
             String phone = userInfo.getPhoneNumber();
-            NativePasswordEncoder.setNickName(nickName);
-            NativePasswordEncoder.setPhoneNumber(phone);
+            PasswordEncoder.setNickname(nickName);
+            PasswordEncoder.setTel(phone);
             Logger.info("ECSDK.NativeVoIPServiceImpl", "set user info nickname %s , phone %s ", nickName, phone);
         }
     }
@@ -743,6 +748,19 @@ public final class NativeVoIPService extends ECServiceBase {
         staticHelper = helper;
     }
 
+
+    static void onIncomingRingFinished() {
+        pendingIncoming = false;
+    }
+
+    /**
+     * Dispatches an incoming call that was held back, as onVoIPServiceCallback does.
+     */
+    static void handleIncomingCall(NativeVoIPService service, String callId) {
+        if (service.dispatchIncomingCall()) {
+            service.addIncomingCallId(callId);
+        }
+    }
 
     /**
      * Without a controller, the local running type is kept as it is.
@@ -772,7 +790,7 @@ public final class NativeVoIPService extends ECServiceBase {
             intent.putExtra("com.ccp.phone.callId", this.callInfo.callId);
             intent.putExtra("com.ccp.phone.caller", this.callInfo.caller);
             // 通话来电带参数
-            String[] array = StringUtil.split(NativePasswordEncoder.getRemoteCallers(), ";");
+            String[] array = StringUtil.split(PasswordEncoder.getUserData(), ";");
             if (array != null) {
                 intent.putExtra("com.ccp.phone.remote", array);
                 Logger.debug("ECSDK.NativeVoIPServiceImpl", " get remote caller params: %s", StringUtil.join(array, ","));
@@ -981,19 +999,19 @@ public final class NativeVoIPService extends ECServiceBase {
                 break;
             case 14:
             {
-                RequestRegistry.RequestEntry requestEntity = RequestRegistry.get(
+                RequestRegistry.RequestEntry requestEntity = RequestRegistry.getRequest(
                         StringUtil.parseInt(msg, -1));
-                if (requestEntity == null || !(requestEntity.listener instanceof ECVoIPCallManager.OnMakeCallBackListener)) {
+                if (requestEntity == null || !(requestEntity.callback instanceof ECVoIPCallManager.OnMakeCallBackListener)) {
                     Logger.error("ECSDK.NativeVoIPServiceImpl", "notify ui error , callback %s ", requestEntity);
                     return;
                 }
                 final ECVoIPCallManager.OnMakeCallBackListener listener = (ECVoIPCallManager.OnMakeCallBackListener)
-                        requestEntity.listener;
-                ECVoIPCallManager.CallBackEntity entity = (ECVoIPCallManager.CallBackEntity) requestEntity.entity;
+                        requestEntity.callback;
+                ECVoIPCallManager.CallBackEntity entity = (ECVoIPCallManager.CallBackEntity) requestEntity.data;
                 String caller = entity != null ? entity.caller : null;
                 String called = entity != null ? entity.called : null;
                 // reasonMsgType is passed through as the callback result status.
-                ECHandlerHelper.postRunnOnUI(new MakeCallBackResultTask(this, listener, reasonMsgType, caller, called));
+                ECHandlerHelper.postRunnOnUI(new MakeCallSuccessNotifier(this, listener, reasonMsgType, caller, called));
                 break;
             }
             default:

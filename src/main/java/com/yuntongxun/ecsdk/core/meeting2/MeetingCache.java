@@ -138,7 +138,7 @@ public class MeetingCache {
             }
             if (obj.has("creator")) {
                 String creator = obj.getString("creator");
-                meeting.setCreator(StringUtil.parseAccount(creator).account);
+                meeting.setCreator(StringUtil.parseWho(creator).address);
             }
             if (obj.has("square")) {
                 meeting.setSquare(obj.getInt("square"));

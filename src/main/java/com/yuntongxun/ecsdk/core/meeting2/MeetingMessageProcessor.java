@@ -25,6 +25,12 @@ public class MeetingMessageProcessor {
     public static void init() {
     }
 
+    /**
+     * Counterpart of init(); the processor holds nothing at class level.
+     */
+    public static void release() {
+    }
+
     public MeetingMessageProcessor(MeetingService coreHelper) {
         videoParser = new VideoMeetingMsgParser(this);
         voiceParser = new VoiceMeetingMsgParser(this);

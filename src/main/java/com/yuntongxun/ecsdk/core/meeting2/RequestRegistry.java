@@ -17,13 +17,13 @@ public class RequestRegistry {
 			this(name, null, callback);
 		}
 		public RequestEntry(String name, Object payload, PendingCallback callback) {
-			this.name = name;
-			this.payload = payload;
+			this.meetingNo = name;
+			this.data = payload;
 			this.callback = callback;
 		}
 
-		public String name;
-		public Object payload;
+		public String meetingNo;
+		public Object data;
 		public PendingCallback callback;
 	}
 
@@ -37,7 +37,7 @@ public class RequestRegistry {
 	 * Stores the entry only when the response succeeded. Otherwise nothing is stored and false is
 	 * returned.
 	 */
-	public static boolean putCallback(SerialResult response, RequestEntry entry) {
+	public static boolean register(SerialResult response, RequestEntry entry) {
 		if (response.isSuccess()) {
 			callbacks.put(response.getSerialNumber(), entry);
 			Logger.verbose(logTag, "[putMeetingServiceCallback] serialNumber :" + response.getSerialNumber()
@@ -47,7 +47,7 @@ public class RequestRegistry {
 		return false;
 	}
 
-	public static RequestEntry removeCallback(int requestID) {
+	public static RequestEntry getRequest(int requestID) {
 		// wait for the entry to be registered, polling every 300 ms
 		int i=0;
 		// Up to 11 checks, with a 300 ms sleep after each miss, so about 3.3 s worst case. After

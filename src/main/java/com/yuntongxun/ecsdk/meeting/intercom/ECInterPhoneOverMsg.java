@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.meeting.intercom;
+
+/**
+ * Code 204: the meeting is over.
+ */
+public class ECInterPhoneOverMsg extends ECInterPhoneMeetingMsg {
+}
