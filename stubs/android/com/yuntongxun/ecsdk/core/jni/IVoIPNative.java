@@ -197,10 +197,11 @@ public class IVoIPNative {
 	 * none lost on this line. "" for a call that isn't talking.
 	 */
 	public static synchronized String getCallStatistics(String callId, boolean isCallId) {
-		long packets = talkMillis(callId) / 20;
-		if (packets < 0) {
+		long millis = talkMillis(callId);
+		if (millis < 0) {
 			return "";
 		}
+		long packets = millis / 20;
 		try {
 			return new JSONObject().put("fractionLost", 0).put("cumulativeLost", 0).put("extendedMax", packets)
 					.put("jitterSamples", 0).put("rttMs", 0).put("bytesSent", packets * 160)

@@ -18,7 +18,7 @@ final class CreateRealtimeFailedNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.onCreateOrJoinMeeting(StringUtil.buildErrorWithMessage(this.errorCode, "创建实时对讲失败失败"), null);
+		this.listener.onCreateOrJoinMeeting(StringUtil.buildErrorWithMessage(this.errorCode, "创建实时对讲失败"), null);
 		Logger.debug(MeetingService.TAG, "notify ui success , callback %s ", this.listener);
 	}
 

@@ -23,7 +23,7 @@ final class ListMeetingsErrorNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.onListAllMeetings(StringUtil.buildError(this.code, "删除会议成员失败"), null);
+		this.listener.onListAllMeetings(StringUtil.buildError(this.code, "查询会议列表失败"), null);
 		Logger.debug(MeetingService.TAG, "notify ui success , callback %s ", listener);
 	}
 }

@@ -481,6 +481,8 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         }
 
         setRunningType(ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
+        // an interphone meeting is always joined by its creator
+        this.autoJoin = true;
 
         SerialResult result = SerialResult.parse(IMeetingNativeInterface.createInterphoneMeeting(members));
         if (RequestRegistry.register(result, new RequestEntry(members, listener))) {
@@ -500,8 +502,8 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
     public final boolean handleCallEvent(int event, int reason) {
         // Call events belong to this service only while it is running a meeting type; returning
         // false leaves them to the plain VoIP handling.
-        if(runningType == null || runningType == NativeVoIPService.RunningType.RUNNING_TYPE_NONE
-                || runningType == NativeVoIPService.RunningType.RUNNING_TYPE_VoIP) {
+        if(getRunningType() == NativeVoIPService.RunningType.RUNNING_TYPE_NONE
+                || getRunningType() == NativeVoIPService.RunningType.RUNNING_TYPE_VoIP) {
             return false;
         }
 

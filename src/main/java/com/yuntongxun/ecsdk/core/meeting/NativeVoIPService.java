@@ -763,10 +763,11 @@ public final class NativeVoIPService extends ECServiceBase {
     }
 
     /**
-     * Without a controller, the local running type is kept as it is.
+     * Without a controller, or while it runs no meeting, the local running type is kept as it is.
      */
     private void syncRunningType() {
-        if (this.stateController != null) {
+        if (this.stateController != null
+                && this.stateController.getRunningType() != RunningType.RUNNING_TYPE_NONE) {
             this.runningType = this.stateController.getRunningType();
         }
     }
@@ -988,6 +989,7 @@ public final class NativeVoIPService extends ECServiceBase {
             case 3:
             case 4:
             case 5:
+            case 6:
             case 10:
             {
                 // Progress events use the current running type and a fixed reason of 200.

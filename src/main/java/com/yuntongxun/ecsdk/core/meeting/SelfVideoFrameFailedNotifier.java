@@ -18,7 +18,7 @@ final class SelfVideoFrameFailedNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.onSelfVideoFrameChanged(true, StringUtil.buildErrorWithMessage(this.errorCode, "删除会议成员失败"));
+		this.listener.onSelfVideoFrameChanged(true, StringUtil.buildErrorWithMessage(this.errorCode, "发布视频失败"));
 		Logger.debug(MeetingService.TAG, "notify ui success , callback %s ", this.listener);
 	}
 

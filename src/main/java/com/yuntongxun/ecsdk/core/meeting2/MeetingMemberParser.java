@@ -158,7 +158,7 @@ public class MeetingMemberParser {
 			
 			if(msr.has("online")) {
 				int type = msr.getInt("online");
-				type = StringUtil.clamp(ECInterPhoneMeetingMember.Mic.values().length, type);
+				type = StringUtil.clamp(ECInterPhoneMeetingMember.Online.values().length, type);
 				member.setOnline(ECInterPhoneMeetingMember.Online.values()[type-1]);
 			}
 			
