@@ -591,9 +591,9 @@ public final class NativeVoIPService extends ECServiceBase {
     }
 
     /**
-     * Sets the {@link CallEngine} used for call sounds.
+     * Sets the {@link StockSoundManager} used for call sounds.
      *
-     * @param callEngine {@link CallEngine}
+     * @param callEngine {@link StockSoundManager}
      */
     public final void setCallEngine(StockSoundManager callEngine) {
         this.callEngine = callEngine;

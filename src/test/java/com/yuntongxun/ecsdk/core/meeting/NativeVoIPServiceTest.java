@@ -1,9 +1,9 @@
 package com.yuntongxun.ecsdk.core.meeting;
 
 import static com.yuntongxun.ecsdk.ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPCallManager.CallType;
 import com.yuntongxun.ecsdk.SdkTestCase;
@@ -20,6 +21,7 @@ import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
@@ -61,6 +63,22 @@ public class NativeVoIPServiceTest extends SdkTestCase {
 		awaitTalking();
 		voip.releaseCall(callId);
 		assertEquals("ECCALL_RELEASED 200", next());
+	}
+
+	@Test
+	public void releasesAJoinTheEngineDroppedWhenTheTimeoutRunsOut() throws InterruptedException {
+		ECMeetingManager.ECCreateMeetingParams params = new ECMeetingManager.ECCreateMeetingParams();
+		params.setMeetingPwd("1234");
+		params.setAutoJoin(false);
+		meetings.createMultiMeetingByType(params, MEETING_MULTI_VOICE, joined());
+		String meetingNo = next().substring(4);
+		meetings.joinMeetingByType(meetingNo, "4321", MEETING_MULTI_VOICE, joined());
+		assertEquals("403 " + meetingNo, next());
+		// the engine dropped the refused call, so only the timeout ends the meeting's session
+		ShadowLooper.idleMainLooper(10, SECONDS);
+		waitCallGuard();
+		voip.makeCall(CallType.VOICE, "bob");
+		awaitTalking();
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class MeetingCoreImplTest extends SdkTestCase {
 		assertEquals("200 " + shortNo, next());
 		assertNotNull(voip.getCallId());
 
-		meetings.deleteMultiMeetingByType(MEETING_MULTI_VOICE, shortNo, (error, no) -> results.add(error.errorCode + " " + no));
+		meetings.deleteMultiMeetingByType(MEETING_MULTI_VOICE, shortNo, (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
 		assertEquals("200 " + shortNo, next());
 		awaitCallEnded();
 		meetings.listAllMultiMeetingsByType("weekly", MEETING_MULTI_VOICE, (error, list) -> results.add(error.errorCode + " " + list.size()));
@@ -85,10 +85,10 @@ public class MeetingCoreImplTest extends SdkTestCase {
 
 	@Test
 	public void invitesQueriesAndRemovesVoiceMembersLeavingTheCallWhenRemovingOneself() {
-		String no = createAndJoin(MEETING_MULTI_VOICE);
-		meetings.inviteMembersJoinToVoiceMeeting(no, new String[] {"bob"}, true, (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
-		assertEquals("200 " + no, next());
-		meetings.queryMeetingMembersByType(no, MEETING_MULTI_VOICE, membersListener());
+		String number = createAndJoin(MEETING_MULTI_VOICE);
+		meetings.inviteMembersJoinToVoiceMeeting(number, new String[] {"bob"}, true, (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
+		assertEquals("200 " + number, next());
+		meetings.queryMeetingMembersByType(number, MEETING_MULTI_VOICE, membersListener());
 		assertEquals("200", next());
 		ECVoiceMeetingMember alice = (ECVoiceMeetingMember) members.get(0);
 		assertEquals("alice", alice.getNumber());
@@ -96,21 +96,21 @@ public class MeetingCoreImplTest extends SdkTestCase {
 		assertEquals(ECMeetingMember.Type.MEMBER, members.get(1).getType());
 
 		ECMeetingManager.OnRemoveMemberFromMeetingListener removed = (error, member) -> results.add(error.errorCode + " " + member);
-		meetings.removeMemberFromMultiMeetingByType(MEETING_MULTI_VOICE, no, "bob", true, removed);
+		meetings.removeMemberFromMultiMeetingByType(MEETING_MULTI_VOICE, number, "bob", true, removed);
 		assertEquals("200 bob", next());
 		assertNotNull(voip.getCallId());
-		meetings.removeMemberFromMultiMeetingByType(MEETING_MULTI_VOICE, no, "alice", true, removed);
+		meetings.removeMemberFromMultiMeetingByType(MEETING_MULTI_VOICE, number, "alice", true, removed);
 		assertEquals("200 alice", next());
 		awaitCallEnded();
 	}
 
 	@Test
 	public void publishesSelfVideoAndShowsMemberVideo() {
-		String no = createAndJoin(MEETING_MULTI_VIDEO);
+		String number = createAndJoin(MEETING_MULTI_VIDEO);
 		ECMeetingManager.OnSelfVideoFrameChangedListener self = (published, error) -> results.add(published + " " + error.errorCode);
-		meetings.publishSelfVideoFrameInVideoMeeting(no, self);
+		meetings.publishSelfVideoFrameInVideoMeeting(number, self);
 		assertEquals("true 200", next());
-		meetings.queryMeetingMembersByType(no, MEETING_MULTI_VIDEO, membersListener());
+		meetings.queryMeetingMembersByType(number, MEETING_MULTI_VIDEO, membersListener());
 		assertEquals("200", next());
 		ECVideoMeetingMember alice = (ECVideoMeetingMember) members.get(0);
 		assertTrue(alice.isPublish());
@@ -118,12 +118,12 @@ public class MeetingCoreImplTest extends SdkTestCase {
 		ECMeetingManager.OnMemberVideoFrameChangedListener shown = (error, requested, meetingNo, member) ->
 				results.add(error.errorCode + " " + requested + " " + meetingNo + " " + member);
 		View view = new SurfaceView(RuntimeEnvironment.getApplication());
-		assertEquals(0, meetings.requestMemberVideoInVideoMeeting(no, "alice", "alice", view, alice.getIp(), alice.getPort(), shown));
-		assertEquals("200 true " + no + " alice", next());
+		assertEquals(0, meetings.requestMemberVideoInVideoMeeting(number, "alice", "alice", view, alice.getIp(), alice.getPort(), shown));
+		assertEquals("200 true " + number + " alice", next());
 		assertEquals(0, meetings.resetVideoMeetingWindow("alice", new SurfaceView(RuntimeEnvironment.getApplication())));
-		assertEquals(0, meetings.cancelRequestMemberVideoInVideoMeeting(no, "alice", "alice", shown));
-		assertEquals("200 false " + no + " alice", next());
-		meetings.cancelPublishSelfVideoFrameInVideoMeeting(no, self);
+		assertEquals(0, meetings.cancelRequestMemberVideoInVideoMeeting(number, "alice", "alice", shown));
+		assertEquals("200 false " + number + " alice", next());
+		meetings.cancelPublishSelfVideoFrameInVideoMeeting(number, self);
 		assertEquals("false 200", next());
 	}
 
@@ -136,18 +136,18 @@ public class MeetingCoreImplTest extends SdkTestCase {
 		assertTrue(next().startsWith("200 "));
 
 		meetings.createInterPhoneMeeting(new String[] {"bob"}, joined());
-		String no = next().substring(4);
+		String number = next().substring(4);
 		assertNotNull(voip.getCallId());
-		meetings.controlMicInInterPhoneMeeting(no, (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
-		assertEquals("200 " + no, next());
-		meetings.queryMeetingMembersByType(no, MEETING_INTERCOM, membersListener());
+		meetings.controlMicInInterPhoneMeeting(number, (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
+		assertEquals("200 " + number, next());
+		meetings.queryMeetingMembersByType(number, MEETING_INTERCOM, membersListener());
 		assertEquals("200", next());
 		ECInterPhoneMeetingMember alice = (ECInterPhoneMeetingMember) members.get(0);
 		ECInterPhoneMeetingMember bob = (ECInterPhoneMeetingMember) members.get(1);
 		assertEquals(ECInterPhoneMeetingMember.Online.ONLINE, alice.getOnline());
 		assertEquals(ECInterPhoneMeetingMember.Mic.SPEAKING, alice.getMic());
 		assertEquals(ECInterPhoneMeetingMember.Online.INVITED, bob.getOnline());
-		meetings.releaseMicInInterPhoneMeeting(no, error -> results.add(String.valueOf(error.errorCode)));
+		meetings.releaseMicInInterPhoneMeeting(number, error -> results.add(String.valueOf(error.errorCode)));
 		assertEquals("200", next());
 	}
 
@@ -156,17 +156,17 @@ public class MeetingCoreImplTest extends SdkTestCase {
 		meetings.createMultiMeetingByType(null, MEETING_MULTI_VOICE, joined());
 		meetings.joinMeetingByType("", "1", MEETING_MULTI_VOICE, joined());
 		meetings.createInterPhoneMeeting(new String[0], joined());
-		meetings.deleteMultiMeetingByType(null, "1", (error, no) -> results.add(error.errorCode + " " + no));
+		meetings.deleteMultiMeetingByType(null, "1", (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
 		meetings.removeMemberFromMultiMeetingByType(MEETING_MULTI_VOICE, "1", "", true, (error, member) -> results.add(error.errorCode + " " + member));
-		meetings.inviteMembersJoinToVoiceMeeting("1", null, true, (error, no) -> results.add(error.errorCode + " " + no));
+		meetings.inviteMembersJoinToVoiceMeeting("1", null, true, (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
 		meetings.queryMeetingMembersByType("", MEETING_MULTI_VOICE, (error, list) -> results.add(error.errorCode + " " + list));
 		meetings.listAllMultiMeetingsByType("", null, (error, list) -> results.add(error.errorCode + " " + list));
-		meetings.controlMicInInterPhoneMeeting("", (error, no) -> results.add(error.errorCode + " " + no));
+		meetings.controlMicInInterPhoneMeeting("", (error, meetingNo) -> results.add(error.errorCode + " " + meetingNo));
 		meetings.releaseMicInInterPhoneMeeting("", error -> results.add(error.errorCode + " null"));
 		meetings.publishSelfVideoFrameInVideoMeeting("", (published, error) -> results.add(error.errorCode + " " + published));
 		meetings.cancelPublishSelfVideoFrameInVideoMeeting("", (published, error) -> results.add(error.errorCode + " " + published));
-		ECMeetingManager.OnMemberVideoFrameChangedListener video = (error, requested, no, member) ->
-				results.add(error.errorCode + " " + requested + " " + no + " " + member);
+		ECMeetingManager.OnMemberVideoFrameChangedListener video = (error, requested, meetingNo, member) ->
+				results.add(error.errorCode + " " + requested + " " + meetingNo + " " + member);
 		assertEquals(170012, meetings.requestMemberVideoInVideoMeeting("1", "alice", "bob", null, "1.2.3.4", 1, video));
 		assertEquals(170012, meetings.cancelRequestMemberVideoInVideoMeeting("1", "", "bob", video));
 		assertEquals(170012, meetings.resetVideoMeetingWindow("bob", null));
@@ -184,7 +184,7 @@ public class MeetingCoreImplTest extends SdkTestCase {
 		meetings = CoreManager.init(RuntimeEnvironment.getApplication(), null).getMeetingManager();
 		meetings.listAllMultiMeetingsByType("", MEETING_MULTI_VOICE, (error, list) -> results.add(error.errorCode + " " + error.errorMsg));
 		meetings.publishSelfVideoFrameInVideoMeeting("1", (published, error) -> results.add(error.errorCode + " " + error.errorMsg));
-		meetings.createInterPhoneMeeting(new String[] {"bob"}, (error, no) -> results.add(error.errorCode + " " + error.errorMsg));
+		meetings.createInterPhoneMeeting(new String[] {"bob"}, (error, meetingNo) -> results.add(error.errorCode + " " + error.errorMsg));
 		ShadowLooper.idleMainLooper(500, MILLISECONDS);
 		assertEquals("[170001 查询会议列表失败, 170001 发布视频失败, 170001 创建实时对讲失败]", results.toString());
 	}
