@@ -68,6 +68,7 @@ public class ApiServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		/* each area of the app registers its endpoints here */
+		new FindApi(this);
 	}
 
 	private static ApiServer shared;

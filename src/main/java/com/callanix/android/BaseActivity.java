@@ -30,6 +30,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.callanix.android.widget.CustomProgressDialog;
+import com.yuntongxun.eckitimdemo.core.DemoDataConstance;
 
 import java.io.UnsupportedEncodingException;
 
@@ -81,6 +82,7 @@ public class BaseActivity extends Activity {
 	private void initClient(){
 		mApplication = (BaseApplication)getApplication();
 		mApplication.setTel(tel);
+		DemoDataConstance.USERID = tel;//IM用户(手机号)
 		mApplication.setToken(token);
 		if (!tel.isEmpty() && !token.isEmpty()) {
 			mApplication.setLogin(true);

@@ -60,6 +60,7 @@ public class FindGroupActivity extends BaseActivity {
 	private void initView() {
 		findworker_lv = (ListView) findViewById(R.id.findworker_lv);
 		nodata = (TextView) findViewById(R.id.nodata);
+		findworker_lv.setOnScrollListener(scrollListener);
 	}
 	/**
 	 * 推荐群组列表
@@ -75,6 +76,7 @@ public class FindGroupActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
+		params.put("page", i);
 		params.put("cityId", mApplication.getCityid());
 		return params;
 	}

@@ -52,6 +52,7 @@ public class FindWorkerActivity extends BaseActivity {
 	private void initView() {
 		findworker_lv = (ListView) findViewById(R.id.findworker_lv);
 		nodata = (TextView) findViewById(R.id.nodata);
+		findworker_lv.setOnScrollListener(scrollListener);
 	}
 	/**
 	 * 按页请求推荐人列表

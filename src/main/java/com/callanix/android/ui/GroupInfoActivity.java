@@ -64,6 +64,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		groupManager.getGroupDetail(gId, new ECGroupManager.OnGetGroupDetailListener() {
 			@Override
 			public void onGetGroupDetailComplete(ECError error, ECGroup group) {
+				if (group == null) {
+					Toast.makeText(getApplicationContext(), "获取群组信息失败", 0).show();
+					return;
+				}
 				gName = group.getName();
 				gCount = group.getCount();
 				gDescription = group.getDeclare();
@@ -137,6 +141,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			groupManager.joinGroup(gId, "申请加入群组", new ECGroupManager.OnJoinGroupListener() {
 				@Override
 				public void onJoinGroupComplete(ECError error, String groupId) {
+					if (error.errorCode != 200) {
+						Toast.makeText(getApplicationContext(), "申请失败", 0).show();
+						return;
+					}
 					Toast.makeText(getApplicationContext(), "申请成功", 0).show();
 					finish();
 				}

@@ -1,0 +1,132 @@
+package com.callanix.android;
+
+import static com.callanix.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callanix.android.ui.FindGroupActivity;
+import com.callanix.android.ui.FindWorkerActivity;
+import com.callanix.android.ui.GroupInfoActivity;
+import com.callanix.android.ui.WorkerInfoActivity;
+import com.callanix.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Find: the two tabs, recommended workers (list, detail, hire) and IM groups (list, detail, join). */
+@RunWith(RobolectricTestRunner.class)
+public class FindActivityTest {
+	private ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ApiServer.shared();
+	}
+
+	/** A saved login, as BindphoneActivity leaves it. */
+	private void login(String tel) {
+		server.tokens.put(tel, "token" + tel);
+		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.WORK_TOKEN, 0).edit()
+				.putString("tel", tel).putString("token", "token" + tel).commit();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Shows the first page, scrolls to its end (the next page is appended) and taps the given row. */
+	private static Intent pageAndTap(Activity activity, int row) {
+		ListView list = (ListView) activity.findViewById(R.id.findworker_lv);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 4, 6, 10);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		list.performItemClick(null, row, row);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void radioButtonsSwitchTheTabs() {
+		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+		assertEquals("tab_worker", find.getTabHost().getCurrentTabTag());
+		find.findViewById(R.id.tab_group).performClick();
+		assertEquals("tab_group", find.getTabHost().getCurrentTabTag());
+		find.findViewById(R.id.tab_worker).performClick();
+		assertEquals("tab_worker", find.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void workerListPagesAndOpensAWorker() {
+		Intent detail = pageAndTap(Robolectric.buildActivity(FindWorkerActivity.class).setup().get(), 10);
+		assertEquals(WorkerInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(111, detail.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void workerDetailShowsTheWorkerAndHireDialsThem() {
+		login("13900000001");
+		WorkerInfoActivity info = Robolectric.buildActivity(WorkerInfoActivity.class,
+				new Intent().putExtra("id", 102)).setup().get();
+		waitFor(() -> text(info, R.id.name_tv).equals("李师傅"));
+		assertEquals("木工", text(info, R.id.type_tv));
+		assertEquals("青岛", text(info, R.id.location_tv));
+		assertEquals("200-300元/天", text(info, R.id.salary_tv));
+		assertEquals("会做吊顶、木门安装。", text(info, R.id.intro_et));
+		info.findViewById(R.id.release_btn).performClick();
+		Intent dial = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000102", dial.getDataString());
+	}
+
+	@Test
+	public void groupListPagesAndOpensAGroup() {
+		Intent detail = pageAndTap(Robolectric.buildActivity(FindGroupActivity.class).setup().get(), 10);
+		assertEquals(GroupInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("g8011", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void groupDetailShowsTheGroupOrTellsTheFailure() {
+		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
+				new Intent().putExtra("id", "g8001")).setup().get();
+		waitFor(() -> text(info, R.id.name_tv).equals("青岛瓦工群"));
+		assertEquals("1", text(info, R.id.type_tv));
+		assertEquals("瓦工师傅交流接活。", text(info, R.id.intro_et));
+
+		Robolectric.buildActivity(GroupInfoActivity.class, new Intent().putExtra("id", "g0")).setup();
+		waitFor(() -> "获取群组信息失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void joinAddsTheSavedLoginToTheGroupOnce() {
+		login("13900000002");
+		Robolectric.buildActivity(FindGroupActivity.class).setup();
+		Intent open = new Intent().putExtra("id", "g8002");
+		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
+		waitFor(() -> text(info, R.id.type_tv).equals("1"));
+		info.findViewById(R.id.release_btn).performClick();
+		waitFor(info::isFinishing);
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+
+		GroupInfoActivity again = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
+		waitFor(() -> text(again, R.id.type_tv).equals("2"));
+		again.findViewById(R.id.release_btn).performClick();
+		waitFor(() -> "申请失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
+	}
+}
