@@ -1,6 +1,8 @@
 package com.yuntongxun.eckitimdemo.core;
 
-/** 当前登录的IM用户(手机号) */
+/**
+ * IM的公共数据: 当前IM用户的id(登录的手机号)
+ */
 public class DemoDataConstance {
 	public static String USERID;
 }
