@@ -60,6 +60,8 @@ public class ApiServer {
 	public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 	/** Uploaded files, served back under /uploads/. */
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	/** Login by SMS code: the codes sent. */
+	public final LoginApi login;
 
 	public ApiServer(int port) throws IOException {
 		try (Reader r = Files.newBufferedReader(new File("stubs/server/data.json").toPath(), StandardCharsets.UTF_8)) {
@@ -68,6 +70,7 @@ public class ApiServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		/* each area of the app registers its endpoints here */
+		login = new LoginApi(this);
 	}
 
 	private static ApiServer shared;

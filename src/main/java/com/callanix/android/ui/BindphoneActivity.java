@@ -252,6 +252,8 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
                 editor.putString("token", phoneCheckInfo.getTarget().getToken());
                 editor.commit();
                 mApplication.setLogin(true);
+                mApplication.setTel(phoneCheckInfo.getTarget().getTel());
+                mApplication.setToken(phoneCheckInfo.getTarget().getToken());
 
                 Intent intent=new Intent();
                 intent.putExtra("tel",phone_num.getText().toString());
