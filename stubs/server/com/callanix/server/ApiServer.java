@@ -62,6 +62,8 @@ public class ApiServer {
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	/** Login by SMS code: the codes sent. */
 	public final LoginApi login;
+	/** Jobs, saved jobs and reports. */
+	public final JobApi jobs;
 
 	public ApiServer(int port) throws IOException {
 		try (Reader r = Files.newBufferedReader(new File("stubs/server/data.json").toPath(), StandardCharsets.UTF_8)) {
@@ -71,6 +73,7 @@ public class ApiServer {
 		http.createContext("/", this::serve);
 		/* each area of the app registers its endpoints here */
 		login = new LoginApi(this);
+		jobs = new JobApi(this);
 	}
 
 	private static ApiServer shared;

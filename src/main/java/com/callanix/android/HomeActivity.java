@@ -126,6 +126,11 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 						msg.getData().getString("error"), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
+				if(getNetMark() != GET_CON && getNetMark() != POST_LOCATION){
+					pullList.onRefreshComplete();
+					Toast.makeText(getApplicationContext(), msg.getData().getString("failure"), Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// 使用默认城市
 				home_district_text.setText("青岛");
 				cityName = "青岛";
@@ -286,6 +291,10 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	}
 	
 	private void setData(int i){
+		if(i == 0){//筛选、城市改变时从第一页重新加载
+			this.i = 0;
+			isFoot = false;
+		}
 		postForData(myhandler, Constants.URL_GET_HOME, 
 				homeParams(i), GET_HOME);
 	}
@@ -819,9 +828,9 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				} else {
 					if(homeInfo.getTarget() == null){
 						Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
+						pullList.onRefreshComplete();
 						if(!mData.isEmpty()){
 							mData.clear();
-							pullList.onRefreshComplete();
 							toAdapter();
 						}
 						return;

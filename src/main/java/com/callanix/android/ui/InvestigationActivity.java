@@ -34,7 +34,7 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 历史记录超出上限时删除的位置
 	 */
-	private int maximum=4;
+	private int maximum=5;
 
 	private EditText et_find;
 	private ImageView iv_delete;
@@ -174,7 +174,7 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 		}else {
 			//将数据集合插入到首位
 			historyList.add(0, hisStr);
-			//超过五条则删除第五条
+			//超过五条则删除最旧的一条
 			if (historyList.size()>5) {
 				historyList.remove(maximum);
 			}

@@ -41,6 +41,10 @@ public class MapDisplayActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.mapdisplay_activity);
 		initView();
 		initData();
+		if (detailsModel == null) {
+			finish();
+			return;
+		}
 
 		// 获取地图控件的对象
 		mBaiduMap = mMapView.getMap();

@@ -111,7 +111,7 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("infoId", infoModels.get(position - 1).getjId());//当前信息ID
-				intent.putExtra("cityId",getIntent().getIntExtra("CitySelectId", 370200));//当前选中城市ID
+				intent.putExtra("cityId",Integer.valueOf(getIntent().getStringExtra("CitySelectId")));//当前选中城市ID
 				intent.setClass(WorkSearchResultsActivity.this, JobDetailActivity.class);
 				startActivityForResult(intent, 10);
 			}
