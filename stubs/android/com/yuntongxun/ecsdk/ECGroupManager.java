@@ -14,6 +14,8 @@ import com.yuntongxun.ecsdk.im.ECGroup;
 
 import org.apache.http.Header;
 
+import java.util.List;
+
 public class ECGroupManager {
 
 	public interface OnGetGroupDetailListener {
@@ -24,14 +26,24 @@ public class ECGroupManager {
 		void onJoinGroupComplete(ECError error, String groupId);
 	}
 
-	/** Reply of the cloud: code and msg, and the group of a detail. */
-	private static class Reply {
+	public interface OnQueryOwnGroupsListener {
+		void onQueryOwnGroupsComplete(ECError error, List<ECGroup> groups);
+	}
+
+	public interface OnCreateGroupListener {
+		void onCreateGroupComplete(ECError error, ECGroup group);
+	}
+
+	/** Reply of the cloud: code and msg, the group of a detail or a creation, the user's groups or contacts. */
+	static class Reply {
 		int code;
 		String msg;
 		ECGroup group;
+		List<ECGroup> groups;
+		List<String> contacts;
 	}
 
-	private interface Done {
+	interface Done {
 		void done(ECError error, Reply reply);
 	}
 
@@ -51,7 +63,22 @@ public class ECGroupManager {
 		call("join_group", params, (error, reply) -> listener.onJoinGroupComplete(error, groupId));
 	}
 
-	private void call(String path, RequestParams params, final Done done) {
+	/** The groups the logged-in IM user is a member of. */
+	public void queryOwnGroups(final OnQueryOwnGroupsListener listener) {
+		call("own_groups", new RequestParams("userId", ECDevice.userId),
+				(error, reply) -> listener.onQueryOwnGroupsComplete(error, reply == null ? null : reply.groups));
+	}
+
+	/** Creates a group with the given name and declare; the logged-in IM user is its first member. */
+	public void createGroup(ECGroup group, final OnCreateGroupListener listener) {
+		RequestParams params = new RequestParams("userId", ECDevice.userId);
+		params.put("name", group.getName());
+		params.put("declare", group.getDeclare());
+		call("create_group", params,
+				(error, reply) -> listener.onCreateGroupComplete(error, reply == null ? null : reply.group));
+	}
+
+	static void call(String path, RequestParams params, final Done done) {
 		new AsyncHttpClient().post(Constants.SERVER + "/im/" + path, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's "find" endpoints (recommended workers: referrer_list.php, referrer_detail.php;
  * recommended IM groups: recommend_group_list.php) and for the IM cloud's group calls that the app's
- * ECGroupManager stand-in makes (/im/group_detail, /im/join_group). Workers and groups are seeded from
- * data.json ("workers", "groups") and kept in memory; a join adds the IM user to the group's members.
+ * ECDevice and ECGroupManager stand-ins make (/im/group_detail, /im/join_group, /im/own_groups,
+ * /im/create_group, /im/contacts). Workers and groups are seeded from data.json ("workers", "groups") and
+ * kept in memory; a join adds the IM user to the group's members, a creation adds a group (no city: it is
+ * nobody's recommendation) with its creator as member; one's contacts are the other members of one's groups.
  */
 package com.callanix.server;
 
@@ -12,9 +14,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class FindApi {
 	/** Rows per page of the paged lists (page 0 is the first). */
@@ -39,6 +43,9 @@ public class FindApi {
 				page(groups, req, "gImg", "gName", "gNO")));
 		server.route("/im/group_detail", this::groupDetail);
 		server.route("/im/join_group", this::joinGroup);
+		server.route("/im/own_groups", this::ownGroups);
+		server.route("/im/create_group", this::createGroup);
+		server.route("/im/contacts", this::contacts);
 	}
 
 	/** The rows of the request's city on its page, each with the given keys. */
@@ -47,7 +54,7 @@ public class FindApi {
 		int cityId = req.getInt("cityId", 0);
 		int skip = req.getInt("page", 0) * PAGE_SIZE;
 		for (JsonObject item : all) {
-			if (item.get("cityId").getAsInt() == cityId && skip-- <= 0 && rows.size() < PAGE_SIZE) {
+			if (item.has("cityId") && item.get("cityId").getAsInt() == cityId && skip-- <= 0 && rows.size() < PAGE_SIZE) {
 				rows.add(pick(item, keys));
 			}
 		}
@@ -100,12 +107,72 @@ public class FindApi {
 			return cloud(404, "群组不存在");
 		}
 		Map<String, Object> m = cloud(200, "");
+		m.put("group", describe(group));
+		return m;
+	}
+
+	/** A group as the IM cloud describes it: name, member count and declare. */
+	private static JsonObject describe(JsonObject group) {
 		synchronized (group) {
 			JsonObject detail = pick(group, "declare");
 			detail.add("name", group.get("gName"));
 			detail.addProperty("count", group.getAsJsonArray("members").size());
-			m.put("group", detail);
+			return detail;
 		}
+	}
+
+	/** The groups that have the IM user among their members (none without a user). */
+	private List<JsonObject> groupsOf(String userId) {
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (JsonObject group : groups) {
+			if (userId != null && group.getAsJsonArray("members").contains(new JsonPrimitive(userId))) {
+				mine.add(group);
+			}
+		}
+		return mine;
+	}
+
+	private Object ownGroups(ApiServer.Request req) {
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (JsonObject group : groupsOf(req.get("userId"))) {
+			mine.add(describe(group));
+		}
+		Map<String, Object> m = cloud(200, "");
+		m.put("groups", mine);
+		return m;
+	}
+
+	private Object contacts(ApiServer.Request req) {
+		Set<String> contacts = new LinkedHashSet<String>();
+		for (JsonObject group : groupsOf(req.get("userId"))) {
+			for (JsonElement member : group.getAsJsonArray("members")) {
+				contacts.add(member.getAsString());
+			}
+		}
+		contacts.remove(req.get("userId"));
+		Map<String, Object> m = cloud(200, "");
+		m.put("contacts", contacts);
+		return m;
+	}
+
+	private Object createGroup(ApiServer.Request req) {
+		String userId = req.get("userId");
+		String name = req.get("name");
+		if (userId == null || userId.isEmpty()) {
+			return cloud(401, "尚未登录");
+		}
+		if (name == null || name.isEmpty()) {
+			return cloud(400, "群组名称不能为空");
+		}
+		JsonObject group = new JsonObject();
+		group.addProperty("gNO", "g" + (8001 + groups.size()));
+		group.addProperty("gName", name);
+		group.addProperty("declare", req.get("declare"));
+		group.add("members", new JsonArray());
+		group.getAsJsonArray("members").add(userId);
+		groups.add(group);
+		Map<String, Object> m = cloud(200, "");
+		m.put("group", describe(group));
 		return m;
 	}
 

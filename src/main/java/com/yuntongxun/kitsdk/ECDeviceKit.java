@@ -2,6 +2,8 @@ package com.yuntongxun.kitsdk;
 
 import android.content.Context;
 
+import com.yuntongxun.kitsdk.core.CCPAppManager;
+
 /**
  * IM 组件入口: init 记下当前用户和应用上下文, 再通知监听者 (由它登录 IM 云)
  */
@@ -12,18 +14,21 @@ public class ECDeviceKit {
 		void onInitialized();
 	}
 
+	private static final IMKitManager imKitManager = new IMKitManager();
 	private static String userId;
-	/** 应用上下文, 供组件的界面使用 */
-	private static Context context;
 
 	public static void init(String userId, Context context, OnInitListener listener) {
 		ECDeviceKit.userId = userId;
-		ECDeviceKit.context = context;
+		CCPAppManager.setContext(context);
 		listener.onInitialized();
 	}
 
 	/** 当前 IM 用户 */
 	public static String getUserId() {
 		return userId;
+	}
+
+	public static IMKitManager getIMKitManager() {
+		return imKitManager;
 	}
 }

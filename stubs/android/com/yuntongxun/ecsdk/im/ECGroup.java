@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IM cloud's face: a group as the cloud describes it (filled from the replacement
- * server's /im/group_detail reply).
+ * server's /im/ replies, or by the app for a new group).
  */
 package com.yuntongxun.ecsdk.im;
 
@@ -20,5 +20,13 @@ public class ECGroup {
 
 	public String getDeclare() {
 		return declare;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDeclare(String declare) {
+		this.declare = declare;
 	}
 }

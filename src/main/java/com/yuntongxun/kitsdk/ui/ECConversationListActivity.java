@@ -85,6 +85,12 @@ public class ECConversationListActivity extends ECSuperActivity implements Conve
         // fire after that, so mOverflowHelper is never null inside it.
         if (mOverflowHelper == null) {
             mOverflowHelper = new OverflowHelper(this);
+            // 菜单关闭时恢复窗口的不透明度
+            mOverflowHelper.setOnDismissListener(() -> {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            });
         }
 
         if (mOverflowHelper.isOverflowShowing()) {
