@@ -75,6 +75,7 @@ public class ApiServer {
 		new FindApi(this);
 		login = new LoginApi(this);
 		jobs = new JobApi(this);
+		new PublishApi(this);
 	}
 
 	private static ApiServer shared;

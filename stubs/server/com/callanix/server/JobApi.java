@@ -103,7 +103,7 @@ public class JobApi {
 		return null;
 	}
 
-	private static double number(ApiServer.Request req, String key) {
+	static double number(ApiServer.Request req, String key) {
 		try {
 			return Double.parseDouble(req.get(key));
 		} catch (Exception e) {

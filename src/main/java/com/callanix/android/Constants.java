@@ -100,6 +100,9 @@ public class Constants {
 	/*招聘者发布工作－单位选择页*/
 	public static final String LookWorker = SERVER + "/work_api/1.0/1.0.30/issue_job.php";
 
+	/*招聘者发布工作－城市的详细地址列表*/
+	public static final String URL_ADDRESS_LIST = SERVER + "/work_api/work1.0/get_address_list.php";
+
 	/*提交招聘者发布的信息*/
 	public static final String ReleaseNewsActivity2 = SERVER + "/api/dg_get_flag.php";
 

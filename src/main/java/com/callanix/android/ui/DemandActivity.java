@@ -41,8 +41,8 @@ public class DemandActivity extends BaseActivity{
 	 * 找工作
 	 */
 	public void findwork(View view) {
-		Intent intent = new Intent(this, UserInfoActivity.class);
-		startActivity(intent);
+		Intent intent = new Intent(this, LookWorkActivity.class);
+		startActivityForResult(intent, 2);
 	}
 	
 	/**

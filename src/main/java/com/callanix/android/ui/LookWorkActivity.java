@@ -142,10 +142,10 @@ public class LookWorkActivity extends BaseActivity implements View.OnClickListen
 		try{
 			IdentificationInfo commonData = gson.fromJson(result, IdentificationInfo.class);
 			String status = commonData.getStatus();
-			if(status.equals("0010")){
+			if(status.equals("0")){
 				Toast.makeText(LookWorkActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
 				Intent data = new Intent("com.work.android.msg");
-				data.putExtra("msg", 4);
+				data.putExtra("msg", 5);
 				sendBroadcast(data);
 				Intent intent = new Intent();
 				setResult(RESULT_OK, intent);

@@ -437,10 +437,6 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 
 		sendMap.put("jBeginDate", jBeginDate);
 		sendMap.put("jEndDate", jEndDate);
-
-		if (!isPhoneNum(contactPhone)) {
-			Toast.makeText(getApplicationContext(), "请输入正确的电话号码", Toast.LENGTH_SHORT).show();
-		}
 	}
 
 	private boolean allIsNotEmpty() {
@@ -463,19 +459,21 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		} else if (StringUtils.isEmpty(sendMap.get("jTel"))) {// 联系电话
 			emptyMsg = "联系电话不能为空";
 			isEmpty = true;
+		} else if (!isPhoneNum(sendMap.get("jTel"))) {
+			emptyMsg = "请输入正确的电话号码";
+			isEmpty = true;
 		} else if (StringUtils.isEmpty(sendMap.get("jBeginDate"))) {// 开始时间
 			emptyMsg = "开始时间不能为空";
 			isEmpty = true;
 		} else if (StringUtils.isEmpty(sendMap.get("jEndDate"))) {// 结束时间
 			emptyMsg = "结束时间不能为空";
 			isEmpty = true;
-		} else {// 选择
-			if (checktypepos == 100) {// 结算方式
-				emptyMsg = "结算方式不能为空";
-			}
-			if (typepos == 101) {// 薪资要求
-				emptyMsg = "薪资要求不能为空";
-			}
+		} else if (checktypepos == 100) {// 结算方式
+			emptyMsg = "结算方式不能为空";
+			isEmpty = true;
+		} else if (typepos == 101) {// 薪资要求
+			emptyMsg = "薪资要求不能为空";
+			isEmpty = true;
 		}
 		return isEmpty;
 	}

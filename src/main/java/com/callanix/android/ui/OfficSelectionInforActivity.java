@@ -119,9 +119,9 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 		case 3:
 			break;
 		case 4:
-			//结算方式
+			//薪资要求
 			readyList();
-			mainTitle.setText("选择结算方式");
+			mainTitle.setText("选择薪资要求");
 			params = new RequestParams();
 			postForData(handler, Constants.URL_SALARRY_LIST, params, 3);
 			break;
