@@ -64,6 +64,8 @@ public class ApiServer {
 	public final LoginApi login;
 	/** Jobs, saved jobs and reports. */
 	public final JobApi jobs;
+	/** The users' résumés, certifications, messages, posts and feedback. */
+	public final MeApi me;
 
 	public ApiServer(int port) throws IOException {
 		try (Reader r = Files.newBufferedReader(new File("stubs/server/data.json").toPath(), StandardCharsets.UTF_8)) {
@@ -75,6 +77,7 @@ public class ApiServer {
 		new FindApi(this);
 		login = new LoginApi(this);
 		jobs = new JobApi(this);
+		me = new MeApi(this);
 	}
 
 	private static ApiServer shared;
