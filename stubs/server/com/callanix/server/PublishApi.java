@@ -1,27 +1,22 @@
 /*
  * Stand-in for the app's publish API: posting a job (work_api/1.0/1.0.30 issue_job_select.php, issue_job.php;
- * the jobs go to JobApi's store), posting a search for work (work1.0 look_for_work.php), the job classes of the
- * post form (work1.0 get_big_small_class.php) and the address candidates of a city for it (work1.0
- * get_address_list.php: the addresses of the jobs posted there).
+ * the jobs go to JobApi's store), posting a search for work (work1.0 look_for_work.php; the posts go to MeApi's
+ * store), the job classes of the post form (work1.0 get_big_small_class.php) and the address candidates of a
+ * city for it (work1.0 get_address_list.php: the addresses of the jobs posted there).
  */
 package com.callanix.server;
 
 import com.google.gson.JsonElement;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PublishApi {
 	private static final String V30 = "/work_api/1.0/1.0.30/", WORK = "/work_api/work1.0/";
 	private static final String NOT_LOGGED_IN = "尚未登陆，请绑定手机";
 
-	/** The searches for work posted: the request's fields. */
-	public final List<Map<String, String>> workPosts = new CopyOnWriteArrayList<Map<String, String>>();
 	private final ApiServer server;
 
 	public PublishApi(ApiServer server) {
@@ -75,10 +70,13 @@ public class PublishApi {
 		if (!server.isUser(req)) {
 			return ApiServer.reply(1015, NOT_LOGGED_IN, null);
 		}
-		Map<String, String> post = new LinkedHashMap<String, String>(req.params);
-		post.remove("token");
-		post.put("jTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-		workPosts.add(0, post);
+		MeApi.WorkPost post = new MeApi.WorkPost();
+		post.cityId = req.getInt("ci_code", 0);
+		post.jTitle = req.get("message");
+		post.jName = req.get("name");
+		post.tel = req.get("phone");
+		post.userTel = req.get("tel");
+		server.me.add(post);
 		return ApiServer.reply(0, "发布成功", null);
 	}
 
