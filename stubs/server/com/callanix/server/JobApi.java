@@ -31,6 +31,8 @@ public class JobApi {
 	/** A posted job, under the field names of the app's replies and of the publish form. */
 	public static class Job {
 		public int jId, cityId, smallId, salId, chkTypeId, authStaId, jNums;
+		/** 0 open, 1 closed by the user who posted it (MeApi). */
+		public int jStaId;
 		public String jTitle, smallStr, salStr, chkTypeStr, authStaStr, jAddress, jWorkDate, jIssueTime, jDescb, jCall, jTel;
 		/** Phone of the user who posted it. */
 		public String userTel;
@@ -68,7 +70,7 @@ public class JobApi {
 
 	/** Adds a job: gives it an id, the issue date and the names of its class, salary, settlement and verification. */
 	public synchronized Job add(Job job) {
-		job.jId = ++lastId;
+		job.jId = nextId();
 		for (JsonElement big : server.data.getAsJsonArray("jobClasses")) {
 			String small = name(big.getAsJsonObject().getAsJsonArray("smallArr"), "smallId", job.smallId, "smallStr");
 			if (small != null) {
@@ -85,16 +87,27 @@ public class JobApi {
 		return job;
 	}
 
+	/** A new job id; the "looking for work" posts (MeApi) take theirs from here too. */
+	public synchronized int nextId() {
+		return ++lastId;
+	}
+
+	/** The job, or the "looking for work" post, of that id. */
 	public Job find(int jId) {
 		for (Job job : jobs) {
 			if (job.jId == jId) {
 				return job;
 			}
 		}
+		for (Job post : server.me.workPosts) {
+			if (post.jId == jId) {
+				return post;
+			}
+		}
 		return null;
 	}
 
-	private static String name(JsonArray items, String idKey, int id, String nameKey) {
+	static String name(JsonArray items, String idKey, int id, String nameKey) {
 		for (JsonElement item : items) {
 			if (item.getAsJsonObject().get(idKey).getAsInt() == id) {
 				return item.getAsJsonObject().get(nameKey).getAsString();
@@ -193,7 +206,7 @@ public class JobApi {
 	public Object workList(ApiServer.Request req) {
 		int cityId = req.getInt("cityId", 0), smallId = req.getInt("smallId", 0), salId = req.getInt("salId", 0),
 				chkTypeId = req.getInt("chkTypeId", 0), verified = req.getInt("authStaId", 0);
-		List<Job> found = matching(job -> job.cityId == cityId && (smallId == 0 || job.smallId == smallId)
+		List<Job> found = matching(job -> job.jStaId == 0 && job.cityId == cityId && (smallId == 0 || job.smallId == smallId)
 				&& (salId == 0 || job.salId == salId) && (chkTypeId == 0 || job.chkTypeId == chkTypeId)
 				&& (verified == 0 || job.authStaId != 0));
 		return ApiServer.reply("0010", "", page(found, req.getInt("page", 0)));
@@ -203,7 +216,7 @@ public class JobApi {
 	private Object search(ApiServer.Request req) {
 		String key = req.get("key") == null ? "" : req.get("key");
 		int cityId = req.getInt("cityId", 0);
-		List<Job> found = matching(job -> job.cityId == cityId && (job.jTitle + job.smallStr + job.jAddress + job.jDescb).contains(key));
+		List<Job> found = matching(job -> job.jStaId == 0 && job.cityId == cityId && (job.jTitle + job.smallStr + job.jAddress + job.jDescb).contains(key));
 		Map<String, Object> target = new LinkedHashMap<String, Object>();
 		target.put("records", String.valueOf(found.size()));
 		target.put("message", page(found, req.getInt("page", 0)));
@@ -246,10 +259,12 @@ public class JobApi {
 	}
 
 	private Object report(ApiServer.Request req) {
-		if (find(req.getInt("jId", 0)) == null) {
+		Job job = find(req.getInt("jId", 0));
+		if (job == null) {
 			return ApiServer.reply("1016", "该职位不存在", null);
 		}
 		reports.add(new LinkedHashMap<String, String>(req.params));
+		server.me.message(job.userTel, "您发布的“" + job.jTitle + "”被举报，我们会尽快核实处理");
 		return ApiServer.reply("0010", "举报成功，我们会尽快核实处理", null);
 	}
 }

@@ -27,11 +27,11 @@ import com.callanix.android.ui.BindphoneActivity;
 import com.callanix.android.ui.FeedbackActivity;
 import com.callanix.android.ui.MyMessageActivity;
 import com.callanix.android.ui.SettingActivity;
+import com.callanix.android.ui.TabReleaseActivity;
 import com.callanix.android.ui.TabRenzhengActivity;
 import com.callanix.android.ui.UserAboutActivity;
 import com.callanix.android.ui.UserCollectActivity;
 import com.callanix.android.ui.UserInfoActivity;
-import com.callanix.android.ui.UserReleaseActivity;
 import com.callanix.android.utils.Serialize2SDcard;
 import com.callanix.android.utils.StringUtils;
 
@@ -177,7 +177,7 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 		Intent intent;
 		switch (view.getId()) {			
 			case R.id.me_fabu_ll:		//发布
-				intent = new Intent(this, UserReleaseActivity.class);
+				intent = new Intent(this, TabReleaseActivity.class);
 				startActivityForResult(intent, 6);
 				break;
 			case R.id.me_collect_ll:	//收藏

@@ -96,8 +96,8 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 						if (info.getTarget() == null) {
 							Toast.makeText(EnterpriseRActivity.this, "数据暂时为空", Toast.LENGTH_SHORT).show();
 						} else {
-							name_et.setText("" + info.getTarget().getComName());
-							idcard_et.setText("" + info.getTarget().getLicNo());
+							name_et.setText(info.getTarget().getComName() == null ? "" : info.getTarget().getComName());
+							idcard_et.setText(info.getTarget().getLicNo() == null ? "" : info.getTarget().getLicNo());
 							String url = info.getTarget().getLicPath();
 							if (!StringUtils.isEmpty(url)) {
 								BitmapUtils bitmapUtils = new BitmapUtils(EnterpriseRActivity.this);
@@ -233,11 +233,11 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 		
 		
 		 if (StringUtils.isEmpty(name)) {
-			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请输入企业名称", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(idcard)) {
-			Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请输入营业执照号", Toast.LENGTH_SHORT).show();
 		}else if(!pfile.exists()){
-			Toast.makeText(this, "请上传身份证照片", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请上传营业执照照片", Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("tel", mApplication.getTel());

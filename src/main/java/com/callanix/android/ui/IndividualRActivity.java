@@ -215,7 +215,7 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 									Toast.makeText(IndividualRActivity.this, "数据暂时为空", Toast.LENGTH_SHORT).show();
 								}
 								else{
-									idcard_et.setText(info.getTarget().getPeNO()+"");
+									idcard_et.setText(info.getTarget().getPeNO() == null ? "" : info.getTarget().getPeNO());
 									String url=info.getTarget().getPeImg();
 									if(!StringUtils.isEmpty(url)){
 										BitmapUtils bitmapUtils=new BitmapUtils(IndividualRActivity.this);

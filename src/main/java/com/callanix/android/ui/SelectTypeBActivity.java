@@ -17,6 +17,7 @@ import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.adapter.JobSecondAdapter;
+import com.callanix.android.adapter.SeleInfoBigAdapter;
 import com.callanix.android.domain.JobInfo;
 
 public class SelectTypeBActivity extends BaseActivity {
@@ -53,7 +54,7 @@ public class SelectTypeBActivity extends BaseActivity {
     }
 
     private void initView() {
-        position = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", -1);
         list2 = (ListView) findViewById(R.id.pop_job_2_list);
         title_tv = (TextView) findViewById(R.id.title_tv);
         title_tv.setText("选择工种");
@@ -78,6 +79,18 @@ public class SelectTypeBActivity extends BaseActivity {
 
                     if (placeData.getTarget() == null) {
                         Toast.makeText(this, "获取数据为空", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    if (position < 0) {// 未指定大类时先选大类
+                        final String reply = str;
+                        list2.setAdapter(new SeleInfoBigAdapter(getApplicationContext(), placeData.getTarget()));
+                        list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int big, long id) {
+                                position = big;
+                                processingData(1, reply);
+                            }
+                        });
                         break;
                     }
                     adapter2 = new JobSecondAdapter(getApplicationContext(), placeData.getTarget().get(position).getSmallArr());

@@ -242,10 +242,12 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
                     IdentificationInfo collectData = gson.fromJson(result, IdentificationInfo.class);
                     if (collectData == null) {
                         Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     if (collectData.getStatus().equals("0010")) {
                         Toast.makeText(this, collectData.getMsg(), Toast.LENGTH_SHORT).show();
                         mData.clear();
+                        i = 0;
                         setData(0);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -311,7 +313,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public class UserCollectAdapter extends BaseAdapter {

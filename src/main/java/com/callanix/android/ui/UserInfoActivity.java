@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			openInput();
 			break;
 		case R.id.type_rl: //选择类型
-			Intent intentt = new Intent(UserInfoActivity.this,SelectTypeActivity.class);
+			Intent intentt = new Intent(UserInfoActivity.this,SelectTypeBActivity.class);
 			startActivityForResult(intentt, 3);
 			break;
 		case R.id.sex_rl: //性别
@@ -204,7 +204,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			startActivityForResult(intents, 2);
 			break;
 		case R.id.salary_rl:
-			Intent intentsa = new Intent(UserInfoActivity.this,SelectSalaryListActivity.class);
+			Intent intentsa = new Intent(UserInfoActivity.this,OfficSelectionInforActivity.class);
+			intentsa.putExtra("OfficSelect", 4);
 			startActivityForResult(intentsa, 4);
 			break;
 		case R.id.call_rl:
@@ -265,6 +266,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						Toast.makeText(this, "数据暂时为空", Toast.LENGTH_SHORT).show();
 					}else {
 						String headPhoto = userInfo.getTarget().getHeadPhoto();
+						if (!StringUtils.isEmpty(headPhoto)) {
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.get(headPhoto, new BinaryHttpResponseHandler() {
 							@Override
@@ -283,6 +285,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								me_head_img.setImageBitmap(BitmapFactory.decodeFile(headFile.getPath()));
 							}
 							
 							@Override
@@ -291,8 +294,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 								
 							}
 						});
-						Bitmap bitmap = BitmapFactory.decodeFile(Serialize2SDcard.getBooksFile()+ "/" + "cardImg" + "/" + "muserImg.jpg");
-						me_head_img.setImageBitmap(bitmap);
+						}
 						name_et.setText(userInfo.getTarget().getName());
 						name = userInfo.getTarget().getName();
 						if(userInfo.getTarget().getSexId() == 1){
@@ -459,12 +461,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				select_city_tv.setText(smallStr);
 				break;
 			case 3: //意向
-				intentId = data.getIntExtra("intenId", 0);
-				type_tv.setText(data.getStringExtra("intenStr"));
+				intentId = data.getIntExtra("smallId", 0);
+				type_tv.setText(data.getStringExtra("smallStr"));
 				break;
 			case 4: //薪资要求
-				salId = data.getIntExtra("salId", 0);
-				salary_tv.setText(data.getStringExtra("salStr"));
+				salId = data.getIntExtra("listposi", -1) + 1;
+				salary_tv.setText(data.getStringExtra("SeleInfo"));
 				break;
 			}
 		}
@@ -554,7 +556,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			setResult(-1, intent);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	private class MyTask extends AsyncTask<String, Integer, String>{
 		@Override

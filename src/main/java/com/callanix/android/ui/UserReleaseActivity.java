@@ -225,6 +225,7 @@ public class UserReleaseActivity extends BaseActivity {
 						toAdapter();
 					}
 				}
+				nodata.setVisibility(mData == null || mData.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 			break;
 
@@ -245,6 +246,7 @@ public class UserReleaseActivity extends BaseActivity {
 
 			if (status.equals("0010")) {
 				mData.clear();
+				i = 0;
 				setData(0);
 				adapter.notifyDataSetChanged();
 				// 获取信息并且提示
@@ -271,6 +273,7 @@ public class UserReleaseActivity extends BaseActivity {
 			String statu = sta.getStatus();
 			if (statu.equals("0010")) {
 				mData.clear();
+				i = 0;
 				setData(0);
 				adapter.notifyDataSetChanged();
 				// 获得信息并且提示
@@ -351,7 +354,7 @@ public class UserReleaseActivity extends BaseActivity {
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -82,6 +82,7 @@ public class UserReleaseActivityB extends BaseActivity {
 			adapter = new UserCollectAdapter(this, mData);
 			list.setAdapter(adapter);
 			list.setOnScrollListener(scrollListener);
+			list.setOnItemClickListener(itemListener);
 		}
 	}
 
@@ -241,7 +242,7 @@ public class UserReleaseActivityB extends BaseActivity {
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -252,6 +253,10 @@ public class UserReleaseActivityB extends BaseActivity {
 			mData.clear();
 			setData(i);
 		}
+	}
+
+	public void back(View v) {
+		finish();
 	}
 
 	public class UserCollectAdapter extends BaseAdapter {
