@@ -63,7 +63,7 @@ public class MeApi {
 				page(user(req).messages, req, m -> m))));
 		server.route(V30 + "get_issue_list.php", logged(this::issued));
 		server.route(V30 + "update_job_status.php", logged(this::jobStatus));
-		server.route(WORK + "get_mywork_list.php", req -> server.isUser(req) ? ApiServer.reply(0, "", page(mine(workPosts, req), req,
+		server.route(WORK + "get_mywork_list.php", req -> server.isUser(req) ? ApiServer.reply(0, "", page(postedBy(workPosts, req), req,
 				post -> row("jId", post.jId, "status", post.jStaId, "jTitle", post.jTitle, "jName", post.jCall,
 						"tel", post.jTel, "jTime", post.jIssueTime))) : ApiServer.reply(1015, NOT_LOGGED_IN, null));
 		server.route(V30 + "person_auth_select.php", logged(req -> ApiServer.reply("0010", "",
@@ -135,7 +135,7 @@ public class MeApi {
 		return rows.isEmpty() ? null : rows;
 	}
 
-	private static List<JobApi.Job> mine(List<JobApi.Job> jobs, ApiServer.Request req) {
+	private static List<JobApi.Job> postedBy(List<JobApi.Job> jobs, ApiServer.Request req) {
 		List<JobApi.Job> found = new ArrayList<JobApi.Job>();
 		for (JobApi.Job job : jobs) {
 			if (req.get("tel").equals(job.userTel)) {
@@ -204,7 +204,7 @@ public class MeApi {
 	}
 
 	private Object issued(ApiServer.Request req) {
-		return ApiServer.reply("0010", "", page(mine(server.jobs.jobs, req), req,
+		return ApiServer.reply("0010", "", page(postedBy(server.jobs.jobs, req), req,
 				job -> row("jId", job.jId, "jStaId", job.jStaId, "jTitle", job.jTitle, "jIssueTime", job.jIssueTime)));
 	}
 
