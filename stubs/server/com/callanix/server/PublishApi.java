@@ -70,11 +70,11 @@ public class PublishApi {
 		if (!server.isUser(req)) {
 			return ApiServer.reply(1015, NOT_LOGGED_IN, null);
 		}
-		MeApi.WorkPost post = new MeApi.WorkPost();
+		JobApi.Job post = new JobApi.Job();
 		post.cityId = req.getInt("ci_code", 0);
 		post.jTitle = req.get("message");
-		post.jName = req.get("name");
-		post.tel = req.get("phone");
+		post.jCall = req.get("name");
+		post.jTel = req.get("phone");
 		post.userTel = req.get("tel");
 		server.me.add(post);
 		return ApiServer.reply(0, "发布成功", null);

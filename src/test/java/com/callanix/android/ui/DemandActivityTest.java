@@ -22,7 +22,6 @@ import com.callanix.android.R;
 import com.callanix.android.domain.HomeTarget;
 import com.callanix.server.ApiServer;
 import com.callanix.server.JobApi;
-import com.callanix.server.MeApi;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -218,11 +217,11 @@ public class DemandActivityTest {
 		waitFor(look::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(look).getResultCode());
-		MeApi.WorkPost post = server.me.workPosts.get(0);
+		JobApi.Job post = server.me.workPosts.get(0);
 		assertEquals(TEL, post.userTel);
 		assertEquals(HANGZHOU, post.cityId);
 		assertEquals("会开叉车，找仓库工作", post.jTitle);
-		assertEquals("13912345698", post.tel);
+		assertEquals("13912345698", post.jTel);
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(5, sent.get(sent.size() - 1).getIntExtra("msg", 0));
 		shadowOf(demand).receiveResult(start, Activity.RESULT_OK, new Intent());
