@@ -29,6 +29,12 @@ public class GuidePageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		/*引导页只在第一次启动时显示*/
+		if (!getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("isfirst", true)) {
+			startActivity(new Intent(this, TabMain.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.guide_page_layout);
 		
 		initView();
