@@ -1,5 +1,11 @@
 package com.callanix.android;
 
+import static com.callanix.android.TestSupport.login;
+import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.nextPage;
+import static com.callanix.android.TestSupport.server;
+import static com.callanix.android.TestSupport.text;
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,57 +13,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callanix.android.ui.FindGroupActivity;
 import com.callanix.android.ui.FindWorkerActivity;
 import com.callanix.android.ui.GroupInfoActivity;
 import com.callanix.android.ui.WorkerInfoActivity;
-import com.callanix.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Find: the two tabs, recommended workers (list, detail, hire) and IM groups (list, detail, join). */
 @RunWith(RobolectricTestRunner.class)
 public class FindActivityTest {
-	private ApiServer server;
-
 	@Before
-	public void startServer() throws Exception {
-		server = ApiServer.shared();
+	public void startServer() {
+		server();
 	}
 
-	/** A saved login, as BindphoneActivity leaves it. */
-	private void login(String tel) {
-		server.tokens.put(tel, "token" + tel);
-		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.WORK_TOKEN, 0).edit()
-				.putString("tel", tel).putString("token", "token" + tel).commit();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Shows the first page, scrolls to its end (the next page is appended) and taps the given row. */
-	private static Intent pageAndTap(Activity activity, int row) {
+	/** Shows the first page, scrolls to its end (the next page is appended), taps the row and checks what it opens. */
+	private static Intent pageAndTap(Activity activity, int row, Class<?> started) {
 		ListView list = (ListView) activity.findViewById(R.id.findworker_lv);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, list.getAdapter().getCount());
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-		scroll.onScroll(list, 4, 6, 10);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> list.getAdapter().getCount() == 11);
+		nextPage(list, 11);
 		list.performItemClick(null, row, row);
-		return shadowOf(activity).getNextStartedActivity();
+		return next(activity, started);
 	}
 
 	@Test
@@ -72,8 +57,7 @@ public class FindActivityTest {
 
 	@Test
 	public void workerListPagesAndOpensAWorker() {
-		Intent detail = pageAndTap(Robolectric.buildActivity(FindWorkerActivity.class).setup().get(), 10);
-		assertEquals(WorkerInfoActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = pageAndTap(Robolectric.buildActivity(FindWorkerActivity.class).setup().get(), 10, WorkerInfoActivity.class);
 		assertEquals(111, detail.getIntExtra("id", 0));
 	}
 
@@ -95,8 +79,7 @@ public class FindActivityTest {
 
 	@Test
 	public void groupListPagesAndOpensAGroup() {
-		Intent detail = pageAndTap(Robolectric.buildActivity(FindGroupActivity.class).setup().get(), 10);
-		assertEquals(GroupInfoActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = pageAndTap(Robolectric.buildActivity(FindGroupActivity.class).setup().get(), 10, GroupInfoActivity.class);
 		assertEquals("g8011", detail.getStringExtra("id"));
 	}
 
@@ -109,7 +92,7 @@ public class FindActivityTest {
 		assertEquals("瓦工师傅交流接活。", text(info, R.id.intro_et));
 
 		Robolectric.buildActivity(GroupInfoActivity.class, new Intent().putExtra("id", "g0")).setup();
-		waitFor(() -> "获取群组信息失败".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("获取群组信息失败");
 	}
 
 	@Test
@@ -126,7 +109,7 @@ public class FindActivityTest {
 		GroupInfoActivity again = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
 		waitFor(() -> text(again, R.id.type_tv).equals("2"));
 		again.findViewById(R.id.release_btn).performClick();
-		waitFor(() -> "申请失败".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("申请失败");
 		assertFalse(again.isFinishing());
 	}
 }

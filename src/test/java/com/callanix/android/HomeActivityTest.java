@@ -1,5 +1,9 @@
 package com.callanix.android;
 
+import static com.callanix.android.TestSupport.locate;
+import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.text;
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -53,12 +54,7 @@ public class HomeActivityTest {
 
 	/** Home started with the device at lat/lng; returns when the list holds that many rows. */
 	private HomeActivity home(double lat, double lng, int rows) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		locate(lat, lng);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> rows(home).size() == rows);
 		return home;
@@ -78,10 +74,6 @@ public class HomeActivityTest {
 			}
 		}
 		return titles;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the trigger and waits for the server's items in the list of the popup it opens. */
@@ -107,10 +99,6 @@ public class HomeActivityTest {
 		} else {
 			listener.onPullDownToRefresh(list);
 		}
-	}
-
-	private static void toastIs(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -139,8 +127,7 @@ public class HomeActivityTest {
 		assertEquals("木工", text(home, R.id.home_job_txt));
 
 		pullList(home).getRefreshableView().performItemClick(null, 1, 0);
-		Intent detail = shadowOf(home).getNextStartedActivity();
-		assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = next(home, JobDetailActivity.class);
 		assertEquals(370200, detail.getIntExtra("cityId", 0));
 		assertEquals("装修公司招木工", server.jobs.find(detail.getIntExtra("infoId", 0)).jTitle);
 	}

@@ -1,9 +1,10 @@
 package com.callanix.android;
 
+import static com.callanix.android.TestSupport.login;
+import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.server;
+import static com.callanix.android.TestSupport.text;
 import static com.callanix.android.TestSupport.waitFor;
-import static com.callanix.android.ui.MeSupport.login;
-import static com.callanix.android.ui.MeSupport.next;
-import static com.callanix.android.ui.MeSupport.server;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class MeActivityTest {
 		me = Robolectric.buildActivity(MeActivity.class).setup().get();
 		TextView name = (TextView) me.findViewById(R.id.me_name_tv);
 		waitFor(() -> "刘师傅".equals(name.getText().toString()));
-		assertEquals(tel, ((TextView) me.findViewById(R.id.me_phone_tv)).getText().toString());
+		assertEquals(tel, text(me, R.id.me_phone_tv));
 
 		int[] entries = {R.id.me_fabu_ll, R.id.me_collect_ll, R.id.me_group_ll, R.id.userinfo_rl, R.id.me_fankui_rl, R.id.me_our_rl, R.id.me_set_rl};
 		Class<?>[] screens = {TabReleaseActivity.class, UserCollectActivity.class, MyMessageActivity.class, UserInfoActivity.class,

@@ -1,5 +1,6 @@
 package com.yuntongxun.kitsdk;
 
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +117,7 @@ public class KitScreensTest {
 		imUser("13900000014");
 		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
 		create.findViewById(R.id.create).performClick();
-		waitFor(() -> "群组名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("群组名称不能为空");
 		assertFalse(create.isFinishing());
 
 		((EditText) create.findViewById(R.id.group_name)).setText("崂山泥瓦群");

@@ -1,5 +1,8 @@
 package com.callanix.android.ui;
 
+import static com.callanix.android.TestSupport.click;
+import static com.callanix.android.TestSupport.text;
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callanix.android.BaseApplication;
 import com.callanix.android.Constants;
@@ -41,18 +43,10 @@ public class BindphoneActivityTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private void click(int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	private void toastIs(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Asks for a code and waits until the server has sent it. */
 	private String askCode(String tel) {
 		type(R.id.user_bind_phone_num, tel);
-		click(R.id.user_bind_getchecknum);
+		click(activity, R.id.user_bind_getchecknum);
 		toastIs("验证码已发送，请注意查收");
 		return server.login.codes.get(tel);
 	}
@@ -61,7 +55,7 @@ public class BindphoneActivityTest {
 	public void rightCodeLogsInOnThisScreenAndOnTheNextStart() {
 		String tel = "13800000001";
 		type(R.id.user_bind_check_num, askCode(tel));
-		click(R.id.user_bind_button);
+		click(activity, R.id.user_bind_button);
 		waitFor(activity::isFinishing);
 		BaseApplication app = (BaseApplication) activity.getApplication();
 		String token = server.tokens.get(tel);
@@ -83,18 +77,18 @@ public class BindphoneActivityTest {
 
 	@Test
 	public void emptyOrShortPhoneAndWrongCodeAreRefused() {
-		click(R.id.user_bind_getchecknum);
+		click(activity, R.id.user_bind_getchecknum);
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		type(R.id.user_bind_phone_num, "1380000");
 		ShadowToast.reset();
-		click(R.id.user_bind_getchecknum);
+		click(activity, R.id.user_bind_getchecknum);
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		click(R.id.user_bind_button);
+		click(activity, R.id.user_bind_button);
 		assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());
 
 		String code = askCode("13800000002");
 		type(R.id.user_bind_check_num, code.equals("0000") ? "1111" : "0000");
-		click(R.id.user_bind_button);
+		click(activity, R.id.user_bind_button);
 		toastIs("验证码错误");
 		assertFalse(activity.isFinishing());
 		assertFalse(((BaseApplication) activity.getApplication()).isLogin());
@@ -103,10 +97,10 @@ public class BindphoneActivityTest {
 
 	@Test
 	public void termsLinkShowsThePageWithItsTitle() {
-		click(R.id.xieyi);
+		click(activity, R.id.xieyi);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		UserAboutActivity about = Robolectric.buildActivity(UserAboutActivity.class, intent).setup().get();
-		assertEquals("相关协议", ((TextView) about.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("相关协议", text(about, R.id.title_tv));
 		assertEquals("http://www.workapp.example/wap/yhxy.htm", shadowOf((WebView) about.findViewById(R.id.about_wv)).getLastLoadedUrl());
 	}
 }

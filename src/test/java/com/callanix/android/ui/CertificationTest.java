@@ -1,13 +1,13 @@
 package com.callanix.android.ui;
 
+import static com.callanix.android.TestSupport.click;
+import static com.callanix.android.TestSupport.login;
+import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.open;
+import static com.callanix.android.TestSupport.server;
+import static com.callanix.android.TestSupport.text;
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
-import static com.callanix.android.ui.MeSupport.click;
-import static com.callanix.android.ui.MeSupport.login;
-import static com.callanix.android.ui.MeSupport.next;
-import static com.callanix.android.ui.MeSupport.open;
-import static com.callanix.android.ui.MeSupport.server;
-import static com.callanix.android.ui.MeSupport.text;
-import static com.callanix.android.ui.MeSupport.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

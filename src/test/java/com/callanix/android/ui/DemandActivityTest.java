@@ -1,22 +1,20 @@
 package com.callanix.android.ui;
 
+import static com.callanix.android.TestSupport.locate;
+import static com.callanix.android.TestSupport.login;
+import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.text;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.callanix.android.Constants;
 import com.callanix.android.HomeActivity;
 import com.callanix.android.R;
 import com.callanix.android.domain.HomeTarget;
@@ -47,9 +45,7 @@ public class DemandActivityTest {
 
 	/** The chooser of a logged-in user whose earlier job in Hangzhou gives the form's contact and an address. */
 	private DemandActivity demand() {
-		server.tokens.put(TEL, "token-21");
-		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.WORK_TOKEN, Context.MODE_PRIVATE).edit()
-				.putString("tel", TEL).putString("token", "token-21").commit();
+		login(TEL);
 		if (server.jobs.jobs.stream().noneMatch(job -> TEL.equals(job.userTel))) {
 			JobApi.Job earlier = new JobApi.Job();
 			earlier.cityId = HANGZHOU;
@@ -72,18 +68,8 @@ public class DemandActivityTest {
 		return form;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static Intent next(Activity activity, Class<?> started) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(started.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** Taps the row that opens a picker, taps the given rows there and hands its result back. */
@@ -166,13 +152,7 @@ public class DemandActivityTest {
 		assertEquals(30.28, job.lat, 1e-4);
 		assertEquals("13912345699", job.jTel);
 
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.27);
-		fix.setLongitude(120.15);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		locate(30.27, 120.15);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView rows = ((PullToRefreshListView) home.findViewById(R.id.home_pull_list)).getRefreshableView();
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);

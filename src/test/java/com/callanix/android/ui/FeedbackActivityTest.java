@@ -1,9 +1,9 @@
 package com.callanix.android.ui;
 
+import static com.callanix.android.TestSupport.click;
+import static com.callanix.android.TestSupport.login;
+import static com.callanix.android.TestSupport.server;
 import static com.callanix.android.TestSupport.waitFor;
-import static com.callanix.android.ui.MeSupport.click;
-import static com.callanix.android.ui.MeSupport.login;
-import static com.callanix.android.ui.MeSupport.server;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;

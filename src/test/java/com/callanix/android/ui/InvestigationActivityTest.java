@@ -1,5 +1,6 @@
 package com.callanix.android.ui;
 
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestigationActivityTest {
@@ -75,7 +74,7 @@ public class InvestigationActivityTest {
 		pullUp.onRefresh(null);
 		waitFor(() -> rows(list) == 12);
 		pullUp.onRefresh(null);
-		waitFor(() -> "没有更多内容".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("没有更多内容");
 
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		Intent detail = shadowOf(found).getNextStartedActivity();

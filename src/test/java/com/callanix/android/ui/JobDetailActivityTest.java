@@ -1,19 +1,20 @@
 package com.callanix.android.ui;
 
+import static com.callanix.android.TestSupport.login;
+import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.text;
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.server.ApiServer;
 import com.callanix.server.JobApi;
@@ -49,20 +50,6 @@ public class JobDetailActivityTest {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(Activity activity, Class<?> started) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(started.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static void toastIs(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void detailShowsTheJobAndCollectsOnlyWhenLoggedIn() {
 		JobDetailActivity detail = detail();
@@ -74,8 +61,7 @@ public class JobDetailActivityTest {
 		next(detail, BindphoneActivity.class);
 
 		String tel = "13800000003";
-		server.tokens.put(tel, "token-3");
-		detail.getSharedPreferences(Constants.WORK_TOKEN, Context.MODE_PRIVATE).edit().putString("tel", tel).putString("token", "token-3").commit();
+		login(tel);
 		JobDetailActivity loggedIn = detail();
 		loggedIn.findViewById(R.id.collect_btn).performClick();
 		toastIs("收藏成功");

@@ -1,6 +1,6 @@
 package com.callanix.android.ui;
 
-import static com.callanix.android.ui.MeSupport.click;
+import static com.callanix.android.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,11 @@
 package com.callanix.android.ui;
 
+import static com.callanix.android.TestSupport.login;
+import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.nextPage;
+import static com.callanix.android.TestSupport.server;
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
-import static com.callanix.android.ui.MeSupport.login;
-import static com.callanix.android.ui.MeSupport.next;
-import static com.callanix.android.ui.MeSupport.server;
-import static com.callanix.android.ui.MeSupport.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.callanix.android.R;
@@ -24,21 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCollectActivityTest {
-
-	/** Scrolls to the end of the list and waits until the next page is appended. */
-	private static void nextPage(ListView list, int rows) {
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-		scroll.onScroll(list, 4, 6, list.getAdapter().getCount());
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> list.getAdapter().getCount() == rows);
-	}
 
 	@Test
 	public void savedJobsPageUncollectAndOpenTheDetail() {
