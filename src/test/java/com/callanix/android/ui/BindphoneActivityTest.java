@@ -1,6 +1,7 @@
 package com.callanix.android.ui;
 
 import static com.callanix.android.TestSupport.click;
+import static com.callanix.android.TestSupport.next;
 import static com.callanix.android.TestSupport.text;
 import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
@@ -98,7 +99,7 @@ public class BindphoneActivityTest {
 	@Test
 	public void termsLinkShowsThePageWithItsTitle() {
 		click(activity, R.id.xieyi);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = next(activity, UserAboutActivity.class);
 		UserAboutActivity about = Robolectric.buildActivity(UserAboutActivity.class, intent).setup().get();
 		assertEquals("相关协议", text(about, R.id.title_tv));
 		assertEquals("http://www.workapp.example/wap/yhxy.htm", shadowOf((WebView) about.findViewById(R.id.about_wv)).getLastLoadedUrl());

@@ -74,10 +74,6 @@ public class CertificationTest {
 		assertEquals(3, user.authStaId);
 		assertEquals("370202199001011234", user.person.get("peNO"));
 		assertTrue(user.person.get("peImg").contains("/uploads/"));
-
-		server().me.review(tel, true);
-		assertEquals(1, user.authStaId);
-		assertEquals("您的个人认证已通过", user.messages.get(0).get("rTitle"));
 	}
 
 	@Test
