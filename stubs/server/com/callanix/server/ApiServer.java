@@ -27,7 +27,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
 
-	/** One endpoint: the request's form fields in, the reply object (turned into JSON) out. */
+	/**
+	 * One endpoint: the request's form fields in, the reply object (turned into JSON) out; a String
+	 * is sent as an HTML page, null as not found.
+	 */
 	public interface Route {
 		Object handle(Request req) throws Exception;
 	}
@@ -161,14 +164,18 @@ public class ApiServer {
 				parseForm(new String(body, StandardCharsets.UTF_8), req.params);
 			}
 			Route route = routes.get(path);
+			Object result = null;
 			if (path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
 				out = uploads.get(path.substring(9));
 				type = "image/jpeg";
-			} else if (route == null) {
+			} else if (route == null || (result = route.handle(req)) == null) {
 				code = 404;
 				out = "not found".getBytes(StandardCharsets.UTF_8);
+			} else if (result instanceof String) {
+				type = "text/html; charset=utf-8";
+				out = ((String) result).getBytes(StandardCharsets.UTF_8);
 			} else {
-				out = GSON.toJson(route.handle(req)).getBytes(StandardCharsets.UTF_8);
+				out = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
 				System.out.println(path + " " + req.params + " -> " + new String(out, StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {

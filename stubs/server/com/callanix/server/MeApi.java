@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's "me" API (work_api/1.0/1.0.30 unless named): the profile (mine.php), the résumé
  * (resume_select.php, set_resume.php), saved jobs (get_collected_list.php, over JobApi's store), messages
- * (personal_msg_list.php), the user's job posts (get_issue_list.php, update_job_status.php) and "looking for
- * work" posts (work1.0 get_mywork_list.php), personal and company certification (person_auth_select.php,
- * person_auth.php, company_auth_select.php, company_auth.php), feedback (publish_feedback.php) and the
+ * (personal_msg_list.php, and a message's page wap/msg/report_detail.php), the user's job posts
+ * (get_issue_list.php, update_job_status.php) and "looking for work" posts (work1.0 get_mywork_list.php),
+ * personal and company certification (person_auth_select.php, person_auth.php, company_auth_select.php,
+ * company_auth.php), feedback (publish_feedback.php) and the
  * province and city list (work1.0 get_province_city.php). State is kept in memory per user. The publish
  * area's look_for_work.php stores the "looking for work" posts with add(); the staff's review of a
  * certification is review(); messages are written with message() when something happens to a user.
@@ -61,6 +62,7 @@ public class MeApi {
 		server.route(V30 + "get_collected_list.php", logged(this::collected));
 		server.route(V30 + "personal_msg_list.php", logged(req -> ApiServer.reply("0010", "",
 				page(user(req).messages, req, m -> m))));
+		server.route("/wap/msg/report_detail.php", this::messagePage);
 		server.route(V30 + "get_issue_list.php", logged(this::issued));
 		server.route(V30 + "update_job_status.php", logged(this::jobStatus));
 		server.route(WORK + "get_mywork_list.php", req -> server.isUser(req) ? ApiServer.reply(0, "", page(postedBy(workPosts, req), req,
@@ -97,6 +99,19 @@ public class MeApi {
 		m.put("rTitle", title);
 		m.put("rTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		user(tel).messages.add(0, m);
+	}
+
+	/** The page of the message with the request's rId, whoever's it is; null if there is none. */
+	private String messagePage(ApiServer.Request req) {
+		for (User user : users.values()) {
+			for (Map<String, Object> m : user.messages) {
+				if (String.valueOf(m.get("rId")).equals(req.get("rId"))) {
+					return "<html><head><meta charset=\"utf-8\"><title>系统消息</title></head><body><p>" + m.get("rTime")
+							+ "</p><p>" + m.get("rTitle") + "</p></body></html>";
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The staff's review of a certification under review: verified, or back to not verified; the user is told. */

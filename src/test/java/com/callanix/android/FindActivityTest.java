@@ -1,5 +1,6 @@
 package com.callanix.android;
 
+import static com.callanix.android.TestSupport.click;
 import static com.callanix.android.TestSupport.login;
 import static com.callanix.android.TestSupport.next;
 import static com.callanix.android.TestSupport.nextPage;
@@ -13,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.callanix.android.ui.BindphoneActivity;
 import com.callanix.android.ui.FindGroupActivity;
 import com.callanix.android.ui.FindWorkerActivity;
 import com.callanix.android.ui.GroupInfoActivity;
@@ -111,5 +114,27 @@ public class FindActivityTest {
 		again.findViewById(R.id.release_btn).performClick();
 		toastIs("申请失败");
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void aLoginMadeWhileTheGroupTabIsOpenJoinsAsThatUser() {
+		String tel = "13900000012";
+		Robolectric.buildActivity(FindGroupActivity.class).setup();
+		BindphoneActivity bind = Robolectric.buildActivity(BindphoneActivity.class).setup().get();
+		((EditText) bind.findViewById(R.id.user_bind_phone_num)).setText(tel);
+		click(bind, R.id.user_bind_getchecknum);
+		toastIs("验证码已发送，请注意查收");
+		((EditText) bind.findViewById(R.id.user_bind_check_num)).setText(server().login.codes.get(tel));
+		click(bind, R.id.user_bind_button);
+		waitFor(bind::isFinishing);
+
+		Intent open = new Intent().putExtra("id", "g8006");
+		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
+		waitFor(() -> text(info, R.id.type_tv).equals("1"));
+		info.findViewById(R.id.release_btn).performClick();
+		waitFor(info::isFinishing);
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+		GroupInfoActivity again = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
+		waitFor(() -> text(again, R.id.type_tv).equals("2"));
 	}
 }

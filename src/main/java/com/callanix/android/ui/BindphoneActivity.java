@@ -24,6 +24,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.yuntongxun.eckitimdemo.core.DemoDataConstance;
+import com.yuntongxun.eckitimdemo.core.SDKCoreHelper;
+import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
 import com.callanix.android.R;
@@ -262,6 +264,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
                 closeInput();
                 Toast.makeText(this,phoneCheckInfo.getMsg(),Toast.LENGTH_SHORT).show();
                 DemoDataConstance.USERID=phoneCheckInfo.getTarget().getTel();
+                ECDeviceKit.init(DemoDataConstance.USERID, getApplicationContext(), SDKCoreHelper.getInstance());
                 finish();
             }else{
                 Toast.makeText(this,phoneCheckInfo.getMsg(),Toast.LENGTH_SHORT).show();

@@ -6,15 +6,23 @@ import static com.callanix.android.TestSupport.next;
 import static com.callanix.android.TestSupport.server;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.domain.MyMessageTarget;
 import com.callanix.server.JobApi;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MyMessageActivityTest {
 
 	@Test
-	public void aReportOnTheUsersJobAndTheCertificationResultAreTheUsersMessages() {
+	public void aReportOnTheUsersJobAndTheCertificationResultAreTheUsersMessages() throws IOException {
 		String tel = "13900000006";
 		login(tel);
 		MyMessageActivity none = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -52,6 +60,15 @@ public class MyMessageActivityTest {
 		MyMessageTarget reported = (MyMessageTarget) list.getAdapter().getItem(1);
 		assertEquals("您发布的“招油漆工”被举报，我们会尽快核实处理", reported.getrTitle());
 		list.performItemClick(null, 1, 1);
-		assertEquals(Constants.URL_MSG_DETAIL + reported.getrId(), next(messages, UserAboutActivity.class).getStringExtra("links"));
+		UserAboutActivity page = Robolectric.buildActivity(UserAboutActivity.class, next(messages, UserAboutActivity.class)).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.about_wv)).getLastLoadedUrl();
+		assertEquals(Constants.URL_MSG_DETAIL + reported.getrId(), url);
+		assertTrue(fetch(url).contains(reported.getrTitle()));
+	}
+
+	private static String fetch(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }
