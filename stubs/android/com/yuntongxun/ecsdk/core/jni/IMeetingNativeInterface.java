@@ -4,6 +4,11 @@
  * onMeetingServiceCallback(event, info, reason, serial) on the engine's thread (see
  * NativeInterface), with reason 200 for success. The members of a meeting are its creator, whom
  * it invited and who called in; a meeting is joined by a call to its number (IVoIPNative).
+ * Each change is pushed to the members as the server would, as event 9 with the message's code in
+ * place of the serial and its JSON as info: a member joins, exits or is removed, the meeting is
+ * deleted, an interphone invite (to the one invited), the mic grabbed or released, a member's video
+ * published or not. This engine has one account, so a push goes out only when the logged-in
+ * account is one of those told.
  */
 package com.yuntongxun.ecsdk.core.jni;
 
@@ -13,8 +18,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class IMeetingNativeInterface {
@@ -29,6 +39,15 @@ public class IMeetingNativeInterface {
 	static final int ONLINE = 1;
 	static final int OFFLINE = 2;
 	static final int INVITED = 3;
+	/**
+	 * Codes of the pushed messages by meeting type, 0 for none: a member joined, exited, was removed,
+	 * the meeting was deleted, the mic grabbed, released, a member's video published or not.
+	 */
+	private static final int[][] CODES = {{301, 302, 304, 303, 0, 0, 0}, {601, 602, 604, 603, 0, 0, 605},
+			{202, 203, 0, 204, 205, 206, 0}};
+	private static final int JOINED = 0, EXITED = 1, REMOVED = 2, DELETED = 3, MIC_GRABBED = 4, MIC_RELEASED = 5,
+			VIDEO_CHANGED = 6;
+	private static final int INVITE = 201;
 
 	static final class Member {
 		int online = INVITED;
@@ -68,6 +87,54 @@ public class IMeetingNativeInterface {
 		int serial = NativeInterface.nextSerial();
 		NativeInterface.callBack(callback, callbackMethod, event, info, reason, serial);
 		return NativeInterface.accepted(serial);
+	}
+
+	/**
+	 * Pushes the message of the code about the meeting, with the given fields (name, value, ...),
+	 * when the logged-in account is among those told.
+	 */
+	private static void push(Meeting meeting, Collection<String> told, int code, Object... fields) {
+		if (code == 0 || !told.contains(NativeInterface.account)) {
+			return;
+		}
+		try {
+			JSONObject json = new JSONObject().put(meeting.type == VOICE ? "chatroomid"
+					: meeting.type == VIDEO ? "roomId" : "interphoneid", meeting.number);
+			for (int i = 0; i < fields.length; i += 2) {
+				json.put((String) fields[i], fields[i + 1]);
+			}
+			NativeInterface.callBack(callback, callbackMethod, 9, json.toString(), OK, code);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Pushes the message of the change to the meeting's members.
+	 */
+	private static void push(Meeting meeting, int change, Object... fields) {
+		push(meeting, meeting.members.keySet(), CODES[meeting.type - 1][change], fields);
+	}
+
+	/**
+	 * Makes the account a member, invited, unless it is one.
+	 */
+	private static void invite(Meeting meeting, String member) {
+		if (!meeting.members.containsKey(member)) {
+			meeting.members.put(member, new Member());
+			if (meeting.type == INTERPHONE) {
+				push(meeting, Collections.singleton(member), INVITE, "from", NativeInterface.account, "datecreated",
+						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+			}
+		}
+	}
+
+	/**
+	 * Deletes the meeting, telling its members.
+	 */
+	private static void delete(Meeting meeting) {
+		push(meeting, DELETED);
+		meetings.remove(meeting.number);
 	}
 
 	/**
@@ -112,9 +179,7 @@ public class IMeetingNativeInterface {
 		}
 		Meeting meeting = add(INTERPHONE, NativeInterface.account);
 		for (String member : members) {
-			if (!meeting.members.containsKey(member)) {
-				meeting.members.put(member, new Member());
-			}
+			invite(meeting, member);
 		}
 		return answer(7, meeting.number, OK);
 	}
@@ -126,7 +191,7 @@ public class IMeetingNativeInterface {
 		Meeting meeting = find(number);
 		boolean found = meeting != null && meeting.type == type;
 		if (found) {
-			meetings.remove(meeting.number);
+			delete(meeting);
 		}
 		return answer(3, number, found ? OK : NativeInterface.NOT_FOUND);
 	}
@@ -196,6 +261,7 @@ public class IMeetingNativeInterface {
 		Meeting meeting = find(number);
 		boolean found = meeting != null && meeting.type == type && meeting.members.containsKey(member);
 		if (found) {
+			push(meeting, REMOVED, "who", member);
 			meeting.members.remove(member);
 		}
 		return answer(6, member, found ? OK : NativeInterface.NOT_FOUND);
@@ -209,9 +275,7 @@ public class IMeetingNativeInterface {
 		Meeting meeting = find(number);
 		if (meeting != null) {
 			for (String member : members) {
-				if (!meeting.members.containsKey(member)) {
-					meeting.members.put(member, new Member());
-				}
+				invite(meeting, member);
 			}
 		}
 		return answer(5, number, meeting != null ? OK : NativeInterface.NOT_FOUND);
@@ -235,6 +299,7 @@ public class IMeetingNativeInterface {
 			return answer(8, number, MIC_TAKEN);
 		}
 		meeting.micHolder = grab ? self : null;
+		push(meeting, grab ? MIC_GRABBED : MIC_RELEASED, "who", self);
 		return answer(8, number, OK);
 	}
 
@@ -247,6 +312,7 @@ public class IMeetingNativeInterface {
 		boolean found = member != null && member.online == ONLINE;
 		if (found) {
 			member.published = open;
+			push(meeting, VIDEO_CHANGED, "who", NativeInterface.account);
 		}
 		return answer(open ? 16 : 17, number, found ? OK : NativeInterface.NOT_FOUND);
 	}
@@ -335,6 +401,7 @@ public class IMeetingNativeInterface {
 			meeting.members.put(NativeInterface.account, member);
 		}
 		member.online = ONLINE;
+		push(meeting, JOINED, "who", NativeInterface.account);
 		return OK;
 	}
 
@@ -350,15 +417,17 @@ public class IMeetingNativeInterface {
 		}
 		member.online = OFFLINE;
 		member.published = false;
+		push(meeting, EXITED, "who", NativeInterface.account);
 		if (NativeInterface.account.equals(meeting.micHolder)) {
 			meeting.micHolder = null;
+			push(meeting, MIC_RELEASED, "who", NativeInterface.account);
 		}
 		boolean empty = true;
 		for (Member other : meeting.members.values()) {
 			empty &= other.online != ONLINE;
 		}
 		if (meeting.autoDelete && NativeInterface.account.equals(meeting.creator) || meeting.autoClose && empty) {
-			meetings.remove(meeting.number);
+			delete(meeting);
 		}
 	}
 }

@@ -3,7 +3,8 @@
  * call user data and the mute, loudspeaker and codec settings are kept in memory; call events
  * go to onVoIPServiceCallback(what, callId, msg, reason) on the engine's thread (see
  * NativeInterface). A call to a meeting number joins the meeting (IMeetingNativeInterface); any
- * other callee answers at once. callIn is the remote side: somebody calls the user.
+ * other callee answers at once; a call that fails is kept, as any other, until it is released.
+ * callIn is the remote side: somebody calls the user.
  */
 package com.yuntongxun.ecsdk.core.jni;
 
@@ -92,7 +93,6 @@ public class IVoIPNative {
 		if (to.matches("\\d{20,}")) {
 			int reason = IMeetingNativeInterface.join(to, userData("confpwd"));
 			if (reason != IMeetingNativeInterface.OK) {
-				calls.remove(callId);
 				event(1, callId, "", reason);
 				return callId;
 			}

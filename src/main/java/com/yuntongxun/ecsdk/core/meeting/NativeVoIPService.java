@@ -490,10 +490,11 @@ public final class NativeVoIPService extends ECServiceBase {
             callInfo.callId = IVoIPNative.makeCall(callTypeOrdinal, to);
             this.isIncoming = false;
             Logger.debug("ECSDK.NativeVoIPServiceImpl", "makeCallByRunningType callId %s , runningType %s", callInfo.callId, this.runningType.getDescription());
-            // An empty id from the native layer is reported as failure 170009, but runningType
-            // stays set and the empty id is still returned.
+            // An empty id from the native layer is reported as failure 170009, then runningType
+            // is cleared so that later calls can run; the empty id is still returned.
             if (StringUtil.isEmpty(callInfo.callId)) {
                 notifyCall(this.callInfo, 170009);
+                this.runningType = RunningType.RUNNING_TYPE_NONE;
             } else {
                 addOutgoingCallId(callInfo.callId);
                 Logger.info("ECSDK.NativeVoIPServiceImpl", "makeCallByRunningType success , callId : %s , runningType %s", callInfo.callId, this.runningType.getDescription());

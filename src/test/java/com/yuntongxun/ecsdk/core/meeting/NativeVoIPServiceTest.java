@@ -4,6 +4,7 @@ import static com.yuntongxun.ecsdk.ECMeetingManager.ECMeetingType.MEETING_MULTI_
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class NativeVoIPServiceTest extends SdkTestCase {
 	}
 
 	@Test
-	public void releasesAJoinTheEngineDroppedWhenTheTimeoutRunsOut() throws InterruptedException {
+	public void aGoodJoinRightAfterARefusedOneOutlastsTheReleaseTimeout() throws InterruptedException {
 		ECMeetingManager.ECCreateMeetingParams params = new ECMeetingManager.ECCreateMeetingParams();
 		params.setMeetingPwd("1234");
 		params.setAutoJoin(false);
@@ -74,8 +75,18 @@ public class NativeVoIPServiceTest extends SdkTestCase {
 		String meetingNo = next().substring(4);
 		meetings.joinMeetingByType(meetingNo, "4321", MEETING_MULTI_VOICE, joined());
 		assertEquals("403 " + meetingNo, next());
-		// the engine dropped the refused call, so only the timeout ends the meeting's session
+		waitCallGuard();
+		meetings.joinMeetingByType(meetingNo, "1234", MEETING_MULTI_VOICE, joined());
+		assertEquals("200 " + meetingNo, next());
+		// the refused call's release was answered, so its timeout must not end this call
 		ShadowLooper.idleMainLooper(10, SECONDS);
+		assertNotNull(voip.getCallId());
+	}
+
+	@Test
+	public void callsAgainAfterACallThatGotNoId() throws InterruptedException {
+		voip.makeCall(CallType.VOICE, "");
+		assertEquals("ECCALL_FAILED 170009", next());
 		waitCallGuard();
 		voip.makeCall(CallType.VOICE, "bob");
 		awaitTalking();

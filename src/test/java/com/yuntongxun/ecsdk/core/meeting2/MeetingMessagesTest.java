@@ -6,17 +6,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.OnMeetingListener;
 import com.yuntongxun.ecsdk.SdkTestCase;
+import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
+import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneInviteMsg;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingRemoveMemberMsg;
+import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingExitMsg;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingJoinMsg;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingMemberForbidOpt;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingMsg;
+import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingRemoveMemberMsg;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -33,13 +39,17 @@ public class MeetingMessagesTest extends SdkTestCase {
 		core.getMeetingService().onMeetingServiceCallback(9, json, 0, code);
 	}
 
-	@Test
-	public void deliversEachMessageParsedToTheMeetingListener() {
+	@Before
+	public void listen() {
 		meetings.setOnMeetingListener(new OnMeetingListener() {
 			public void onReceiveVoiceMeetingMsg(ECVoiceMeetingMsg msg) { received.add(msg); }
 			public void onReceiveVideoMeetingMsg(ECVideoMeetingMsg msg) { received.add(msg); }
 			public void onReceiveInterPhoneMeetingMsg(ECInterPhoneMeetingMsg msg) { received.add(msg); }
 		});
+	}
+
+	@Test
+	public void deliversEachMessageParsedToTheMeetingListener() {
 		push(301, "{\"chatroomid\":\"m1\",\"sender\":\"s\",\"who\":\"13800000000\",\"forbid\":12}");
 		for (int code = 302; code <= 304; code++) {
 			push(code, "{\"chatroomid\":\"m1\",\"who\":\"bob\"}");
@@ -86,5 +96,23 @@ public class MeetingMessagesTest extends SdkTestCase {
 		assertTrue(voip.getCallId() != null);
 		push(604, "{\"roomId\":\"" + video + "\",\"who\":\"alice\"}");
 		awaitCallEnded();
+	}
+
+	@Test
+	public void theEngineTellsAMemberWhoJoinsExitsAndIsRemoved() {
+		ECMeetingManager.ECCreateMeetingParams params = new ECMeetingManager.ECCreateMeetingParams();
+		params.setAutoJoin(false);
+		meetings.createMultiMeetingByType(params, MEETING_MULTI_VOICE, joined());
+		String number = next().substring(4);
+		// bob, logged in to the engine, calls in and hangs up; then alice removes him
+		NativeInterface.login("bob");
+		IVoIPNative.releaseCall(IVoIPNative.makeCall(0, number), 0);
+		NativeInterface.login("alice");
+		meetings.removeMemberFromMultiMeetingByType(MEETING_MULTI_VOICE, number, "bob", true, null);
+		await(() -> received.size() == 3);
+		assertArrayEquals(new String[] {"bob"}, ((ECVoiceMeetingJoinMsg) received.get(0)).getWhos());
+		assertArrayEquals(new String[] {"bob"}, ((ECVoiceMeetingExitMsg) received.get(1)).getWhos());
+		assertEquals("bob", ((ECVoiceMeetingRemoveMemberMsg) received.get(2)).getWho());
+		assertEquals(number.substring(0, 30), received.get(2).getMeetingNo());
 	}
 }
