@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import java.util.List;
 public class GuidePageActivity extends Activity {
 	private ViewPager viewPager = null;
 	private List<View> viewLists = new ArrayList<View>();
-	private ImageView guide_sure;
+	private TextView guide_sure;
 	private Button insertBtn = null;
-	private ImageView intentH;
+	private TextView intentH;
 	private int pageSize = 5;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public class GuidePageActivity extends Activity {
 			View view = LayoutInflater.from(this).inflate(R.layout.page, null);
 			LinearLayout layout = (LinearLayout) view
 					.findViewById(R.id.linearLayout);
-			intentH = (ImageView) view.findViewById(R.id.intentH_iv);
-			guide_sure = (ImageView)view.findViewById(R.id.guide_sure);
+			intentH = (TextView) view.findViewById(R.id.intentH_iv);
+			guide_sure = (TextView)view.findViewById(R.id.guide_sure);
 			switch (i) {
 			case 0:
 				intentH.setOnClickListener(new OnClickListener() {						
