@@ -4,10 +4,10 @@
  * (personal_msg_list.php, and a message's page wap/msg/report_detail.php), the user's job posts
  * (get_issue_list.php, update_job_status.php) and "looking for work" posts (work1.0 get_mywork_list.php),
  * personal and company certification (person_auth_select.php, person_auth.php, company_auth_select.php,
- * company_auth.php), feedback (publish_feedback.php) and the
- * province and city list (work1.0 get_province_city.php). State is kept in memory per user. The publish
- * area's look_for_work.php stores the "looking for work" posts with add(); the staff's review of a
- * certification is review(); messages are written with message() when something happens to a user.
+ * company_auth.php), feedback (publish_feedback.php) and the province and city list (work1.0
+ * get_province_city.php). State is kept in memory per user. The publish area's look_for_work.php stores the
+ * "looking for work" posts with add(); the staff's review of a certification is review(); messages are
+ * written with message() when something happens to a user.
  */
 package com.callanix.server;
 
