@@ -5,8 +5,8 @@ package com.callanix.android;
  * 常量池
  */
 public class Constants {
-	/*服务器地址: 系统属性 callanix.server, 默认 http://203.0.113.10*/
-	public static final String SERVER = System.getProperty("callanix.server", "http://203.0.113.10");
+	/*服务器地址: 系统属性 callanix.server, 默认 https://203.0.113.10*/
+	public static final String SERVER = System.getProperty("callanix.server", "https://203.0.113.10");
 
 	/*验证token有效性*/
 	public static final String URL_CONTROLLER = SERVER + "/work_api/work1.0/app_controller.php";
