@@ -70,6 +70,8 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 	private RelativeLayout me_shenfen_rl;
 	
 	private int authSta;
+	/** 已打开绑定页, 从它返回仍未登陆时不再打开 **/
+	private boolean toBind;
 	private static final String TAG = MeActivity.class.getSimpleName();
 	
 	private static final int GET_INFO = 0;
@@ -91,9 +93,12 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 	private void getLoadInfo(){
 		if (mApplication.isLogin()) {
 			postForData(myhandler, Constants.URL_WORK_INFO, firstParams(), GET_INFO);
+		} else if (toBind) {
+			toBind = false;
 		} else {
 			Toast.makeText(this, "尚未登陆，请绑定手机", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, BindphoneActivity.class);
+			toBind = true;
 			startActivityForResult(intent, 1);
 		}
 	}
@@ -239,7 +244,7 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT,
 				"推荐您使用一款软件，名称叫：打工乐。地址:http://www.jobapp.example/mb/index.htm");
-		startActivityForResult(intent, 0);
+		startActivity(intent);
 	}
 	/** 接收数据 **/
 	private Handler myhandler = new Handler(){
@@ -275,7 +280,7 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 			} catch (JsonSyntaxException e) {
 				Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
 			}
-			if(userInfo != null){
+			if(userInfo != null && userInfo.getStatus() != null){
 				if (userInfo.getStatus().equals("0010")) {					
 					if (userInfo.getTarget() == null) {
 						Toast.makeText(this, "数据暂时为空", Toast.LENGTH_SHORT).show();
@@ -300,13 +305,12 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 												fileSave.mkdir();
 											}
 											File file = new File(ss+"/"+"muserImg"+".jpg");
-											try {
-												FileOutputStream fileOutputStream = new FileOutputStream(file);
+											try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 												fileOutputStream.write(binaryData);
 												fileOutputStream.flush();
-												fileOutputStream.close();
 											} catch (Exception e) {
 												e.printStackTrace();
+												return;
 											}
 											Bitmap bitmap = BitmapFactory.decodeFile(Serialize2SDcard.getBooksFile()+"/"+"cardImg"+"/"+ "muserImg"+".jpg");
 		                                     meImg.setImageBitmap(bitmap);
@@ -330,6 +334,7 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 					mApplication.setLogin(false);
 					Toast.makeText(getApplicationContext(), "尚未登陆，请绑定手机", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, BindphoneActivity.class);
+					toBind = true;
 					startActivity(intent);
 				}
 			}else{

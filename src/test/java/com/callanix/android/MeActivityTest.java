@@ -6,7 +6,11 @@ import static com.callanix.android.TestSupport.server;
 import static com.callanix.android.TestSupport.text;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.callanix.android.ui.BindphoneActivity;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -62,5 +67,16 @@ public class MeActivityTest {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.connection_rl).performClick();
 		next(setting, ConnectionActivity.class);
+	}
+
+	@Test
+	public void backFromTheLoginScreenDoesNotReopenIt() {
+		ActivityController<MeActivity> controller = Robolectric.buildActivity(MeActivity.class).setup();
+		MeActivity me = controller.get();
+		Intent bind = next(me, BindphoneActivity.class);
+		controller.pause().stop();
+		shadowOf(me).receiveResult(bind, Activity.RESULT_CANCELED, null);
+		controller.restart().resume();
+		assertNull(shadowOf(me).getNextStartedActivity());
 	}
 }

@@ -212,8 +212,6 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
 		Gson gson = new Gson();
 		switch (netmark) {
 		case 0:
-            time= new TimeCount(60000, 1000);
-            time.start();
             String sNum = str.replaceAll("\"\"", "null");
            IdentificationInfo phonenumInfo = null;
             try {
@@ -222,12 +220,14 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(this, "后台数据异常", Toast.LENGTH_LONG).show();
                 return;
             }
-            if(phonenumInfo==null){
+            if(phonenumInfo==null || phonenumInfo.getStatus()==null){
                 Toast.makeText(this,"后台数据异常",Toast.LENGTH_LONG).show();
                 return;
             }
             if(phonenumInfo.getStatus().equals("0010")){
                 //获取状态成功,有数据,可解析
+                time= new TimeCount(60000, 1000);
+                time.start();
                 Toast.makeText(this,phonenumInfo.getMsg(),Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(this,phonenumInfo.getMsg(),Toast.LENGTH_SHORT).show();
@@ -242,7 +242,7 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(this, "后台数据异常", Toast.LENGTH_LONG).show();
                 return;
             }
-            if(phoneCheckInfo==null){
+            if(phoneCheckInfo==null || phoneCheckInfo.getStatus()==null){
                 Toast.makeText(this,"后台数据异常",Toast.LENGTH_LONG).show();
                 return;
             }
@@ -306,6 +306,9 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
     
     @Override

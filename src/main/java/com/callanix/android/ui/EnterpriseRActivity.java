@@ -70,7 +70,7 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 						Toast.makeText(EnterpriseRActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if (idenInfo == null) {
+					if (idenInfo == null || idenInfo.getStatus() == null) {
 						Toast.makeText(EnterpriseRActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 					} else if (idenInfo.getStatus().equals("0010")) {
 						Toast.makeText(EnterpriseRActivity.this, idenInfo.getMsg(), Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 						Toast.makeText(EnterpriseRActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if (info == null) {
+					if (info == null || info.getStatus() == null) {
 						Toast.makeText(EnterpriseRActivity.this, "数据暂时为空", Toast.LENGTH_LONG).show();
 					}else if (info.getStatus().equals("0010")) {
 						if (info.getTarget() == null) {
@@ -303,14 +303,16 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 				file1.createNewFile();
 			}
 
-			bitmap = getImage(filepath);
+			Bitmap bitmap = getImage(filepath);
 			fos = new FileOutputStream(file1);
 			// 图片压缩
 			compressBitmap(bitmap).compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			fos.close();
 
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			file1.delete();
 		}
 
 	}
@@ -334,7 +336,7 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		bitmap = BitmapFactory.decodeStream(isBm, null, null);
+		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
 
 		return bitmap;
 	}

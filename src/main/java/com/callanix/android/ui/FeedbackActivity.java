@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.callanix.android.utils.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.callanix.android.BaseActivity;
 import com.callanix.android.Constants;
@@ -27,8 +28,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			Gson gson = new Gson();
 			switch (msg.what) {
 			case 1:
-				IdentificationInfo feedbackData = gson.fromJson(getResultStr(), IdentificationInfo.class);
-				if (feedbackData.getStatus().equals("0010")) {
+				IdentificationInfo feedbackData = null;
+				try {
+					feedbackData = gson.fromJson(getResultStr(), IdentificationInfo.class);
+				} catch (JsonSyntaxException e) {
+				}
+				if (feedbackData == null || feedbackData.getStatus() == null) {
+					Toast.makeText(FeedbackActivity.this, "后台数据异常", Toast.LENGTH_SHORT).show();
+				} else if (feedbackData.getStatus().equals("0010")) {
 					Toast.makeText(FeedbackActivity.this, feedbackData.getMsg(), Toast.LENGTH_SHORT).show();
 					finish();
 				} else {

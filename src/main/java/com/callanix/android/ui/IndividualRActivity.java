@@ -182,7 +182,7 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 								Toast.makeText(IndividualRActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 								break;
 							}
-							if(iden==null){
+							if(iden==null || iden.getStatus()==null){
 								Toast.makeText(IndividualRActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 								break;
 							}
@@ -206,7 +206,7 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 								Toast.makeText(IndividualRActivity.this, "后台数据异常1", Toast.LENGTH_LONG).show();
 								break;
 							}
-							if(info==null){
+							if(info==null || info.getStatus()==null){
 								Toast.makeText(IndividualRActivity.this, "数据暂时为空", Toast.LENGTH_LONG).show();
 								break;
 							}
@@ -298,12 +298,14 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 			if(!file1.exists())
 				file1.createNewFile();
 
-			bitmap = getImage(filepath);
+			Bitmap bitmap = getImage(filepath);
 		    fos = new FileOutputStream(file1);
 
 			compressBitmap(bitmap).compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file1.delete();
 		}
 	}
 
@@ -326,7 +328,7 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
         }  
           
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中  
-        bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片  
+        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片  
         return bitmap;  
     }
 

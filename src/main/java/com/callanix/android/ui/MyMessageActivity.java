@@ -77,7 +77,7 @@ public class MyMessageActivity extends BaseActivity {
 						Toast.makeText(MyMessageActivity.this, "后台数据异常", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if (findWorkerData == null) {
+					if (findWorkerData == null || findWorkerData.getStatus() == null) {
 						Toast.makeText(MyMessageActivity.this, "后台数据异常", Toast.LENGTH_SHORT).show();
 						break;
 					}

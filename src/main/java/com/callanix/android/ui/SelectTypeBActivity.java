@@ -75,6 +75,10 @@ public class SelectTypeBActivity extends BaseActivity {
                     Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
                     break;
                 }
+                if (placeData == null || placeData.getStatus() == null) {
+                    Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (placeData.getStatus().equals("0010")) {
 
                     if (placeData.getTarget() == null) {

@@ -258,7 +258,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			} catch (JsonSyntaxException e) {
 				Toast.makeText(this, "后台数据异常1", Toast.LENGTH_SHORT).show();
 			}
-			if (userInfo == null) {
+			if (userInfo == null || userInfo.getStatus() == null) {
 				Toast.makeText(this, "后台数据异常2", Toast.LENGTH_SHORT).show();
 			}else {
 				if(userInfo.getStatus().equals("0010")){
@@ -277,13 +277,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 									cardDir.mkdir();
 								}
 								File headFile = new File(cardDirPath+ "/" + "muserImg.jpg");// 头像文件
-								try {									
-									FileOutputStream outStream = new FileOutputStream(headFile);
+								try (FileOutputStream outStream = new FileOutputStream(headFile)) {
 									outStream.write(responseBody);
 								    outStream.flush();
-								    outStream.close();
 								} catch (Exception e) {
 									e.printStackTrace();
+									return;
 								}
 								me_head_img.setImageBitmap(BitmapFactory.decodeFile(headFile.getPath()));
 							}
@@ -336,7 +335,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			} catch (JsonSyntaxException e) {
 				Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
 			}
-			if (userInfoData == null) {
+			if (userInfoData == null || userInfoData.getStatus() == null) {
 				Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
 			}else {
 				if(userInfoData.getStatus().equals("0010")){
@@ -499,11 +498,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			/**
 			 * 处理图片
 			 */
-			bitmap = getImage(filepath);
+			Bitmap bitmap = getImage(filepath);
 			FileOutputStream fos = new FileOutputStream(headFile);
 			compressBitmap(bitmap).compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			headFile.delete();
 		}
 	}
 	private Bitmap compressBitmap(Bitmap image) {
@@ -516,7 +517,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-		bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
+		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 		return bitmap;
 	}
 	private Bitmap getImage(String srcPath) {

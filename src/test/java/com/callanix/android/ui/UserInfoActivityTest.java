@@ -6,6 +6,7 @@ import static com.callanix.android.TestSupport.next;
 import static com.callanix.android.TestSupport.open;
 import static com.callanix.android.TestSupport.server;
 import static com.callanix.android.TestSupport.text;
+import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callanix.android.Constants;
 import com.callanix.android.R;
 import com.callanix.android.utils.Serialize2SDcard;
+import com.callanix.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,20 @@ public class UserInfoActivityTest {
 		ImageView head = (ImageView) info.findViewById(R.id.me_head_img);
 		waitFor(photo::exists);
 		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 40);
+	}
+
+	@Test
+	public void typePickerToldOfAnEmptyReplyOrOneWithoutStatus() {
+		String path = URI.create(Constants.URL_TYPE).getPath();
+		try {
+			for (Object reply : new Object[] {"", new HashMap<String, Object>()}) {
+				server().route(path, req -> reply);
+				ShadowToast.reset();
+				Robolectric.buildActivity(SelectTypeBActivity.class).setup();
+				toastIs("后台数据异常");
+			}
+		} finally {
+			server().route(path, req -> ApiServer.reply("0010", "", server().data.get("jobClasses")));
+		}
 	}
 }
