@@ -127,6 +127,9 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				break;
 			case 3:
 				if(getNetMark() != GET_CON && getNetMark() != POST_LOCATION){
+					if(getNetMark() == GET_HOME && isFoot){
+						i--;//上拉加载失败，下次上拉重新加载这一页
+					}
 					pullList.onRefreshComplete();
 					Toast.makeText(getApplicationContext(), msg.getData().getString("failure"), Toast.LENGTH_SHORT).show();
 					break;
@@ -215,7 +218,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	}
 	
 	private void toAdapter(){
-		if(isFoot){
+		if(isFoot && adapter != null){
 			adapter.setData(mData);
 			isFoot = false;
 		}else{
@@ -635,7 +638,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				return;
 			}
 			if(jobInfo.getStatus().equals("0010")){
-				if(jobInfo.getTarget() == null){
+				if(jobInfo.getTarget() == null || jobInfo.getTarget().isEmpty()){
 					Toast.makeText(this, "获取数据为空", Toast.LENGTH_SHORT).show();
 					salary_rl.setClickable(true);
 					more_rl.setClickable(true);

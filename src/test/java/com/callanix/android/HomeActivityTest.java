@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -38,7 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +192,77 @@ public class HomeActivityTest {
 		waitFor(() -> found.getAdapter().getCount() == 1);
 		found.performItemClick(null, 0, 0);
 		assertEquals("北京", shadowOf(search).getResultIntent().getStringExtra("location"));
+	}
+
+	@Test
+	public void failedLoadsEndTheirRefreshAndAPullUpAfterThemShowsItsPage() {
+		for (int n = 0; n < 12; n++) {
+			JobApi.Job job = new JobApi.Job();
+			job.cityId = 120100;
+			job.jTitle = "码头理货" + n;
+			server.jobs.add(job);
+		}
+		AtomicBoolean down = new AtomicBoolean(true);
+		server.route(LIST, req -> {
+			if (down.get()) {
+				throw new IOException("server down");
+			}
+			return server.jobs.workList(req);
+		});
+		try {
+			HomeActivity home = home(39.13, 117.2, 0);
+			toastIs("连接有点慢。。。");
+			ShadowToast.reset();
+			pull(home, false);
+			toastIs("连接有点慢。。。");
+			assertFalse(pullList(home).isRefreshing());
+			down.set(false);
+			pull(home, true);
+			waitFor(() -> rows(home).size() == 2);
+
+			pull(home, false);
+			waitFor(() -> rows(home).size() == 10);
+			down.set(true);
+			ShadowToast.reset();
+			pull(home, true);
+			toastIs("连接有点慢。。。");
+			assertFalse(pullList(home).isRefreshing());
+			down.set(false);
+			pull(home, true);
+			waitFor(() -> rows(home).size() == 12);
+		} finally {
+			server.route(LIST, server.jobs::workList);
+		}
+	}
+
+	@Test
+	public void emptyJobClassesAreToldAsNoData() {
+		String classes = "/work_api/1.0/1.0.30/get_big_small_class.php";
+		server.route(classes, req -> ApiServer.reply("0010", "", Collections.emptyList()));
+		try {
+			HomeActivity home = home(36.3, 120.4, 4);
+			home.findViewById(R.id.home_job_rl).performClick();
+			toastIs("获取数据为空");
+			assertEquals(4, rows(home).size());
+		} finally {
+			server.route(classes, req -> ApiServer.reply("0010", "", server.data.get("jobClasses")));
+		}
+	}
+
+	@Test
+	public void aNewSearchKeepsTheShownCitiesUntilItsOwnAreShown() throws Exception {
+		CityListActivity search = Robolectric.buildActivity(CityListActivity.class).setup().get();
+		ListView found = (ListView) search.findViewById(R.id.listview);
+		waitFor(() -> found.getAdapter().getCount() > 1);
+		EditText box = (EditText) search.findViewById(R.id.input_search_query);
+		box.setText("jin");
+		waitFor(() -> found.getAdapter().getCount() == 4);
+		box.setText("jina");
+		((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(search, "curSearchTask")).get();
+		assertEquals(4, found.getAdapter().getCount());
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		assertEquals("济南", shadowOf(search).getResultIntent().getStringExtra("location"));
 	}
 
 	@Test

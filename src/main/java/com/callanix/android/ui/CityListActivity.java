@@ -163,19 +163,20 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * 在后台筛选城市列表，完成后更新列表
+     * 在后台筛选到新的集合，完成后在主线程换上列表和搜索标志
      */
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+        private boolean searching;
 
         @Override
         protected String doInBackground(String... params) {
-            filterList.clear();
             String keyword = params[0];
-            inSearchMode = (keyword.length() > 0);
+            searching = (keyword.length() > 0);
             boolean isCityName = false;
             boolean isPinyin = false;
 
-            if (inSearchMode) {
+            if (searching) {
                 // get the filtered result list
                 for (ContactItemInterface item : contactList) {
 
@@ -187,7 +188,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                             .indexOf(keyword) > -1;
                     isCityName = contact.getNickName().indexOf(keyword) > -1;
                     if (isPinyin || isCityName) {
-                        filterList.add(item);
+                        found.add(item);
                     }
                 }
             }
@@ -197,6 +198,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                inSearchMode = searching;
+                filterList = found;
                 if (inSearchMode) {
                     CityAdapter adapter = new CityAdapter(context_, R.layout.city_item,
                             filterList);
