@@ -58,7 +58,7 @@ public class BaseActivity extends Activity {
 	private double thisLatitude = 0.0;
 	private double thisLongitude = 0.0;
 	private boolean isLoad = true;
-	private static MyLocationListener mMyLocationListener;
+	private MyLocationListener mMyLocationListener;
 	private OnMyLocationGetListener mMyLocationGetListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
