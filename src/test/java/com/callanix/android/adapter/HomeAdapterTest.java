@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.callanix.android.R;
 import com.callanix.android.domain.HomeInfo;
 import com.callanix.android.domain.HomeTarget;
+import com.callanix.android.domain.WorkInfoModelData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,22 @@ public class HomeAdapterTest {
 		for (int i = 0; i < salaries.length; i++) {
 			row = adapter.getView(i, row, parent);
 			assertEquals(salaries[i], ((TextView) row.findViewById(R.id.home_item_paynum)).getText().toString());
+		}
+	}
+
+	@Test
+	public void searchRowsShowShortSalariesPlainAndTheBadgeOfTheirJob() {
+		String[] salaries = {"", "50-1", "100元", "50-100元/天", "100-200元/天"};
+		String json = "[" + job(0, salaries[0]) + "," + job(1, salaries[1]) + "," + job(2, salaries[2]) + ","
+				+ job(1, salaries[3]) + "," + job(2, salaries[4]) + "]";
+		List<WorkInfoModelData> jobs = new Gson().fromJson(json.replaceAll("\"\"", "null"),
+				new TypeToken<List<WorkInfoModelData>>() {}.getType());
+		WorkInfoAdapter adapter = new WorkInfoAdapter(parent.getContext(), jobs);
+		View row = null;
+		for (int i = 0; i < salaries.length; i++) {
+			row = adapter.getView(i, row, parent);
+			assertEquals(salaries[i], ((TextView) row.findViewById(R.id.home_item_paynum)).getText().toString());
+			assertEquals(i == 0 ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.home_item_renzheng_img).getVisibility());
 		}
 	}
 }
