@@ -419,6 +419,12 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
             RequestRegistry.register(SerialResult.parse("retvalue:0, serialNum:" + serialNumber),
                     new RequestEntry(meetingNoIn, type,
                             listener));
+        } else if (listener == null) {
+            Logger.e(TAG, "notify ui error , listener null");
+        } else {
+            // No call was placed, so no call result will come: the failure is posted here.
+            ECHandlerHelper.postDelayedRunnOnUI(new CreateOrJoinMeetingNotifier(this, listener,
+                    StringUtil.isEmpty(meetingNo) ? 170012 : 170009, meetingNoIn), 500L);
         }
     }
 
@@ -573,8 +579,9 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
             case 1:
             case 7: {
                 // With autoJoin set, a successful create does not notify the UI yet; the service
-                // call is started first and the listener fires only when the call result arrives.
-                // Otherwise, and on any non-200 reason, the result goes straight to the listener.
+                // call is started first and the listener fires only when the call result arrives,
+                // or at once with a failure when the call cannot be placed. Otherwise, and on any
+                // non-200 reason, the result goes straight to the listener.
                 if(reason == 200 && autoJoin) {
                     if (callService != null ) {
                         RequestEntry entry = RequestRegistry.getRequest(reqID);
@@ -587,11 +594,11 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                                 // call itself is still placed with the raw info string.
                                 meetingId = MeetingCache.encodeMeetingNo((ECMeetingManager.ECMeetingType)entry.data, info);
                             }
-                            meetingNo = meetingId;
-                            entry.meetingNo = meetingNo;
+                            entry.meetingNo = meetingId;
                             // A null password makes startServiceCall skip encoding after its
                             // reset, so a created meeting is always joined without a password.
                             if (startServiceCall(info, null)) {
+                                meetingNo = meetingId;
                                 // Same scheme as joinMeeting: the created meeting's entry is
                                 // registered again under the call id hash, so the later call
                                 // result (events 4 and 5 in handleCallEvent) reaches the original
@@ -600,10 +607,15 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                                // make serialNumber judgment with serviceCallId hashCode
                                 RequestRegistry.register(SerialResult.parse("retvalue:0, serialNum:" + serialNumber),
                                         entry);
+                            } else if (entry.callback instanceof ECMeetingManager.OnCreateOrJoinMeetingListener) {
+                                ECHandlerHelper.postRunnOnUI(new CreateOrJoinMeetingNotifier(this,
+                                        (ECMeetingManager.OnCreateOrJoinMeetingListener) entry.callback, 170009, meetingId));
                             }
                         } else {
                             Logger.e(TAG, "prepare call meeting error , callback %s ", entry);
                         }
+                    } else {
+                        notifyCreateOrJoinResult(reqID, 175486, info);
                     }
                 } else {
                     notifyCreateOrJoinResult(reqID, reason, info);

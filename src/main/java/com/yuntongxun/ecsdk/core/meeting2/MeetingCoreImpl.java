@@ -16,7 +16,7 @@ import com.yuntongxun.ecsdk.platformtools.StringUtil;
  * Singleton facade for ECMeetingManager. Each call checks its arguments, then forwards to the
  * MeetingService of the current CoreManager. Bad arguments are reported to the listener on the UI
  * thread 500 ms later, never inside the call. A missing service is reported to the listener at
- * once, with error 170012.
+ * once, with error 170012; the calls that return a code return 170012 instead.
  */
 public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager {
     private static final String TAG = "ECSDK." + MeetingCoreImpl.class.getSimpleName();
@@ -75,7 +75,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
         // caller's thread.
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onCreateOrJoinMeeting(StringUtil.buildError(170012), null);
+            if (listener != null) {
+                listener.onCreateOrJoinMeeting(StringUtil.buildError(170012), null);
+            }
             return;
         }
         coreManager.getMeetingService().createMeeting(params, meetingType, listener);
@@ -93,7 +95,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
         }
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onMeetingDismiss(StringUtil.buildError(170012), meetingNo);
+            if (listener != null) {
+                listener.onMeetingDismiss(StringUtil.buildError(170012), meetingNo);
+            }
             return;
         }
         coreManager.getMeetingService().deleteMeeting(meetingNo, meetingType, listener);
@@ -113,7 +117,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
         }
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onRemoveMemberFromMeeting(StringUtil.buildError(170012), removeMember);
+            if (listener != null) {
+                listener.onRemoveMemberFromMeeting(StringUtil.buildError(170012), removeMember);
+            }
             return;
         }
         coreManager.getMeetingService().removeMember(meetingNo, meetingType, removeMember, isNotify, listener);
@@ -134,7 +140,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
             // The meeting number is returned here, while the delayed failure path returns null for
             // it.
-            listener.onInviteMembersJoinToChatroom(StringUtil.buildError(170012), meetingNo);
+            if (listener != null) {
+                listener.onInviteMembersJoinToChatroom(StringUtil.buildError(170012), meetingNo);
+            }
             return;
         }
         coreManager.getMeetingService().inviteMembers(meetingNo, members, autoJoin, listener);
@@ -151,7 +159,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
         }
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onQueryMeetingMembers(StringUtil.buildError(170012), null);
+            if (listener != null) {
+                listener.onQueryMeetingMembers(StringUtil.buildError(170012), null);
+            }
             return;
         }
         coreManager.getMeetingService().queryMeetingMembers(meetingNo, meetingType, listener);
@@ -168,6 +178,13 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
             return;
         }
 
+        if (coreManager == null || coreManager.getMeetingService() == null) {
+            Logger.error(TAG, "SDK interface access error ,CoreManager null");
+            if (onSelfVideoFrameChangedListener != null) {
+                onSelfVideoFrameChangedListener.onSelfVideoFrameChanged(true, StringUtil.buildError(170012));
+            }
+            return;
+        }
         // true publishes the local video. The cancel method below uses the same service call with
         // false.
         coreManager.getMeetingService().publishSelfVideo(true, meetingNo, onSelfVideoFrameChangedListener);
@@ -183,6 +200,13 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
             return;
         }
 
+        if (coreManager == null || coreManager.getMeetingService() == null) {
+            Logger.error(TAG, "SDK interface access error ,CoreManager null");
+            if (onSelfVideoFrameChangedListener != null) {
+                onSelfVideoFrameChangedListener.onSelfVideoFrameChanged(false, StringUtil.buildError(170012));
+            }
+            return;
+        }
         coreManager.getMeetingService().publishSelfVideo(false, meetingNo, onSelfVideoFrameChangedListener);
     }
 
@@ -198,6 +222,10 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
             }
             return 170012;
         }
+        if (coreManager == null || coreManager.getMeetingService() == null) {
+            Logger.error(TAG, "SDK interface access error ,CoreManager null");
+            return 170012;
+        }
         // The service's result code is returned unchanged.
         return coreManager.getMeetingService().requestMemberVideo(meetingNo, voipAccount, memberAccount, videoView, memberIp, memberPort, onMemberVideoFrameChangedListener);
     }
@@ -209,6 +237,10 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
             if (onMemberVideoFrameChangedListener != null) {
                 ECHandlerHelper.postDelayedRunnOnUI(new CancelMemberVideoFailRunnable(this , onMemberVideoFrameChangedListener, meetingNo, memberAccount), 500);
             }
+            return 170012;
+        }
+        if (coreManager == null || coreManager.getMeetingService() == null) {
+            Logger.error(TAG, "SDK interface access error ,CoreManager null");
             return 170012;
         }
         return coreManager.getMeetingService().cancelMemberVideo(meetingNo, voipAccount, memberAccount, onMemberVideoFrameChangedListener);
@@ -247,7 +279,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
         }
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onCreateOrJoinMeeting(StringUtil.buildError(170012), null);
+            if (listener != null) {
+                listener.onCreateOrJoinMeeting(StringUtil.buildError(170012), null);
+            }
             return;
         }
         coreManager.getMeetingService().joinMeeting(meetingNo, meetingPwd, meetingType, listener);
@@ -265,7 +299,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
 
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onCreateOrJoinMeeting(StringUtil.buildError(170012), null);
+            if (listener != null) {
+                listener.onCreateOrJoinMeeting(StringUtil.buildError(170012), null);
+            }
             return;
         }
         coreManager.getMeetingService().createInterphoneMeeting(members, listener);
@@ -282,7 +318,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
         }
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onControlMicState(StringUtil.buildError(170012), null);
+            if (listener != null) {
+                listener.onControlMicState(StringUtil.buildError(170012), null);
+            }
             return;
         }
         coreManager.getMeetingService().grabInterphoneMic(meetingNo, listener);
@@ -299,7 +337,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
         }
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onReleaseMicState(StringUtil.buildError(170012));
+            if (listener != null) {
+                listener.onReleaseMicState(StringUtil.buildError(170012));
+            }
             return;
         }
         coreManager.getMeetingService().releaseInterphoneMic(meetingNo, listener);
@@ -318,7 +358,9 @@ public class MeetingCoreImpl extends BaseCoreManager implements ECMeetingManager
 
         if (coreManager == null || coreManager.getMeetingService() == null) {
             Logger.error(TAG, "SDK interface access error ,CoreManager null");
-            listener.onListAllMeetings(StringUtil.buildError(170012), null);
+            if (listener != null) {
+                listener.onListAllMeetings(StringUtil.buildError(170012), null);
+            }
             return;
         }
         coreManager.getMeetingService().listAllMeetings(keywords, meetingType, listener);

@@ -116,11 +116,13 @@ public class MeetingMemberParser {
             }
 
             // Expected as two parts joined by ':'. The first part is stored as the IP and the
-            // second as the port.
+            // second as the port; a value without the ':' leaves both unset.
             if(msr.has("videoSource")) {
                 String[] videSource = StringUtil.split(msr.getString("videoSource"), ":");
-                member.setIp(videSource[0]);
-                member.setPort(StringUtil.parseInt(videSource[1] , 0));
+                if (videSource != null && videSource.length > 1) {
+                    member.setIp(videSource[0]);
+                    member.setPort(StringUtil.parseInt(videSource[1] , 0));
+                }
             }
 
             if(msr.has("videoState")) {

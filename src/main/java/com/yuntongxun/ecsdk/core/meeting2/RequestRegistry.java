@@ -3,8 +3,8 @@ package com.yuntongxun.ecsdk.core.meeting2;
 import com.yuntongxun.ecsdk.log.Logger;
 import com.yuntongxun.ecsdk.core.SerialResult;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RequestRegistry {
 	private static final String logTag = "ECSDK." + RequestRegistry.class.getSimpleName();
@@ -28,10 +28,10 @@ public class RequestRegistry {
 	}
 
 	/**
-	 * One static map shared by all callers, keyed by serial number. Putting the same number again
-	 * replaces the earlier entry.
+	 * One static map shared by all callers and threads, keyed by serial number. Putting the same
+	 * number again replaces the earlier entry.
 	 */
-	private static Map<Integer, RequestEntry> callbacks = new HashMap<>();
+	private static Map<Integer, RequestEntry> callbacks = new ConcurrentHashMap<>();
 
 	/**
 	 * Stores the entry only when the response succeeded. Otherwise nothing is stored and false is

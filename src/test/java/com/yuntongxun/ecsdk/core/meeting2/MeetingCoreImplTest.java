@@ -14,8 +14,11 @@ import android.view.View;
 
 import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.ECMeetingManager.ECCreateMeetingParams;
+import com.yuntongxun.ecsdk.ECVoIPCallManager.CallType;
 import com.yuntongxun.ecsdk.SdkTestCase;
 import com.yuntongxun.ecsdk.core.CoreManager;
+import com.yuntongxun.ecsdk.core.SerialResult;
+import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECVideoMeetingMember;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MeetingCoreImplTest extends SdkTestCase {
 
@@ -187,5 +191,70 @@ public class MeetingCoreImplTest extends SdkTestCase {
 		meetings.createInterPhoneMeeting(new String[] {"bob"}, (error, meetingNo) -> results.add(error.errorCode + " " + error.errorMsg));
 		ShadowLooper.idleMainLooper(500, MILLISECONDS);
 		assertEquals("[170001 查询会议列表失败, 170001 发布视频失败, 170001 创建实时对讲失败]", results.toString());
+	}
+
+	@Test
+	public void tellsTheCreatorAndTheJoinerWhenNoCallCanBePlaced() throws InterruptedException {
+		meetings.createMultiMeetingByType(new ECCreateMeetingParams(), MEETING_MULTI_VOICE, joined());
+		// the call service is unwired before the engine answers
+		core.getMeetingService().setCallService(null);
+		assertTrue(next().startsWith("175486 "));
+		core.getMeetingService().setCallService(voip);
+
+		meetings.createMultiMeetingByType(new ECCreateMeetingParams(), MEETING_MULTI_VOICE, joined());
+		// logged out before the engine answers: the meeting is made, but its call gets no id
+		NativeInterface.login(null);
+		String[] created = next().split(" ");
+		assertEquals("170009", created[0]);
+		meetings.joinMeetingByType(created[1], "", MEETING_MULTI_VOICE, joined());
+		ShadowLooper.idleMainLooper(500, MILLISECONDS);
+		assertEquals("170009 " + created[1], next());
+
+		// no meeting is left behind to take the events of the next call
+		NativeInterface.login("alice");
+		waitCallGuard();
+		voip.setVoIPListener(call -> results.add(String.valueOf(call.callState)));
+		voip.makeCall(CallType.VOICE, "bob");
+		assertEquals("ECCALL_PROCEEDING", next());
+	}
+
+	@Test
+	public void answersThroughAReleasedManagerWith170012() {
+		MeetingCoreImpl.release();
+		meetings.publishSelfVideoFrameInVideoMeeting("1", (published, error) -> results.add(published + " " + error.errorCode));
+		meetings.cancelPublishSelfVideoFrameInVideoMeeting("1", (published, error) -> results.add(published + " " + error.errorCode));
+		assertEquals("[true 170012, false 170012]", results.toString());
+		View view = new SurfaceView(RuntimeEnvironment.getApplication());
+		assertEquals(170012, meetings.requestMemberVideoInVideoMeeting("1", "alice", "bob", view, "1.2.3.4", 1, null));
+		assertEquals(170012, meetings.cancelRequestMemberVideoInVideoMeeting("1", "alice", "bob", null));
+	}
+
+	@Test
+	public void parsesVideoMembersWhoseSourceHasNoPort() {
+		List<ECMeetingMember> list = MeetingMemberParser.parseMembers(MEETING_MULTI_VIDEO,
+				"{\"members\":[{\"member\":\"bob\",\"videoSource\":\"\"},{\"member\":\"carol\",\"videoSource\":\"10.0.0.1\"}]}");
+		assertEquals("carol", ((ECVideoMeetingMember) list.get(1)).getNumber());
+	}
+
+	@Test
+	public void keepsEachRequestThatThreadsRegisterAndTakeAtOnce() throws InterruptedException {
+		List<Integer> lost = new CopyOnWriteArrayList<Integer>();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			int from = (t + 1) << 20;
+			threads[t] = new Thread(() -> {
+				for (int i = from; i < from + 20000 && lost.isEmpty(); i++) {
+					RequestRegistry.register(SerialResult.parse("retvalue:0, serialNum:" + i), new RequestRegistry.RequestEntry("1", null));
+					if (RequestRegistry.getRequest(i) == null) {
+						lost.add(i);
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals("[]", lost.toString());
 	}
 }
