@@ -10,6 +10,7 @@ import static com.callanix.android.TestSupport.toastIs;
 import static com.callanix.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,12 @@ public class FindActivityTest {
 		Intent dial = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000102", dial.getDataString());
+
+		WorkerInfoActivity unknown = Robolectric.buildActivity(WorkerInfoActivity.class,
+				new Intent().putExtra("id", 9999)).setup().get();
+		toastIs("该求职者不存在");
+		unknown.findViewById(R.id.release_btn).performClick();
+		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 
 	@Test

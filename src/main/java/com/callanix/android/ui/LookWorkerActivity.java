@@ -355,7 +355,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		// 限制结束时间只能选择开始时间之后二十天之内
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			long millionSeconds = sdf.parse(date).getTime();
+			long millionSeconds = sdf.parse(start_time_et.getText().toString()).getTime();
 			datePicker.setMinDate(millionSeconds);
 			datePicker.setMaxDate(1728000000 + millionSeconds);
 		} catch (ParseException e) {

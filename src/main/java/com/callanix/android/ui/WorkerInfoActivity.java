@@ -72,6 +72,9 @@ public class WorkerInfoActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.release_btn:
+			if (commonData == null || commonData.getTarget() == null) {
+				break;
+			}
 			//录用按钮，拨打电话 
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ commonData.getTarget().getConnTel()));

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,26 @@ public class DemandActivityTest {
 		form.findViewById(row).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.date_picker_sure).performClick();
+	}
+
+	/** Taps the row and gives the date picker it opens. */
+	private static DatePicker picker(Activity form, int row) {
+		form.findViewById(row).performClick();
+		return (DatePicker) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.date_picker);
+	}
+
+	@Test
+	public void theEndDatePickerOpenedAgainStillStartsAtTheStartDate() {
+		LookWorkerActivity form = form(demand());
+		date(form, R.id.start_time_rl);
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DAY_OF_MONTH, 5);
+		DatePicker end = picker(form, R.id.end_time_rl);
+		end.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+		((View) end.getParent()).findViewById(R.id.date_picker_sure).performClick();
+		end = picker(form, R.id.end_time_rl);
+		assertEquals(text(form, R.id.start_time_et), new SimpleDateFormat("yyyy-M-d").format(new Date(end.getMinDate())));
 	}
 
 	private void refused(LookWorkerActivity form, String message) {
