@@ -93,6 +93,8 @@ public class FindWorkerActivity extends BaseActivity {
 					&& totalItemCount > 0) {
 				isLast = true;
 				isFoot = true;
+			} else {
+				isLast = false;
 			}
 		}
 	};

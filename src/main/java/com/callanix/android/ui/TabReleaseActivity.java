@@ -18,9 +18,9 @@ import com.callanix.android.R;
 public class TabReleaseActivity extends TabActivity {
     private static final String TabHome = "tab_geren";
     private static final String TabMsg = "tab_qiye";
-    private static RadioGroup main_group;
-    private static RadioButton tab_home;
-    private static RadioButton tab_msg;
+    private RadioGroup main_group;
+    private RadioButton tab_home;
+    private RadioButton tab_msg;
     private ImageView back_iv;
 
 

@@ -163,6 +163,8 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
                     && totalItemCount > 0) {
                 isLast = true;
                 isFoot = true;
+            } else {
+                isLast = false;
             }
 
         }

@@ -170,6 +170,8 @@ public class UserReleaseActivity extends BaseActivity {
 				// 判断是否最后一个
 				isLast = true;
 				isFoot = true;
+			} else {
+				isLast = false;
 			}
 		}
 	};

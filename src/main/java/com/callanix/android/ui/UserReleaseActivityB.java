@@ -107,6 +107,8 @@ public class UserReleaseActivityB extends BaseActivity {
 				// 判断是否最后一个
 				isLast = true;
 				isFoot = true;
+			} else {
+				isLast = false;
 			}
 		}
 	};
