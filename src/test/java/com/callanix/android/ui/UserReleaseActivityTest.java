@@ -3,6 +3,7 @@ package com.callanix.android.ui;
 import static com.callanix.android.TestSupport.click;
 import static com.callanix.android.TestSupport.login;
 import static com.callanix.android.TestSupport.next;
+import static com.callanix.android.TestSupport.nextPage;
 import static com.callanix.android.TestSupport.server;
 import static com.callanix.android.TestSupport.text;
 import static com.callanix.android.TestSupport.toastIs;
@@ -68,6 +69,21 @@ public class UserReleaseActivityTest {
 		assertFalse(server().jobs.jobs.contains(first));
 		delete(list, 0, 0);
 		waitFor(() -> mine.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aDeleteAfterPagingStartsThePagesAgain() {
+		String tel = "13900000016";
+		login(tel);
+		for (int n = 0; n < 12; n++) {
+			server().jobs.add(job("招小工" + n, tel));
+		}
+		UserReleaseActivity mine = Robolectric.buildActivity(UserReleaseActivity.class).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.user_collect_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		nextPage(list, 12);
+		delete(list, 0, 10);
+		nextPage(list, 11);
 	}
 
 	@Test
