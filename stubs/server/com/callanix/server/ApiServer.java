@@ -29,7 +29,7 @@ public class ApiServer {
 
 	/**
 	 * One endpoint: the request's form fields in, the reply object (turned into JSON) out; a String
-	 * is sent as an HTML page, null as not found.
+	 * is sent as an HTML page, an Integer as that status with no body, null as not found.
 	 */
 	public interface Route {
 		Object handle(Request req) throws Exception;
@@ -171,6 +171,9 @@ public class ApiServer {
 			} else if (route == null || (result = route.handle(req)) == null) {
 				code = 404;
 				out = "not found".getBytes(StandardCharsets.UTF_8);
+			} else if (result instanceof Integer) {
+				code = (Integer) result;
+				out = new byte[0];
 			} else if (result instanceof String) {
 				type = "text/html; charset=utf-8";
 				out = ((String) result).getBytes(StandardCharsets.UTF_8);

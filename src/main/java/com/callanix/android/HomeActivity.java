@@ -122,6 +122,10 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				processingData(getNetMark(), getResultStr());
 				break;
 			case 2:
+				if(getNetMark() == GET_HOME && isFoot){
+					i--;//上拉加载失败，下次上拉重新加载这一页
+				}
+				pullList.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), 
 						msg.getData().getString("error"), Toast.LENGTH_SHORT).show();
 				break;
@@ -797,10 +801,18 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			try{
 				homeInfo = gson.fromJson(homeStr, HomeInfo.class);
 			}catch(JsonSyntaxException e){
+				if(isFoot){
+					i--;//上拉加载失败，下次上拉重新加载这一页
+				}
+				pullList.onRefreshComplete();
 				Toast.makeText(this, "后台数据异常4", 1).show();
 				return;
 			}
 			if(homeInfo == null){
+				if(isFoot){
+					i--;//上拉加载失败，下次上拉重新加载这一页
+				}
+				pullList.onRefreshComplete();
 				Toast.makeText(this, "后台数据异常", 1).show();
 				return;
 			}
@@ -938,6 +950,15 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	protected void onPause() {
 		
 		super.onPause();
+	}
+	
+	@Override
+	public void setDefaultView() {//断网时同样结束刷新
+		super.setDefaultView();
+		if(getNetMark() == GET_HOME && isFoot){
+			i--;//上拉加载失败，下次上拉重新加载这一页
+		}
+		pullList.onRefreshComplete();
 	}
 	
 }

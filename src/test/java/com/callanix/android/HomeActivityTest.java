@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
@@ -41,8 +43,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -202,12 +204,12 @@ public class HomeActivityTest {
 			job.jTitle = "码头理货" + n;
 			server.jobs.add(job);
 		}
-		AtomicBoolean down = new AtomicBoolean(true);
+		AtomicReference<Object> fault = new AtomicReference<Object>(new IOException("server down"));
 		server.route(LIST, req -> {
-			if (down.get()) {
-				throw new IOException("server down");
+			if (fault.get() instanceof IOException) {
+				throw (IOException) fault.get();
 			}
-			return server.jobs.workList(req);
+			return fault.get() == null ? server.jobs.workList(req) : fault.get();
 		});
 		try {
 			HomeActivity home = home(39.13, 117.2, 0);
@@ -216,18 +218,26 @@ public class HomeActivityTest {
 			pull(home, false);
 			toastIs("连接有点慢。。。");
 			assertFalse(pullList(home).isRefreshing());
-			down.set(false);
+			fault.set(null);
 			pull(home, true);
 			waitFor(() -> rows(home).size() == 2);
 
 			pull(home, false);
 			waitFor(() -> rows(home).size() == 10);
-			down.set(true);
-			ShadowToast.reset();
-			pull(home, true);
-			toastIs("连接有点慢。。。");
-			assertFalse(pullList(home).isRefreshing());
-			down.set(false);
+			// a failed request, a reply other than 200, an unreadable reply, an empty one, no network
+			IOException offline = new IOException("offline");
+			for (Object failure : Arrays.asList(new IOException("server down"), 202, "<html></html>", "", offline)) {
+				fault.set(failure);
+				if (failure == offline) {
+					shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+				}
+				ShadowToast.reset();
+				pull(home, true);
+				waitFor(() -> ShadowToast.getLatestToast() != null);
+				assertFalse(String.valueOf(failure), pullList(home).isRefreshing());
+			}
+			toastIs("网络连接失败，请检查网络设置");
+			fault.set(null);
 			pull(home, true);
 			waitFor(() -> rows(home).size() == 12);
 		} finally {
