@@ -245,7 +245,7 @@ public final class NativeVoIPService extends ECServiceBase {
         keepingCall = false;
         // The running type is captured before being cleared, because notifyRunningType needs it to
         // decide whether the listener is told.
-        RunningType temp = runningType;
+        RunningType previousType = runningType;
         runningType = RunningType.RUNNING_TYPE_NONE;
         // A failure for any call id other than the current one is logged and dropped. The running
         // type and keepingCall are still cleared by that point.
@@ -253,7 +253,7 @@ public final class NativeVoIPService extends ECServiceBase {
             Logger.error("ECSDK.NativeVoIPServiceImpl", "Could not handle call fail event , current call id %s fail id %s ", callInfo == null ? "" : callInfo.callId, callId);
             return;
         }
-        notifyRunningType(temp, 1, reason);
+        notifyRunningType(previousType, 1, reason);
     }
     /**
      * Handles the release of a call reported by the native layer.
@@ -283,9 +283,9 @@ public final class NativeVoIPService extends ECServiceBase {
         keepingCall = false;
         Logger.debug("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: Being release runningType %s ", this.runningType.getDescription());
         if (runningType != RunningType.RUNNING_TYPE_NONE) {
-            RunningType temp = runningType;
+            RunningType previousType = runningType;
             runningType = RunningType.RUNNING_TYPE_NONE;
-            notifyRunningType(temp, 7, 200);
+            notifyRunningType(previousType, 7, 200);
         }
         // callInfo is reset, not nulled, so getCallId returns null afterwards while the object is
         // reused by ensureCallInfo.
@@ -323,12 +323,12 @@ public final class NativeVoIPService extends ECServiceBase {
     /**
      * Starts or stops the call sounds for the given event.
      *
-     * @param methodName Native call event code.
+     * @param event      Native call event code.
      * @param reason     Reason code of the event.
      */
-    private void updateCallState(int methodName, int reason) {
+    private void updateCallState(int event, int reason) {
         if (callEngine != null) {
-            switch (methodName) {
+            switch (event) {
                 case 4:
                 case 7:
                     // Both answering (4) and releasing (7) end any ringing or ringback sound.
@@ -448,7 +448,7 @@ public final class NativeVoIPService extends ECServiceBase {
         // A held call or an off-hook system call also counts as busy.
         if (keepingCall || isSystemCallActive()) {
             Logger.error("ECSDK.NativeVoIPServiceImpl", "call busy isKeepingCall %B , isHoldSystemCall %B", keepingCall, isSystemCallActive());
-            notifyCall((CallInfo) null, 175486);
+            notifyCall(null, 175486);
             return null;
         }
         // callInfo is cleared before the new call's fields are filled in. The caller comes from
@@ -523,19 +523,19 @@ public final class NativeVoIPService extends ECServiceBase {
         // native result replaces it.
         int status = 170009;
         if (callEntity != null) {
-            SerialResult parcel = SerialResult.of(IVoIPNative.makeCallBack(
+            SerialResult result = SerialResult.of(IVoIPNative.makeCallBack(
                     StringUtil.nullToEmpty(callEntity.caller),
                     StringUtil.nullToEmpty(callEntity.called), StringUtil.nullToEmpty(callEntity.callerSerNum),
                     StringUtil.nullToEmpty(callEntity.calledSerNum), "", 0));
             // A registered request is answered later through native event 14 in
             // onVoIPServiceCallback, matched by its serial number.
-            final boolean success = RequestRegistry.register(parcel,
+            final boolean success = RequestRegistry.register(result,
                     new RequestRegistry.RequestEntry(callEntity, callbackListener));
             if (success) {
-                Logger.info("ECSDK.NativeVoIPServiceImpl", "make callback success serialNumber %d ", parcel.getSerialNumber());
+                Logger.info("ECSDK.NativeVoIPServiceImpl", "make callback success serialNumber %d ", result.getSerialNumber());
                 return;
             }
-            status = parcel.getErrorCode();
+            status = result.getErrorCode();
         }
         if (callbackListener == null) {
             Logger.error("ECSDK.NativeVoIPServiceImpl", "notify ui error , listener null");
@@ -833,17 +833,17 @@ public final class NativeVoIPService extends ECServiceBase {
      * release handling continues.
      */
     private boolean removeCallId(String callId) {
-        boolean upwards = false;
+        boolean removed = false;
         try {
             synchronized (this.incomingCallIds) {
                 if (this.incomingCallIds.size() > 0) {
                 	 Iterator<String> it = this.incomingCallIds.iterator();
                 	while (it.hasNext()) {
-						String first = (String) it.next();
+						String first = it.next();
 						if (first.equals(callId)) {
 	                         this.incomingCallIds.clear();
 	                         Logger.debug("ECSDK.NativeVoIPServiceImpl" , "onCallReleased:: removed incoming call id success, it's call id: %s, size = %d" ,callId, this.incomingCallIds.size());
-	                         upwards = true;
+	                         removed = true;
                         }else {
                         	Logger.debug("ECSDK.NativeVoIPServiceImpl" , "onCallReleased:: removed incoming call id failed, it's no equals, call id: %s , first = %s" ,callId, first);
 						}
@@ -854,11 +854,11 @@ public final class NativeVoIPService extends ECServiceBase {
             	  if (this.outgoingCallIds.size() > 0) {
                      Iterator<String> it2 = this.outgoingCallIds.iterator();
                      while (it2.hasNext()) {
- 						String first = (String) it2.next();
+ 						String first = it2.next();
  						if (first.equals(callId)) {
  	                         this.outgoingCallIds.clear();
  	                         Logger.debug("ECSDK.NativeVoIPServiceImpl" , "onCallReleased:: removed outgoing call id success, it's call id: %s, size = %d" ,callId, this.outgoingCallIds.size());
- 	                         upwards = true;
+ 	                         removed = true;
  	                    }else {
  	                    	Logger.debug("ECSDK.NativeVoIPServiceImpl" , "onCallReleased:: removed outgoing call id failed, it's no equalscall id: %s , first = %s" ,callId, first);
  						}
@@ -866,10 +866,10 @@ public final class NativeVoIPService extends ECServiceBase {
                   }
 			}
         } catch (Exception e) {
-        	upwards = true;
+        	removed = true;
 			Logger.error("ECSDK.NativeVoIPServiceImpl" , e, "get Exception ");
 		}
-        return upwards;
+        return removed;
     }
 
     private boolean addOutgoingCallId(String callId) {
