@@ -49,10 +49,10 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         super(context);
     }
 
-    public static int resetVideoWindow(String meetingReq, View videoView) {
-        int ret = IMeetingNativeInterface.resetVideoMeetingWindow(meetingReq, videoView);
+    public static int resetVideoWindow(String account, View videoView) {
+        int ret = IMeetingNativeInterface.resetVideoMeetingWindow(account, videoView);
         Logger.d(TAG, "reset video meeting account %s , window %s  , ret %d",
-                meetingReq, videoView, ret);
+                account, videoView, ret);
         return ret;
     }
 
@@ -210,7 +210,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                                         listener) {
         String meetingName  = StringUtil.nullToEmpty(createMeetingInfo.getMeetingName());
         String pwd          = StringUtil.nullToEmpty(createMeetingInfo.getMeetingPwd());
-        String ketWords     = StringUtil.nullToEmpty(createMeetingInfo.getKeywords());
+        String keywords     = StringUtil.nullToEmpty(createMeetingInfo.getKeywords());
 
         int defaultVolume   = createMeetingInfo.getSquare();
         boolean autoJoin    = createMeetingInfo.isAutoJoin();
@@ -247,7 +247,7 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
 
         SerialResult result = SerialResult.parse(
                 IMeetingNativeInterface.createMultimediaMeeting(type.ordinal()+1,
-                        meetingName, meetingPwd, ketWords, createMeetingInfo.getVoiceMod().ordinal()+1,
+                        meetingName, meetingPwd, keywords, createMeetingInfo.getVoiceMod().ordinal()+1,
                         defaultVolume, autoClose, autoDelete));
         // Registration fails when the native result carries no usable serial number; the result's
         // return code is then reported to the listener.
@@ -264,11 +264,10 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
         }
     }
 
-    public final void setMeetingListener(OnMeetingListener meetingImpl) {
-        meetingListener = meetingImpl;
+    public final void setMeetingListener(OnMeetingListener listener) {
+        meetingListener = listener;
         // The listener is also handed to the message processor; if that processor was released by
         // reset, only the field is kept.
-        OnMeetingListener listener = meetingListener;
         if(messageProcessor != null) {
             messageProcessor.setOnMeetingListener(listener);
         }
@@ -529,8 +528,8 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                     callService.setSessionProvider(null);
                 }
                 meetingNo = null;
-                int releaseError = IMeetingNativeInterface.releaseVideoConference();
-                Logger.d(TAG, "release meeting ret %d ", releaseError);
+                int releaseRet = IMeetingNativeInterface.releaseVideoConference();
+                Logger.d(TAG, "release meeting ret %d ", releaseRet);
             }
             break;
         }
@@ -669,13 +668,13 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                     ECMeetingManager.OnListAllMeetingsListener listener =
                             (ECMeetingManager.OnListAllMeetingsListener) entry.callback;
                     ECMeetingManager.ECMeetingType type = (ECMeetingManager.ECMeetingType) entry.data;
-                    List s = null;
+                    List meetings = null;
                     // The list is parsed only on success; otherwise the listener receives null.
                     if(reason == 200) {
-                        s = MeetingCache.parseMeetings(type , info);
+                        meetings = MeetingCache.parseMeetings(type , info);
                     }
                     ECHandlerHelper.postRunnOnUI(new ListAllMeetingsNotifier(this,
-                            listener, reason, s));
+                            listener, reason, meetings));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
                 }
@@ -705,19 +704,19 @@ public class MeetingService extends ECServiceBase implements NativeVoIPService.C
                         && entry.callback instanceof ECMeetingManager.OnRemoveMemberFromMeetingListener) {
                     // For removals the entry data is the removed account; it is compared with the
                     // current call id to decide whether to leave the call.
-                    final String del = (String) entry.data;
+                    final String removedAccount = (String) entry.data;
                     // 如果移除的是当前成员，则关闭通话服务
                     if(callService != null) {
                         String currCallId = getCurrentCallId();
                         if(!StringUtil.isEmpty(currCallId)
-                                && currCallId.equals(del)) {
+                                && currCallId.equals(removedAccount)) {
                             stopServiceCall();
                         }
                     }
                     ECMeetingManager.OnRemoveMemberFromMeetingListener listener =
                             (ECMeetingManager.OnRemoveMemberFromMeetingListener) entry.callback;
                     ECHandlerHelper.postRunnOnUI(new RemoveMemberSuccessNotifier(this,
-                            listener, reason, del));
+                            listener, reason, removedAccount));
                 } else {
                     Logger.e(TAG, "notify ui error , callback %s ", entry);
                 }
