@@ -6,27 +6,27 @@ import com.yuntongxun.ecsdk.platformtools.StringUtil;
 
 /**
  * Delivers a create-or-join result. The code goes through StringUtil.buildError with no fixed
- * message, and msg becomes the listener's second argument.
+ * message, and the meeting number becomes the listener's second argument.
  */
 final class CreateOrJoinMeetingNotifier implements Runnable
 {
-  CreateOrJoinMeetingNotifier(MeetingService service, ECMeetingManager.OnCreateOrJoinMeetingListener listener, int error, String msg)
+  CreateOrJoinMeetingNotifier(MeetingService service, ECMeetingManager.OnCreateOrJoinMeetingListener listener, int error, String meetingNo)
   {
     this.service = service;
     this.listener = listener;
     this.errorCode = error;
-    this.message = msg;
+    this.meetingNo = meetingNo;
   }
 
   @Override
 public final void run()
   {
-    this.listener.onCreateOrJoinMeeting(StringUtil.buildError(this.errorCode), this.message);
+    this.listener.onCreateOrJoinMeeting(StringUtil.buildError(this.errorCode), this.meetingNo);
     Logger.debug(MeetingService.TAG, "notify ui success .");
   }
 
   final MeetingService service;
   final ECMeetingManager.OnCreateOrJoinMeetingListener listener;
   final int errorCode;
-  final String message;
+  final String meetingNo;
 }

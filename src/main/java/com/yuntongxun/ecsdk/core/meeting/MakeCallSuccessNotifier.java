@@ -13,21 +13,21 @@ final  class MakeCallSuccessNotifier implements Runnable {
 	final NativeVoIPService owner;
 	final ECVoIPCallManager.OnMakeCallBackListener listener;
 	final int code;
-	final String callId;
-	final String callNumber;
+	final String caller;
+	final String called;
 
 	MakeCallSuccessNotifier(NativeVoIPService owner, ECVoIPCallManager.OnMakeCallBackListener listener,
-			int code, String callId, String callNumber) {
+			int code, String caller, String called) {
 		this.owner = owner;
 		this.listener = listener;
 		this.code = code;
-		this.callId = callId;
-		this.callNumber = callNumber;
+		this.caller = caller;
+		this.called = called;
 	}
 
 	@Override
 	public final void run() {
-		this.listener.onMakeCallback(StringUtil.buildResult(this.code), this.callId, this.callNumber);
+		this.listener.onMakeCallback(StringUtil.buildResult(this.code), this.caller, this.called);
 		 Logger.debug("ECSDK.NativeVoIPServiceImpl", "notify ui success ");
 	}
 }

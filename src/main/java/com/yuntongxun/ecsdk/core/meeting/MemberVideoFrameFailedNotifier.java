@@ -7,24 +7,24 @@ import com.yuntongxun.ecsdk.platformtools.StringUtil;
  */
 final class MemberVideoFrameFailedNotifier implements Runnable
 {
-  MemberVideoFrameFailedNotifier(MeetingService service, int error, boolean flag, String member, String reason)
+  MemberVideoFrameFailedNotifier(MeetingService service, int error, boolean isRequest, String meetingNo, String member)
   {
     this.service = service;
     this.errorCode = error;
-    this.flag = flag;
+    this.isRequest = isRequest;
+    this.meetingNo = meetingNo;
     this.member = member;
-    this.reason = reason;
   }
 
   @Override
 public final void run()
   {
-    this.service.memberVideoListener.onMemberVideoFrameChangedFailed(StringUtil.buildError(this.errorCode), this.flag, this.member, this.reason);
+    this.service.memberVideoListener.onMemberVideoFrameChangedFailed(StringUtil.buildError(this.errorCode), this.isRequest, this.meetingNo, this.member);
   }
 
   final MeetingService service;
   final int errorCode;
-  final boolean flag;
+  final boolean isRequest;
+  final String meetingNo;
   final String member;
-  final String reason;
 }

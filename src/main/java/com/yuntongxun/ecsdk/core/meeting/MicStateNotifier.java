@@ -28,16 +28,16 @@ final class MicStateNotifier implements Runnable {
 	@Override
 	public final void run() {
 		if(this.listener instanceof ECMeetingManager.OnControlMicInInterPhoneListener){
-			ECMeetingManager.OnControlMicInInterPhoneListener l = (ECMeetingManager.OnControlMicInInterPhoneListener) listener;
-			if(l != null){
-				l.onControlMicState(StringUtil.buildResult(this.code), meetingNo);
+			ECMeetingManager.OnControlMicInInterPhoneListener controlListener = (ECMeetingManager.OnControlMicInInterPhoneListener) listener;
+			if(controlListener != null){
+				controlListener.onControlMicState(StringUtil.buildResult(this.code), meetingNo);
 				Logger.debug(MeetingService.TAG,  "notify ui success .");
 			}
 		}
 		if(this.listener instanceof ECMeetingManager.OnReleaseMicInInterPhoneListener){
-			ECMeetingManager.OnReleaseMicInInterPhoneListener l = (ECMeetingManager.OnReleaseMicInInterPhoneListener) listener;
-			if(l != null){
-				l.onReleaseMicState(StringUtil.buildResult(this.code));
+			ECMeetingManager.OnReleaseMicInInterPhoneListener releaseListener = (ECMeetingManager.OnReleaseMicInInterPhoneListener) listener;
+			if(releaseListener != null){
+				releaseListener.onReleaseMicState(StringUtil.buildResult(this.code));
 				Logger.debug(MeetingService.TAG,  "notify ui success .");
 			}
 		}

@@ -5,27 +5,27 @@ import com.yuntongxun.ecsdk.log.Logger;
 import com.yuntongxun.ecsdk.platformtools.StringUtil;
 
 /**
- * Reports a successful member removal with the stored code as a plain result and the meeting
- * number. The listener is used without a null check.
+ * Reports a successful member removal with the stored code as a plain result and the removed
+ * member. The listener is used without a null check.
  */
 final class RemoveMemberSuccessNotifier implements Runnable  {
 
 	final MeetingService owner;
 	final ECMeetingManager.OnRemoveMemberFromMeetingListener listener;
 	final int code;
-	final String meetingNo;
+	final String member;
 	
 	RemoveMemberSuccessNotifier(
-			MeetingService owner, ECMeetingManager.OnRemoveMemberFromMeetingListener listener, int code, String meetingNo) {
+			MeetingService owner, ECMeetingManager.OnRemoveMemberFromMeetingListener listener, int code, String member) {
 		this.owner = owner;
 		this.listener = listener;
 		this.code = code;
-		this.meetingNo = meetingNo;
+		this.member = member;
 	}
 	
 	@Override
 	public final void run() {
-		this.listener.onRemoveMemberFromMeeting(StringUtil.buildResult(this.code), meetingNo);
+		this.listener.onRemoveMemberFromMeeting(StringUtil.buildResult(this.code), member);
 		Logger.debug(MeetingService.TAG,  "notify ui success .");
 	}
 }

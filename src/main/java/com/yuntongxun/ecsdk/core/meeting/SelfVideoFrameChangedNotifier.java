@@ -10,23 +10,23 @@ import com.yuntongxun.ecsdk.platformtools.StringUtil;
  */
 final class SelfVideoFrameChangedNotifier implements Runnable
 {
-  SelfVideoFrameChangedNotifier(MeetingService service, ECMeetingManager.OnSelfVideoFrameChangedListener listener, boolean flag, int error)
+  SelfVideoFrameChangedNotifier(MeetingService service, ECMeetingManager.OnSelfVideoFrameChangedListener listener, boolean isPublish, int error)
   {
     this.service = service;
     this.listener = listener;
-    this.flag = flag;
+    this.isPublish = isPublish;
     this.errorCode = error;
   }
 
   @Override
 public final void run()
   {
-    this.listener.onSelfVideoFrameChanged(this.flag, StringUtil.buildError(this.errorCode));
+    this.listener.onSelfVideoFrameChanged(this.isPublish, StringUtil.buildError(this.errorCode));
     Logger.debug(MeetingService.TAG, "notify ui success ");
   }
 
   final MeetingService service;
   final ECMeetingManager.OnSelfVideoFrameChangedListener listener;
-  final boolean flag;
+  final boolean isPublish;
   final int errorCode;
 }
