@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class BaseMeetingMsgParser {
 	private static final String logTag = "ECSDK." + BaseMeetingMsgParser.class.getSimpleName();
 
-	protected MeetingMessageProcessor service;
+	protected MeetingMessageProcessor processor;
 
 	protected BaseMeetingMsgParser(MeetingMessageProcessor meetingMessageProcessor) {
-		this.service = meetingMessageProcessor;
+		this.processor = meetingMessageProcessor;
 	}
 
 	protected static void parseCommonFields(ECMeetingMsg msg, JSONObject jsonObj) throws JSONException {
@@ -48,8 +48,8 @@ public class BaseMeetingMsgParser {
 
 	// Notifies a state change when the message concerns the own account or ends the meeting
 	protected final void dispatch(String who, String meetingNo, ECMeetingManager.ECMeetingType meetingType) {
-		if ((this.service != null) && ((this.service.getAccount().equals(who)) || ("meeting_over".equals(who)))) {
-			this.service.msgCallback.onMeetingStateChanged(meetingNo, meetingType);
+		if ((this.processor != null) && ((this.processor.getAccount().equals(who)) || ("meeting_over".equals(who)))) {
+			this.processor.msgCallback.onMeetingStateChanged(meetingNo, meetingType);
 		}
 	}
 

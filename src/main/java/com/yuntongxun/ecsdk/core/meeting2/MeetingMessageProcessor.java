@@ -15,7 +15,7 @@ import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
  */
 public class MeetingMessageProcessor {
     static final String TAG = "ECSDK." + MeetingMessageProcessor.class.getSimpleName();
-    protected MeetingService coreHelper;
+    protected MeetingService meetingService;
     protected MeetingMsgListener msgCallback;
     OnMeetingListener meetingListener;
     private VideoMeetingMsgParser videoParser;
@@ -31,19 +31,19 @@ public class MeetingMessageProcessor {
     public static void release() {
     }
 
-    public MeetingMessageProcessor(MeetingService coreHelper) {
+    public MeetingMessageProcessor(MeetingService meetingService) {
         videoParser = new VideoMeetingMsgParser(this);
         voiceParser = new VoiceMeetingMsgParser(this);
         interPhoneParser = new InterPhoneMsgParser(this);
 
-        this.coreHelper = coreHelper;
+        this.meetingService = meetingService;
     }
 
     /**
      * Gives an empty string when no service is attached.
      */
     protected final String getAccount() {
-        return coreHelper != null ? coreHelper.getCurrentCallId() : "";
+        return meetingService != null ? meetingService.getCurrentCallId() : "";
     }
 
     /**
@@ -51,16 +51,16 @@ public class MeetingMessageProcessor {
      * the code ends the dispatch. A code outside all ranges, or one whose parse returns null, ends
      * at the "find new msg" log.
      */
-    public final void dispatchMeetingMsg(int var, String callId) {
+    public final void dispatchMeetingMsg(int msgType, String content) {
         boolean handle = false;
         if (voiceParser == null) {
             Logger.error(TAG, "parser voice meeting msg error VoiceMeetingParser null");
         } else {
             // The bounds are read from non-final static fields on each call, so changing those
             // fields changes the routing.
-            handle = var >= VoiceMsgCode.voiceMsgFirst && var <= VoiceMsgCode.voiceMsgFifth;
+            handle = msgType >= VoiceMsgCode.voiceMsgFirst && msgType <= VoiceMsgCode.voiceMsgFifth;
             if (handle) {
-                ECVoiceMeetingMsg voiceMsg = voiceParser.parseMessage(var, callId);
+                ECVoiceMeetingMsg voiceMsg = voiceParser.parseMessage(msgType, content);
                 if (voiceMsg != null) {
                     // With no listener, the parsed message is dropped but still counts as handled.
                     if (meetingListener != null) {
@@ -75,16 +75,16 @@ public class MeetingMessageProcessor {
         }
 
         if (handle) {
-            Logger.debug(TAG, "voice meeting msg var %d", var);
+            Logger.debug(TAG, "voice meeting msg var %d", msgType);
             return;
         }
 
         if (videoParser == null) {
             Logger.error(TAG, "parser video meeting msg error VideoMeetingParser null");
         } else {
-            handle = var >= VideoMsgCode.videoMsgFirst && var <= VideoMsgCode.videoMsgFifth;
+            handle = msgType >= VideoMsgCode.videoMsgFirst && msgType <= VideoMsgCode.videoMsgFifth;
             if (handle) {
-                ECVideoMeetingMsg videoMsg = videoParser.parseMeetingMsg(var, callId);
+                ECVideoMeetingMsg videoMsg = videoParser.parseMeetingMsg(msgType, content);
                 if (videoMsg != null) {
                     if (meetingListener != null) {
                         ECHandlerHelper.postRunnOnUI(new VideoMeetingMsgNotifier(this, videoMsg));
@@ -98,7 +98,7 @@ public class MeetingMessageProcessor {
         }
 
         if (handle) {
-            Logger.debug(TAG, "video meeting msg var %d", var);
+            Logger.debug(TAG, "video meeting msg var %d", msgType);
             return;
         }
 
@@ -106,9 +106,9 @@ public class MeetingMessageProcessor {
             Logger.error(TAG, "parser inter phone meeting msg error InterPhoneMeetingParser null");
         } else {
             // The intercom range runs to the sixth code, 206.
-            handle = var >= InterPhoneMsgCode.interPhoneMsgFirst && var <= InterPhoneMsgCode.interPhoneMsgSixth;
+            handle = msgType >= InterPhoneMsgCode.interPhoneMsgFirst && msgType <= InterPhoneMsgCode.interPhoneMsgSixth;
             if (handle) {
-                ECInterPhoneMeetingMsg interPhoneMsg = interPhoneParser.parseMessage(var, callId);
+                ECInterPhoneMeetingMsg interPhoneMsg = interPhoneParser.parseMessage(msgType, content);
                 if (interPhoneMsg != null) {
                     if (meetingListener != null) {
                         ECHandlerHelper.postRunnOnUI(new InterPhoneMeetingMsgNotifier(this, interPhoneMsg));
@@ -125,10 +125,10 @@ public class MeetingMessageProcessor {
         }
 
         if (handle) {
-            Logger.debug(TAG, "inter phone meeting msg var %d", var);
+            Logger.debug(TAG, "inter phone meeting msg var %d", msgType);
             return;
         }
-        Logger.error(TAG, "find new msg var %d", var);
+        Logger.error(TAG, "find new msg var %d", msgType);
     }
 
     public final void setOnMeetingListener(OnMeetingListener meetingListener) {

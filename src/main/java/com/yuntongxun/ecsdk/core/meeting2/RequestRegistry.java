@@ -13,11 +13,11 @@ public class RequestRegistry {
 		public RequestEntry(Object payload, PendingCallback callback) {
 			this(null, payload, callback);
 		}
-		public RequestEntry(String name, PendingCallback callback) {
-			this(name, null, callback);
+		public RequestEntry(String meetingNo, PendingCallback callback) {
+			this(meetingNo, null, callback);
 		}
-		public RequestEntry(String name, Object payload, PendingCallback callback) {
-			this.meetingNo = name;
+		public RequestEntry(String meetingNo, Object payload, PendingCallback callback) {
+			this.meetingNo = meetingNo;
 			this.data = payload;
 			this.callback = callback;
 		}
