@@ -23,11 +23,11 @@ public final class InterPhoneMsgParser extends BaseMeetingMsgParser {
 	 * Returns null for null or empty content. Otherwise the result carries only the who address,
 	 * with no mobile flag.
 	 */
-	private static ECInterPhoneExitMsg parseExit(String msgObj) throws JSONException {
+	private static ECInterPhoneExitMsg parseExit(String content) throws JSONException {
 		ECInterPhoneExitMsg leaveMsg = null;
-		if (!checkError(msgObj)) {
+		if (!checkError(content)) {
 			leaveMsg = new ECInterPhoneExitMsg();
-			JSONObject jsonObj = new JSONObject(msgObj);
+			JSONObject jsonObj = new JSONObject(content);
 			parseCommonFields(leaveMsg, jsonObj);
 			if (jsonObj.has("who")) {
 				leaveMsg.setWho(StringUtil.parseWho(jsonObj.getString("who")).address);
@@ -40,14 +40,14 @@ public final class InterPhoneMsgParser extends BaseMeetingMsgParser {
 	 * Returns null for an unknown action, null or empty content, or malformed JSON. JSON errors
 	 * are logged, not thrown.
 	 */
-	public final ECInterPhoneMeetingMsg parseMessage(int action, String msgObj) {
+	public final ECInterPhoneMeetingMsg parseMessage(int action, String content) {
 		ECInterPhoneMeetingMsg msg = null;
 		try {
 			JSONObject jsonObj;
 			if (action == MeetingMessageProcessor.InterPhoneMsgCode.interPhoneMsgFirst) {
-				if (!checkError(msgObj)) {
+				if (!checkError(content)) {
 					msg = new ECInterPhoneInviteMsg();
-					jsonObj = new JSONObject(msgObj);
+					jsonObj = new JSONObject(content);
 					parseCommonFields(msg, jsonObj);
 					// The inviter is read from "from", and datecreated is converted by
 					// StringUtil.parseTime.
@@ -59,9 +59,9 @@ public final class InterPhoneMsgParser extends BaseMeetingMsgParser {
 					}
 				}
 			} else if (action == MeetingMessageProcessor.InterPhoneMsgCode.interPhoneMsgSecond) {
-				if (!checkError(msgObj)) {
+				if (!checkError(content)) {
 					msg = new ECInterPhoneJoinMsg();
-					jsonObj = new JSONObject(msgObj);
+					jsonObj = new JSONObject(content);
 					parseCommonFields(msg, jsonObj);
 					if (jsonObj.has("who")) {
 						((ECInterPhoneJoinMsg) msg).setWho(StringUtil.parseWho(jsonObj.getString("who")).address);
@@ -70,37 +70,37 @@ public final class InterPhoneMsgParser extends BaseMeetingMsgParser {
 			} else if (action == MeetingMessageProcessor.InterPhoneMsgCode.interPhoneMsgThird) {
 				// An exit by the own account triggers a meeting state change before the message is
 				// returned.
-				ECInterPhoneExitMsg leaveMsg = parseExit(msgObj);
+				ECInterPhoneExitMsg leaveMsg = parseExit(content);
 				if (leaveMsg != null) {
 					dispatch(leaveMsg.getWho(), leaveMsg.getMeetingNo(), ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
 				}
-				msg = parseExit(msgObj);
+				msg = parseExit(content);
 			} else if (action == MeetingMessageProcessor.InterPhoneMsgCode.interPhoneMsgFourth) {
-				ECInterPhoneOverMsg dissMsg = null;
-				if (!checkError(msgObj)) {
-					dissMsg = new ECInterPhoneOverMsg();
-					parseCommonFields(dissMsg, new JSONObject(msgObj));
+				ECInterPhoneOverMsg overMsg = null;
+				if (!checkError(content)) {
+					overMsg = new ECInterPhoneOverMsg();
+					parseCommonFields(overMsg, new JSONObject(content));
 				}
-				if (dissMsg != null) {
+				if (overMsg != null) {
 					// An over message always notifies, because "meeting_over" passes the account
 					// check in dispatch.
-					dispatch("meeting_over", dissMsg.getMeetingNo(), ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
+					dispatch("meeting_over", overMsg.getMeetingNo(), ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
 				}
-				msg = dissMsg;
+				msg = overMsg;
 			} else if (action == MeetingMessageProcessor.InterPhoneMsgCode.interPhoneMsgFifth) {
-				if (!checkError(msgObj)) {
+				if (!checkError(content)) {
 					msg = new ECInterPhoneControlMicMsg();
-					jsonObj = new JSONObject(msgObj);
+					jsonObj = new JSONObject(content);
 					parseCommonFields(msg, jsonObj);
 					if (jsonObj.has("who")) {
 						((ECInterPhoneControlMicMsg) msg).setWho(StringUtil.parseWho(jsonObj.getString("who")).address);
 					}
 				}
-			} else if (action == MeetingMessageProcessor.InterPhoneMsgCode.interPhoneMsgSixth && !checkError(msgObj)) {
+			} else if (action == MeetingMessageProcessor.InterPhoneMsgCode.interPhoneMsgSixth && !checkError(content)) {
 				// Reached only with non-empty content, because the check sits in the else-if
 				// condition. Empty content leaves msg null.
 				msg = new ECInterPhoneReleaseMicMsg();
-				jsonObj = new JSONObject(msgObj);
+				jsonObj = new JSONObject(content);
 				parseCommonFields(msg, jsonObj);
 				if (jsonObj.has("who")) {
 					((ECInterPhoneReleaseMicMsg) msg).setWho(StringUtil.parseWho(jsonObj.getString("who")).address);

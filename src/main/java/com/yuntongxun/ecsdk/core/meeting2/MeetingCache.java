@@ -70,8 +70,8 @@ public class MeetingCache {
                 StorageManager.getInstance().getMeetingStorage().clearRecords(meetingType.ordinal());
                 JSONArray array = obj.getJSONArray("meetings");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject tem = array.getJSONObject(i);
-                    ECMeeting meeting = parseMeeting(meetingType, tem.toString());
+                    JSONObject meetingJson = array.getJSONObject(i);
+                    ECMeeting meeting = parseMeeting(meetingType, meetingJson.toString());
                     meetings.add(meeting);
                 }
             }
@@ -102,8 +102,8 @@ public class MeetingCache {
         if (!StringUtil.isEmpty(meetingNo) && meetingNo.length() >= 30) {
             record.meetingNo = meetingNo.substring(0, 30);
             // replace removes every occurrence of the prefix, not only the leading one.
-            String id = meetingNo.replace(record.meetingNo, "");
-            record.suffixValue = StringUtil.parseInt(id, 11);
+            String suffix = meetingNo.replace(record.meetingNo, "");
+            record.suffixValue = StringUtil.parseInt(suffix, 11);
         } else {
             record.meetingNo = meetingNo;
             record.suffixValue = 11;

@@ -34,12 +34,12 @@ public class MeetingMemberParser {
 		}
 		
 		try {
-			JSONObject msr = new JSONObject(result);
-			if(!msr.has("members")) {
+			JSONObject jsonObj = new JSONObject(result);
+			if(!jsonObj.has("members")) {
 				return null ;
 			}
 			
-			JSONArray jsonArray = msr.getJSONArray("members");
+			JSONArray jsonArray = jsonObj.getJSONArray("members");
 			
 			List<ECMeetingMember> members = new ArrayList<ECMeetingMember>();
 			
@@ -76,15 +76,15 @@ public class MeetingMemberParser {
         try {
             ECVoiceMeetingMember member = new ECVoiceMeetingMember();
 
-            JSONObject msr = new JSONObject(jsonString);
+            JSONObject jsonObj = new JSONObject(jsonString);
             // Only voice members also record whether the address is a mobile number.
-            if(msr.has("member")) {
-                BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(msr.getString("member"));
+            if(jsonObj.has("member")) {
+                BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(jsonObj.getString("member"));
                 member.setNumber(user.address);
                 member.setIsMobile(user.isMobile);
             }
 
-            parseMemberType(member, msr);
+            parseMemberType(member, jsonObj);
 
             return member ;
         } catch (JSONException e) {
@@ -97,9 +97,9 @@ public class MeetingMemberParser {
      * Wire values are 1-based, hence type-1. The clamped value must lie between 1 and
      * values().length, or the array index throws.
      */
-    private static void parseMemberType(ECMeetingMember member, JSONObject msr) throws JSONException {
-        if(msr.has("type")) {
-            int type = msr.getInt("type");
+    private static void parseMemberType(ECMeetingMember member, JSONObject jsonObj) throws JSONException {
+        if(jsonObj.has("type")) {
+            int type = jsonObj.getInt("type");
             type = StringUtil.clamp(Type.values().length, type);
             member.setType(Type.values()[type-1]);
         }
@@ -109,29 +109,29 @@ public class MeetingMemberParser {
         try {
             ECVideoMeetingMember member = new ECVideoMeetingMember();
 
-            JSONObject msr = new JSONObject(jsonString);
-            if(msr.has("member")) {
-                BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(msr.getString("member"));
+            JSONObject jsonObj = new JSONObject(jsonString);
+            if(jsonObj.has("member")) {
+                BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(jsonObj.getString("member"));
                 member.setNumber(user.address);
             }
 
             // Expected as two parts joined by ':'. The first part is stored as the IP and the
             // second as the port; a value without the ':' leaves both unset.
-            if(msr.has("videoSource")) {
-                String[] videSource = StringUtil.split(msr.getString("videoSource"), ":");
-                if (videSource != null && videSource.length > 1) {
-                    member.setIp(videSource[0]);
-                    member.setPort(StringUtil.parseInt(videSource[1] , 0));
+            if(jsonObj.has("videoSource")) {
+                String[] videoSource = StringUtil.split(jsonObj.getString("videoSource"), ":");
+                if (videoSource != null && videoSource.length > 1) {
+                    member.setIp(videoSource[0]);
+                    member.setPort(StringUtil.parseInt(videoSource[1] , 0));
                 }
             }
 
-            if(msr.has("videoState")) {
+            if(jsonObj.has("videoState")) {
                 // Only the exact string "1" counts as published. Any other value, including a
                 // number other than 1, sets false.
-                member.setIsPublish(("1".equals(msr.getString("videoState")))? true : false);
+                member.setIsPublish("1".equals(jsonObj.getString("videoState")));
             }
 
-            parseMemberType(member, msr);
+            parseMemberType(member, jsonObj);
 
             return member ;
         } catch (JSONException e) {
@@ -146,25 +146,25 @@ public class MeetingMemberParser {
 		try {
 			ECInterPhoneMeetingMember member = new ECInterPhoneMeetingMember("");
 
-			JSONObject msr = new JSONObject(jsonString);
-			if(msr.has("member")) {
-				BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(msr.getString("member"));
+			JSONObject jsonObj = new JSONObject(jsonString);
+			if(jsonObj.has("member")) {
+				BaseMeetingMsgParser.WhoInfo user = StringUtil.parseWho(jsonObj.getString("member"));
 				member.setMember(user.address);
 			}
 			
-			if(msr.has("mic")) {
-				int type = msr.getInt("mic");
-				type = StringUtil.clamp(ECInterPhoneMeetingMember.Mic.values().length, type);
-				member.setMic(ECInterPhoneMeetingMember.Mic.values()[type-1]);
+			if(jsonObj.has("mic")) {
+				int mic = jsonObj.getInt("mic");
+				mic = StringUtil.clamp(ECInterPhoneMeetingMember.Mic.values().length, mic);
+				member.setMic(ECInterPhoneMeetingMember.Mic.values()[mic-1]);
 			}
 			
-			if(msr.has("online")) {
-				int type = msr.getInt("online");
-				type = StringUtil.clamp(ECInterPhoneMeetingMember.Online.values().length, type);
-				member.setOnline(ECInterPhoneMeetingMember.Online.values()[type-1]);
+			if(jsonObj.has("online")) {
+				int online = jsonObj.getInt("online");
+				online = StringUtil.clamp(ECInterPhoneMeetingMember.Online.values().length, online);
+				member.setOnline(ECInterPhoneMeetingMember.Online.values()[online-1]);
 			}
 			
-			parseMemberType(member, msr);
+			parseMemberType(member, jsonObj);
 			
 			return member ;
 		} catch (JSONException e) {

@@ -40,28 +40,28 @@ public class VideoMeetingMsgParser extends BaseMeetingMsgParser{
         try {
             if (eType == MeetingMessageProcessor.VideoMsgCode.videoMsgFirst) {
             	ECVideoMeetingJoinMsg joinMsg = new ECVideoMeetingJoinMsg();
-                JSONObject msr = new JSONObject(jsonResult);
-                parseCommonFields(joinMsg, msr);
-                if(msr.has("who")) {
+                JSONObject jsonObj = new JSONObject(jsonResult);
+                parseCommonFields(joinMsg, jsonObj);
+                if(jsonObj.has("who")) {
                 	// The single "who" is wrapped in a one-element array because join and exit
                 	// messages carry a list of addresses.
-                	joinMsg.setWhos(new String[]{StringUtil.parseWho(msr.getString("who")).address});
+                	joinMsg.setWhos(new String[]{StringUtil.parseWho(jsonObj.getString("who")).address});
                 }
                 msg = joinMsg;
                 
             }else if (eType == MeetingMessageProcessor.VideoMsgCode.videoMsgSecond) {
             	ECVideoMeetingExitMsg exitMsg = new ECVideoMeetingExitMsg();
-                JSONObject msr = new JSONObject(jsonResult);
-                parseCommonFields(exitMsg, msr);
-                if(msr.has("who")) {
-                	exitMsg.setWhos(new String[]{StringUtil.parseWho(msr.getString("who")).address});
+                JSONObject jsonObj = new JSONObject(jsonResult);
+                parseCommonFields(exitMsg, jsonObj);
+                if(jsonObj.has("who")) {
+                	exitMsg.setWhos(new String[]{StringUtil.parseWho(jsonObj.getString("who")).address});
                 }
                 msg = exitMsg;
                 
             }else if (eType == MeetingMessageProcessor.VideoMsgCode.videoMsgThird) {
             	ECVideoMeetingDeleteMsg deleteMsg = new ECVideoMeetingDeleteMsg();
-                JSONObject msr = new JSONObject(jsonResult);
-                parseCommonFields(deleteMsg, msr);
+                JSONObject jsonObj = new JSONObject(jsonResult);
+                parseCommonFields(deleteMsg, jsonObj);
                 
                 // Must follow parseCommonFields, the only step here that can fill in the meeting
                 // number passed on.
@@ -70,10 +70,10 @@ public class VideoMeetingMsgParser extends BaseMeetingMsgParser{
             }else if (eType == MeetingMessageProcessor.VideoMsgCode.videoMsgFourth) {
             	ECVideoMeetingRemoveMemberMsg removeMsg = new ECVideoMeetingRemoveMemberMsg();
             	
-                JSONObject msr = new JSONObject(jsonResult);
-                parseCommonFields(removeMsg, msr);
-                if(msr.has("who")) {
-                	removeMsg.setWho(StringUtil.parseWho(msr.getString("who")).address);
+                JSONObject jsonObj = new JSONObject(jsonResult);
+                parseCommonFields(removeMsg, jsonObj);
+                if(jsonObj.has("who")) {
+                	removeMsg.setWho(StringUtil.parseWho(jsonObj.getString("who")).address);
                 }
                 // Runs after "who" is read, so the removed member's address is passed along with
                 // the meeting number.
@@ -81,11 +81,11 @@ public class VideoMeetingMsgParser extends BaseMeetingMsgParser{
                 msg = removeMsg;
             }else if (eType == MeetingMessageProcessor.VideoMsgCode.videoMsgFifth) {
             	ECVideoMeetingSwitchMsg switchMsg = new ECVideoMeetingSwitchMsg();
-                JSONObject msr = new JSONObject(jsonResult);
-                parseCommonFields(switchMsg, msr);
+                JSONObject jsonObj = new JSONObject(jsonResult);
+                parseCommonFields(switchMsg, jsonObj);
                 
-                if(msr.has("who")) {
-                	switchMsg.setWho(StringUtil.parseWho(msr.getString("who")).address);
+                if(jsonObj.has("who")) {
+                	switchMsg.setWho(StringUtil.parseWho(jsonObj.getString("who")).address);
                 }
                 msg = switchMsg;
             }
