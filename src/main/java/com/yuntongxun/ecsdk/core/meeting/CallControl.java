@@ -169,9 +169,9 @@ public class CallControl {
 	 * Follows the same rules as getCallStatistics. A null id is sent as "", and an empty or
 	 * unparsable reply gives null. Absent keys keep their defaults.
 	 */
-	public static NetworkStatistic getNetworkStatistic(String call) {
-		call = StringUtil.nullAsEmpty(call);
-		String ret = IVoIPNative.getNetworkStatistic(call);
+	public static NetworkStatistic getNetworkStatistic(String callId) {
+		callId = StringUtil.nullAsEmpty(callId);
+		String ret = IVoIPNative.getNetworkStatistic(callId);
 		if(!StringUtil.isNullOrEmpty(ret)) {
 			try {
 				NetworkStatistic statistic = new NetworkStatistic();

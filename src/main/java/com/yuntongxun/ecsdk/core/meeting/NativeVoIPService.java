@@ -1068,11 +1068,11 @@ public final class NativeVoIPService extends ECServiceBase {
         /**
          * Handles a call event.
          *
-         * @param stateCode Call event code.
-         * @param extra Reason code of the event.
+         * @param event Call event code.
+         * @param reason Reason code of the event.
          * @return True if the event has been consumed, otherwise false.
          */
-        public boolean handleCallEvent(int stateCode, int extra);
+        public boolean handleCallEvent(int event, int reason);
 
         /**
          * Returns the current running type.
