@@ -45,16 +45,16 @@ public class MeetingMemberParser {
 			
 			for(int i =0; i< jsonArray.length(); i++) {
 				ECMeetingMember member = null ;
-				JSONObject jo = jsonArray.getJSONObject(i);
+				JSONObject memberJson = jsonArray.getJSONObject(i);
 				
 				if(ECMeetingType.MEETING_INTERCOM == type){
 				    // Each element is serialised again and reparsed by the helper. A helper that
 				    // hits a JSON error returns null, and that member is skipped.
-				    member = parseInterPhoneMember(jo.toString());
+				    member = parseInterPhoneMember(memberJson.toString());
 				}else if(ECMeetingType.MEETING_MULTI_VOICE == type) {
-                    member = parseVoiceMember(jo.toString());
+                    member = parseVoiceMember(memberJson.toString());
                 }else if(ECMeetingType.MEETING_MULTI_VIDEO == type) {
-                    member = parseVideoMember(jo.toString());
+                    member = parseVideoMember(memberJson.toString());
                 }
 				
 				if(member != null) {
