@@ -80,9 +80,8 @@ public final class FileUploader {
      */
     public static String generateFileName(String dirs) {
         long timestamp = System.currentTimeMillis();
-        String soure = String.valueOf(timestamp) + dirs;
-        soure = HashUtil.hash(soure.getBytes());
-        return soure;
+        String source = String.valueOf(timestamp) + dirs;
+        return HashUtil.hash(source.getBytes());
     }
 
 }
