@@ -100,11 +100,11 @@ public class PasswordEncoder {
 		return encrypted ;
 	}
 	
-	private static int pushUserData(String arg) {
+	private static int pushUserData(String userData) {
 		// the user data may hold the meeting password, so its value is masked in the log
 		Logger.d(TAG, "set call UserData[ type = %d , value = %s]", 
-				2 , StringUtil.isEmpty(arg) ? arg : "***");
-		return IVoIPNative.setUserData(2 , arg);
+				2 , StringUtil.isEmpty(userData) ? userData : "***");
+		return IVoIPNative.setUserData(2 , userData);
 	}
 	
 	public static void clearCache() {
