@@ -8,7 +8,6 @@ import com.yuntongxun.ecsdk.platformtools.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 /**
  * Keeps the call user data as a static key/value map and pushes the whole map to the native layer
@@ -26,8 +25,7 @@ public class PasswordEncoder {
 	 */
 	public static void flushUserData () {
 		StringBuilder builder = new StringBuilder();
-		Set<Entry<String, String>> set = userDataMap.entrySet();
-		for (Entry<String, String> entry : set) {
+		for (Entry<String, String> entry : userDataMap.entrySet()) {
 			builder.append(entry.getKey())
 					.append("=")
 					.append(entry.getValue())
