@@ -98,9 +98,9 @@ public class ECConversationListActivity extends ECSuperActivity implements Conve
         } else {
             // The items are rebuilt each time the menu opens. The order here must match the
             // position checks in mOverflowItemCliclListener.
-            OverflowAdapter.OverflowItem[] mItems = new OverflowAdapter.OverflowItem[1];
-            mItems[0] = new OverflowAdapter.OverflowItem("发起群聊");
-            mOverflowHelper.setOverflowItems(mItems);
+            OverflowAdapter.OverflowItem[] items = new OverflowAdapter.OverflowItem[1];
+            items[0] = new OverflowAdapter.OverflowItem("发起群聊");
+            mOverflowHelper.setOverflowItems(items);
             mOverflowHelper.setOnOverflowItemClickListener(mOverflowItemCliclListener);
             View view = findViewById(R.id.btn_right);
             mOverflowHelper.showAsDropDown(view);
