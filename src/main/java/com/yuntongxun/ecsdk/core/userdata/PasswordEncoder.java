@@ -8,7 +8,6 @@ import com.yuntongxun.ecsdk.platformtools.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 /**
  * Keeps the call user data as a static key/value map and pushes the whole map to the native layer
@@ -26,8 +25,7 @@ public class PasswordEncoder {
 	 */
 	public static void flushUserData () {
 		StringBuilder builder = new StringBuilder();
-		Set<Entry<String, String>> set = userDataMap.entrySet();
-		for (Entry<String, String> entry : set) {
+		for (Entry<String, String> entry : userDataMap.entrySet()) {
 			builder.append(entry.getKey())
 					.append("=")
 					.append(entry.getValue())
@@ -100,11 +98,11 @@ public class PasswordEncoder {
 		return encrypted ;
 	}
 	
-	private static int pushUserData(String arg) {
+	private static int pushUserData(String userData) {
 		// the user data may hold the meeting password, so its value is masked in the log
 		Logger.d(TAG, "set call UserData[ type = %d , value = %s]", 
-				2 , StringUtil.isEmpty(arg) ? arg : "***");
-		return IVoIPNative.setUserData(2 , arg);
+				2 , StringUtil.isEmpty(userData) ? userData : "***");
+		return IVoIPNative.setUserData(2 , userData);
 	}
 	
 	public static void clearCache() {
