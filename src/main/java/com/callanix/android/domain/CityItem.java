@@ -6,27 +6,27 @@ import com.callanix.android.widget.ContactItemInterface;
  * 城市列表的一项: 城市名、拼音、城市id
  */
 public class CityItem implements ContactItemInterface {
-	private String nickName;
-	private String fullName;
+	private String cityName;
+	private String pinyin;
 	private int cityId;
 
-	public CityItem(String nickName, String fullName, int cityId) {
-		this.nickName = nickName;
-		this.fullName = fullName;
+	public CityItem(String cityName, String pinyin, int cityId) {
+		this.cityName = cityName;
+		this.pinyin = pinyin;
 		this.cityId = cityId;
 	}
 
-	public String getNickName() {
-		return nickName;
+	public String getCityName() {
+		return cityName;
 	}
 
-	public String getFullName() {
-		return fullName;
+	public String getPinyin() {
+		return pinyin;
 	}
 
 	@Override
 	public String getDisplayInfo() {
-		return nickName;
+		return cityName;
 	}
 
 	@Override
@@ -36,6 +36,6 @@ public class CityItem implements ContactItemInterface {
 
 	@Override
 	public String getItemForIndex() {
-		return fullName;
+		return pinyin;
 	}
 }

@@ -183,10 +183,10 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                     CityItem contact = (CityItem) item;
 
                     isPinyin = contact
-                            .getFullName()
+                            .getPinyin()
                             .toUpperCase()
                             .indexOf(keyword) > -1;
-                    isCityName = contact.getNickName().indexOf(keyword) > -1;
+                    isCityName = contact.getCityName().indexOf(keyword) > -1;
                     if (isPinyin || isCityName) {
                         found.add(item);
                     }
