@@ -10,7 +10,7 @@ public class HomeTarget {
 	private String jWorkDate;
 	private String smallStr;
 	/**
-	 * salStr is shown with fixed prefix lengths by WorkInfoAdapter, so its format matters wherever
+	 * salStr is shown with fixed prefix lengths by HomeAdapter, so its format matters wherever
 	 * it is displayed that way.
 	 */
 	private String salStr;
@@ -19,7 +19,7 @@ public class HomeTarget {
 	private String jTitle;
 	private String chkTypeStr;
 	/**
-	 * jId and authStaId are ints and default to 0 when unset; WorkInfoAdapter treats authStaId 0
+	 * jId and authStaId are ints and default to 0 when unset; HomeAdapter treats authStaId 0
 	 * as "hide the badge".
 	 */
 	private int jId;

@@ -1,8 +1,7 @@
 package com.callanix.android.domain;
 
 /**
- * Row model read by WorkInfoAdapter; every String getter used there must be non-null, since the
- * adapter dereferences salStr.
+ * Row model read by WorkInfoAdapter.
  */
 public class WorkInfoModelData {
   private int jId;
@@ -13,8 +12,8 @@ public class WorkInfoModelData {
   private String chkTypeStr;
   private String jWorkDate;
   /**
-   * salStr must begin with "50-" and be at least six characters, or be at least seven; strings
-   * under three characters are shown as they are.
+   * salStr of at least six characters beginning with "50-", or of at least seven, is split into a
+   * red head and a black tail; shorter or null ones are shown as they are.
    */
   private String salStr;
   /**

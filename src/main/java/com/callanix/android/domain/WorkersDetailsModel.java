@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class WorkersDetailsModel implements Serializable {
     private String userTel;
     private int collect;				//是否收藏职位
-    private String smallName;			//发布职位的用户昵称
-    private int jNums;					//该职位下载人数
+    private String smallName;			//工种
+    private int jNums;					//招聘人数
     private String jDescb;				//工作描述
     private String jTel;				//公司联系电话
     private String jAddress;			//公司详细地址
@@ -15,7 +15,7 @@ public class WorkersDetailsModel implements Serializable {
     private String salStr;				//工资提成（综合）
     private String chkTypeStr;			//类别
     private String userId;				//聊天id
-    private String authStaStr;			//权限
+    private String authStaStr;			//认证状态
     private String jTitle;      //标题
     private String jCall;
     private float lat,lng;				//坐标
