@@ -13,7 +13,7 @@ public class WorkersDetailsModel implements Serializable {
     private String jWorkDate;			//工作时间
     private String jIssueTime;			//发布时间
     private String salStr;				//工资提成（综合）
-    private String chkTypeStr;			//类别
+    private String chkTypeStr;			//结算方式
     private String userId;				//聊天id
     private String authStaStr;			//认证状态
     private String jTitle;      //标题
