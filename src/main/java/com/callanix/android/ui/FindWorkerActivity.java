@@ -29,7 +29,7 @@ public class FindWorkerActivity extends BaseActivity {
 	private ListView findworker_lv;
 	private List<FindWorkerTarget> mData;
 	private TextView nodata;
-	private int i = 0;
+	private int page = 0;
 	private boolean isFoot = false;
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
@@ -57,18 +57,18 @@ public class FindWorkerActivity extends BaseActivity {
 	/**
 	 * 按页请求推荐人列表
 	 */
-	private void setData(int i) {
+	private void setData(int page) {
 		postForData(
 				handler,
 				Constants.URL_FINDWOEKER,
-				findWorkerParams(i), 1);
+				findWorkerParams(page), 1);
 	}
 
-	private RequestParams findWorkerParams(int i) {
+	private RequestParams findWorkerParams(int page) {
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		params.put("page", i);
+		params.put("page", page);
 		params.put("cityId", mApplication.getCityid());
 		return params;
 	}
@@ -80,8 +80,8 @@ public class FindWorkerActivity extends BaseActivity {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (isLast && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				i = i + 1;
-				setData(i);
+				page = page + 1;
+				setData(page);
 				isLast = false;
 			}
 		}
@@ -110,18 +110,17 @@ public class FindWorkerActivity extends BaseActivity {
 				switch (getNetMark()) {
 				case 1:
 					Gson gson = new Gson();
-					String info = getResultStr();
-					String sInfo=info.replaceAll("\"\"", "null");
+					String sInfo=getResultStr().replaceAll("\"\"", "null");
 					Log.d("FindWorkerActivity", sInfo);// 调试用
 					FindWorkerData findWorkerData;
 					try {
 						findWorkerData = gson.fromJson(sInfo, FindWorkerData.class);
 					} catch (JsonSyntaxException e) {
-						Toast.makeText(FindWorkerActivity.this, "后台数据异常", 1).show();
+						Toast.makeText(FindWorkerActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (findWorkerData == null) {
-						Toast.makeText(FindWorkerActivity.this, "后台数据异常", 1).show();
+						Toast.makeText(FindWorkerActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 						return;
 					}else{
 						if (findWorkerData.getStatus().equals("0010")) {
