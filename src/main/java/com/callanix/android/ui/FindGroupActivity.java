@@ -33,7 +33,7 @@ public class FindGroupActivity extends BaseActivity {
 	private ListView findworker_lv;
 	private List<FindGroupTarget> mData;
 	private TextView nodata;
-	private int i = 0;
+	private int page = 0;
 	private boolean isFoot = false;
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
@@ -65,18 +65,18 @@ public class FindGroupActivity extends BaseActivity {
 	/**
 	 * 推荐群组列表
 	 */
-	private void setData(int i) {
+	private void setData(int page) {
 		postForData(
 				handler,
 				Constants.URL_FINDGROUP,
-				findWorkerParams(i), 1);
+				findGroupParams(page), 1);
 	}
 
-	private RequestParams findWorkerParams(int i) {
+	private RequestParams findGroupParams(int page) {
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		params.put("page", i);
+		params.put("page", page);
 		params.put("cityId", mApplication.getCityid());
 		return params;
 	}
@@ -88,8 +88,8 @@ public class FindGroupActivity extends BaseActivity {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (isLast && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				i = i + 1;
-				setData(i);
+				page = page + 1;
+				setData(page);
 				isLast = false;
 			}
 		}
@@ -116,23 +116,22 @@ public class FindGroupActivity extends BaseActivity {
 				switch (getNetMark()) {
 				case 1:
 					Gson gson = new Gson();
-					String info = getResultStr();
-					String sInfo=info.replaceAll("\"\"", "null");
+					String sInfo=getResultStr().replaceAll("\"\"", "null");
 					Log.d("FindWorkerActivity", sInfo);// 调试用
-					FindGroupData findWorkerData;
+					FindGroupData findGroupData;
 					try {
-						findWorkerData = gson.fromJson(sInfo, FindGroupData.class);
+						findGroupData = gson.fromJson(sInfo, FindGroupData.class);
 					} catch (JsonSyntaxException e) {
-						Toast.makeText(FindGroupActivity.this, "后台数据异常", 1).show();
+						Toast.makeText(FindGroupActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if (findWorkerData == null) {
-						Toast.makeText(FindGroupActivity.this, "后台数据异常", 1).show();
+					if (findGroupData == null) {
+						Toast.makeText(FindGroupActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 						return;
 					}else{
-						if (findWorkerData.getStatus().equals("0010")) {
+						if (findGroupData.getStatus().equals("0010")) {
 							if (isFoot) {
-								List<FindGroupTarget> oData = findWorkerData.getTarget();
+								List<FindGroupTarget> oData = findGroupData.getTarget();
 								if (oData != null&&oData.size()>0) {
 									int list_size = oData.size();
 									for (int i = 0; i < list_size; i++) {
@@ -151,7 +150,7 @@ public class FindGroupActivity extends BaseActivity {
 									}
 								}
 							}else{
-								mData = findWorkerData.getTarget();
+								mData = findGroupData.getTarget();
 								if (mData !=null) {
 									if (mData.size()==0) {
 										findworker_lv.setVisibility(View.GONE);
