@@ -29,14 +29,14 @@ public class MyMessageActivity extends BaseActivity {
 	private MyMessageAdapter adapter;
 	private List<MyMessageTarget> mData;
 	private TextView nodata;// 没数据了
-	private int i = 0;// 分页
+	private int page = 0;// 分页
 	private boolean isFoot = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mymessage);
 		initView();
-		setData(i);
+		setData(page);
 
 	}
 
@@ -45,17 +45,17 @@ public class MyMessageActivity extends BaseActivity {
 		nodata = (TextView) findViewById(R.id.nodata);
 	}
 
-	private void setData(int i) {
+	private void setData(int page) {
 		postForData(handler, Constants.URL_MY_MSG,
-				findWorkerParams(i), 1);
+				messageParams(page), 1);
 
 	}
 
-	private RequestParams findWorkerParams(int i) {
+	private RequestParams messageParams(int page) {
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		params.put("page", i);
+		params.put("page", page);
 		return params;
 	}
 
@@ -70,24 +70,24 @@ public class MyMessageActivity extends BaseActivity {
 					Gson gson = new Gson();
 					String sInfo = getResultStr().replaceAll("\"\"", "null");
 					Log.d("MessageActivity", sInfo);
-					MyMessageData findWorkerData;
+					MyMessageData messageData;
 					try {
-						findWorkerData = gson.fromJson(sInfo, MyMessageData.class);
+						messageData = gson.fromJson(sInfo, MyMessageData.class);
 					} catch (JsonSyntaxException e) {
 						Toast.makeText(MyMessageActivity.this, "后台数据异常", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if (findWorkerData == null || findWorkerData.getStatus() == null) {
+					if (messageData == null || messageData.getStatus() == null) {
 						Toast.makeText(MyMessageActivity.this, "后台数据异常", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if (findWorkerData.getStatus().equals("0010")) {
+					if (messageData.getStatus().equals("0010")) {
 						if (isFoot) {// 如果是加载
-							List<MyMessageTarget> oData = findWorkerData
+							List<MyMessageTarget> oData = messageData
 									.getTarget();
 							if (oData != null && oData.size() > 0) {// 如果有数据
-								int s = oData.size();
-								for (int i = 0; i < s; i++) {
+								int size = oData.size();
+								for (int i = 0; i < size; i++) {
 									mData.add(oData.get(i));
 								}
 								if (mData.size() == 0) {// 数据为空提示
@@ -104,7 +104,7 @@ public class MyMessageActivity extends BaseActivity {
 								}
 							}
 						} else {
-							mData = findWorkerData.getTarget();
+							mData = messageData.getTarget();
 							if (mData != null) {
 								if (mData.size() == 0) {// 数据为空提示
 									nodata.setVisibility(View.GONE);
@@ -159,13 +159,13 @@ public class MyMessageActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			Intent intentG = new Intent(MyMessageActivity.this,
+			Intent intent = new Intent(MyMessageActivity.this,
 					UserAboutActivity.class);
-			intentG.putExtra("title", "系统消息");
-			intentG.putExtra("links",
+			intent.putExtra("title", "系统消息");
+			intent.putExtra("links",
 					Constants.URL_MSG_DETAIL
 							+ mData.get(position).getrId());
-			startActivity(intentG);
+			startActivity(intent);
 		}
 
 	};
@@ -182,9 +182,9 @@ public class MyMessageActivity extends BaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (isLast) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					i = i + 1;
+					page = page + 1;
 					// 下拉到空闲时，且最后一个item的数等于数据总数时，进行更新
-					setData(i);
+					setData(page);
 					isLast = false;
 				}
 			}
