@@ -65,7 +65,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onGetGroupDetailComplete(ECError error, ECGroup group) {
 				if (group == null) {
-					Toast.makeText(getApplicationContext(), "获取群组信息失败", 0).show();
+					Toast.makeText(getApplicationContext(), "获取群组信息失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				gName = group.getName();
@@ -86,8 +86,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			switch (msg.what) {
 			case 1:
 				Gson gson = new Gson();
-				String info = getResultStr();
-				String result=info.replaceAll("\"\"", "null");
+				String result=getResultStr().replaceAll("\"\"", "null");
 				System.out.println(result);// 网络字符串调试用
 				switch (getNetMark()) {
 				case 1:
@@ -103,11 +102,11 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 							salary_tv.setText(commonData.getTarget().getSalStr());
 							intro_et.setText(commonData.getTarget().getConnTel());
 						}else{
-							Toast.makeText(GroupInfoActivity.this, commonData.getMsg(), 0).show();
+							Toast.makeText(GroupInfoActivity.this, commonData.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(GroupInfoActivity.this, "后台数据异常", 0).show();
+						Toast.makeText(GroupInfoActivity.this, "后台数据异常", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -142,10 +141,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onJoinGroupComplete(ECError error, String groupId) {
 					if (error.errorCode != 200) {
-						Toast.makeText(getApplicationContext(), "申请失败", 0).show();
+						Toast.makeText(getApplicationContext(), "申请失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					Toast.makeText(getApplicationContext(), "申请成功", 0).show();
+					Toast.makeText(getApplicationContext(), "申请成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			});
@@ -156,7 +155,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void netFailure() {
-		Toast.makeText(this, "网络异常，请稍后再试", 0).show();
+		Toast.makeText(this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 	}
 	public void back(View view) {
 		finish();
