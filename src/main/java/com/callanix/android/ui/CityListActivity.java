@@ -121,13 +121,13 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
         // 获得焦点时隐藏提示文字
         searchBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
-                EditText _v = (EditText) v;
+                EditText searchEdit = (EditText) v;
                 if (!hasFocus) {
-                    _v.setHint(_v.getTag().toString());
+                    searchEdit.setHint(searchEdit.getTag().toString());
                 } else {
-                    String hint = _v.getHint().toString();
-                    _v.setTag(hint);
-                    _v.setHint("");
+                    String hint = searchEdit.getHint().toString();
+                    searchEdit.setTag(hint);
+                    searchEdit.setHint("");
                 }
             }
         });
