@@ -63,12 +63,12 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 			gson=new Gson();
 		sharedPreferences=getSharedPreferences("history", Context.MODE_PRIVATE);
 		editor=sharedPreferences.edit();
-		String str=sharedPreferences.getString("hislist", "");
-		if(str==null||str.isEmpty()){
+		String historyJson=sharedPreferences.getString("hislist", "");
+		if(historyJson==null||historyJson.isEmpty()){
 			historyList = new ArrayList<String>();
 		}else {
 			try{
-				historyList=gson.fromJson(str, new  TypeToken<List<String>>() {}.getType());
+				historyList=gson.fromJson(historyJson, new  TypeToken<List<String>>() {}.getType());
 			}catch(JsonSyntaxException e){
 				e.printStackTrace();
 				historyList = new ArrayList<String>();
@@ -86,7 +86,7 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 
-	private boolean isImport=false;
+	private boolean hasInput=false;
 	
 	private void initView() {
 
@@ -115,7 +115,7 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 				deleteText();
 				break;
 			case R.id.tv_investigation_cancel:
-				if(isImport)
+				if(hasInput)
 				{
 					find();
 					deleteText();
@@ -151,13 +151,13 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 	 * 准备好搜索数的据，通过相应的接口来返回搜索到的资料
 	 */
 	private void find() {
-		String str = et_find.getText().toString().trim();
-		if (StringUtils.isEmpty(str)) {
+		String keyword = et_find.getText().toString().trim();
+		if (StringUtils.isEmpty(keyword)) {
 			Toast.makeText(this, "不能为空", Toast.LENGTH_SHORT).show();
 		}
 		else {
-			savehistory(str);
-			findNetworking(str);
+			savehistory(keyword);
+			findNetworking(keyword);
 		}
 	}
 
@@ -185,8 +185,8 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void savedLocally() {
-		String str=gson.toJson(historyList);
-		editor.putString("hislist", str);
+		String historyJson=gson.toJson(historyList);
+		editor.putString("hislist", historyJson);
 		editor.commit();
 	}
 
@@ -219,7 +219,7 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
 								Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
 					imm.hideSoftInputFromWindow(
-							v.getApplicationWindowToken(), 2);
+							v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 				}
 				find();
@@ -248,10 +248,10 @@ public class InvestigationActivity extends BaseActivity implements View.OnClickL
         public void afterTextChanged(Editable s) {
         	if(s.toString().isEmpty()){
         		tv_cancel.setText("取消");
-        		isImport=false;
+        		hasInput=false;
         	}else {
         		tv_cancel.setText("搜索");
-        		isImport=true;
+        		hasInput=true;
 			}
         }
     };
