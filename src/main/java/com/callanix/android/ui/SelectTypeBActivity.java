@@ -21,9 +21,9 @@ import com.callanix.android.adapter.SeleInfoBigAdapter;
 import com.callanix.android.domain.JobInfo;
 
 public class SelectTypeBActivity extends BaseActivity {
-    private ListView list2;
+    private ListView listView;
     private TextView title_tv;
-    private JobSecondAdapter adapter2;
+    private JobSecondAdapter adapter;
     private int position;
 
     private Handler handler = new Handler() {
@@ -55,7 +55,7 @@ public class SelectTypeBActivity extends BaseActivity {
 
     private void initView() {
         position = getIntent().getIntExtra("position", -1);
-        list2 = (ListView) findViewById(R.id.pop_job_2_list);
+        listView = (ListView) findViewById(R.id.pop_job_2_list);
         title_tv = (TextView) findViewById(R.id.title_tv);
         title_tv.setText("选择工种");
         RequestParams params = new RequestParams();
@@ -68,43 +68,43 @@ public class SelectTypeBActivity extends BaseActivity {
         switch (netMark) {
             case 1:
                 str = str.replaceAll("\"\"", "null");
-                JobInfo placeData;
+                JobInfo jobInfo;
                 try {
-                    placeData = gson.fromJson(str, JobInfo.class);
+                    jobInfo = gson.fromJson(str, JobInfo.class);
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (placeData == null || placeData.getStatus() == null) {
+                if (jobInfo == null || jobInfo.getStatus() == null) {
                     Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (placeData.getStatus().equals("0010")) {
+                if (jobInfo.getStatus().equals("0010")) {
 
-                    if (placeData.getTarget() == null) {
+                    if (jobInfo.getTarget() == null) {
                         Toast.makeText(this, "获取数据为空", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     if (position < 0) {// 未指定大类时先选大类
                         final String reply = str;
-                        list2.setAdapter(new SeleInfoBigAdapter(getApplicationContext(), placeData.getTarget()));
-                        list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        listView.setAdapter(new SeleInfoBigAdapter(getApplicationContext(), jobInfo.getTarget()));
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int big, long id) {
-                                position = big;
+                            public void onItemClick(AdapterView<?> parent, View view, int bigPosition, long id) {
+                                position = bigPosition;
                                 processingData(1, reply);
                             }
                         });
                         break;
                     }
-                    adapter2 = new JobSecondAdapter(getApplicationContext(), placeData.getTarget().get(position).getSmallArr());
-                    list2.setAdapter(adapter2);
-                    list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    adapter = new JobSecondAdapter(getApplicationContext(), jobInfo.getTarget().get(position).getSmallArr());
+                    listView.setAdapter(adapter);
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
-                            String smallStr = adapter2.getSmallStr(position);
-                            int smallId = adapter2.getSmallId(position);
+                            String smallStr = adapter.getSmallStr(position);
+                            int smallId = adapter.getSmallId(position);
                             Intent data = new Intent();
                             data.putExtra("smallStr", smallStr);
                             data.putExtra("smallId", smallId);
