@@ -20,7 +20,7 @@ public class TabRenzhengActivity extends TabActivity {
     private static RadioButton tab_msg;
     private ImageView back_iv;
     private int authSta;
-    private Intent intent1, intent2;
+    private Intent personalIntent, enterpriseIntent;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,10 +30,10 @@ public class TabRenzhengActivity extends TabActivity {
 
     @SuppressLint("ResourceAsColor")
     private void initView() {
-        intent1 = new Intent();
-        intent2 = new Intent();
-        intent1.setClass(this, IndividualRActivity.class);
-        intent2.setClass(this, EnterpriseRActivity.class);
+        personalIntent = new Intent();
+        enterpriseIntent = new Intent();
+        personalIntent.setClass(this, IndividualRActivity.class);
+        enterpriseIntent.setClass(this, EnterpriseRActivity.class);
         authSta = this.getIntent().getIntExtra("authSta", 0);
         main_group = (RadioGroup) findViewById(R.id.main_radio);
         tab_home = (RadioButton) findViewById(R.id.main_tab_home);
@@ -50,22 +50,22 @@ public class TabRenzhengActivity extends TabActivity {
         tab_home.setText("个人");
         tab_msg.setText("企业");
         if (authSta == 0) {
-            intent1.putExtra("authSta", authSta);
-            intent2.putExtra("authSta", authSta);
+            personalIntent.putExtra("authSta", authSta);
+            enterpriseIntent.putExtra("authSta", authSta);
         } else if (authSta == 1) {
-            intent1.putExtra("authSta", authSta);
+            personalIntent.putExtra("authSta", authSta);
         } else if (authSta == 2) {
-            intent2.putExtra("authSta", authSta);
+            enterpriseIntent.putExtra("authSta", authSta);
         } else if (authSta == 3) {
-            intent1.putExtra("authSta", authSta);
+            personalIntent.putExtra("authSta", authSta);
         } else if (authSta == 4) {
-            intent2.putExtra("authSta", authSta);
+            enterpriseIntent.putExtra("authSta", authSta);
         }
 
         final TabHost th = getTabHost();
 
-        th.addTab(th.newTabSpec(TabHome).setIndicator(TabHome).setContent(intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
-        th.addTab(th.newTabSpec(TabMsg).setIndicator(TabMsg).setContent(intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+        th.addTab(th.newTabSpec(TabHome).setIndicator(TabHome).setContent(personalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+        th.addTab(th.newTabSpec(TabMsg).setIndicator(TabMsg).setContent(enterpriseIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 
         main_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
