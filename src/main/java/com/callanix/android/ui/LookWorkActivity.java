@@ -144,11 +144,10 @@ public class LookWorkActivity extends BaseActivity implements View.OnClickListen
 			String status = commonData.getStatus();
 			if(status.equals("0")){
 				Toast.makeText(LookWorkActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-				Intent data = new Intent("com.work.android.msg");
-				data.putExtra("msg", 5);
-				sendBroadcast(data);
-				Intent intent = new Intent();
-				setResult(RESULT_OK, intent);
+				Intent broadcast = new Intent("com.work.android.msg");
+				broadcast.putExtra("msg", 5);
+				sendBroadcast(broadcast);
+				setResult(RESULT_OK, new Intent());
 				finish();
 			}else{
 				Toast.makeText(LookWorkActivity.this, commonData.getMsg(), Toast.LENGTH_SHORT).show();
