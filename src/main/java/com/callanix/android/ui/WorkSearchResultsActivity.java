@@ -93,8 +93,7 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
 		infoAdapter = new WorkInfoAdapter(WorkSearchResultsActivity.this, infoModels);
 		infoListView.setAdapter(infoAdapter);
 		// 设置空数据时的提示
-		TextView newEmptyView = (TextView) findViewById(R.id.tv_emptyview);
-		infoListView.setEmptyView(newEmptyView);
+		infoListView.setEmptyView(findViewById(R.id.tv_emptyview));
 		// 设置模式，只允许从底部上拉
 		infoListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// 设置监听器
@@ -140,8 +139,7 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
         	if(requestCode == 10){
-        		Intent intdata = new Intent();
-    			setResult(RESULT_OK, intdata);
+    			setResult(RESULT_OK, new Intent());
         	}else{
         		isPage = false;
         		dataFromNetwork();
