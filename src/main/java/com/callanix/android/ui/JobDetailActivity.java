@@ -125,9 +125,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void processingData(int mark, String s) {
+	private void processingData(int mark, String reply) {
 		Gson gson = new Gson();
-		String result = s.replaceAll("\"\"", "null");
+		String result = reply.replaceAll("\"\"", "null");
 		try {
 			switch (mark) {
 			case GET_DETAIL:

@@ -73,9 +73,9 @@ public class PlaceListActivity extends BaseActivity {
 		postForData(handler, Constants.URL_PROVINCE, new RequestParams(), 1);
 	}
 
-	private void processingData(String str) {
+	private void processingData(String reply) {
 		try {
-			PlaceData placeData = new Gson().fromJson(str.replaceAll("\"\"", "null"), PlaceData.class);
+			PlaceData placeData = new Gson().fromJson(reply.replaceAll("\"\"", "null"), PlaceData.class);
 			if (placeData.getStatus() != 0 || placeData.getTarget() == null) {
 				Toast.makeText(this, "获取数据为空", Toast.LENGTH_SHORT).show();
 				return;
