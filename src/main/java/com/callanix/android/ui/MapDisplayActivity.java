@@ -26,13 +26,13 @@ public class MapDisplayActivity extends BaseActivity implements View.OnClickList
 	// 百度地图view
 	private MapView mMapView;
 	// 用于地图上显示的图标
-	BitmapDescriptor bd = BitmapDescriptorFactory
+	BitmapDescriptor markerIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.icon_gcoding);
 	private TextView tv_trades;
 	private TextView tv_title;
 	private TextView tv_address;
 	private WorkersDetailsModel detailsModel;
-	private Marker mMarkerA;
+	private Marker mMarker;
 	private ImageView backButton;
 
 	@Override
@@ -49,8 +49,8 @@ public class MapDisplayActivity extends BaseActivity implements View.OnClickList
 		// 获取地图控件的对象
 		mBaiduMap = mMapView.getMap();
 		// 定义地图状态
-		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
-		mBaiduMap.setMapStatus(msu);
+		MapStatusUpdate zoomUpdate = MapStatusUpdateFactory.zoomTo(14.0f);
+		mBaiduMap.setMapStatus(zoomUpdate);
 		// 设置地图层次的中心
 		initOverlay();
 	}
@@ -80,13 +80,13 @@ public class MapDisplayActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void initOverlay() {
 		// add marker overlay
-		LatLng llA = new LatLng(detailsModel.getLat(), detailsModel.getLng());
-		OverlayOptions ooA = new MarkerOptions().position(llA).icon(bd)
+		LatLng workPlace = new LatLng(detailsModel.getLat(), detailsModel.getLng());
+		OverlayOptions markerOptions = new MarkerOptions().position(workPlace).icon(markerIcon)
 				.zIndex(8);
-		mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
+		mMarker = (Marker) mBaiduMap.addOverlay(markerOptions);
 
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(llA);
-		mBaiduMap.setMapStatus(u);
+		MapStatusUpdate centerUpdate = MapStatusUpdateFactory.newLatLng(workPlace);
+		mBaiduMap.setMapStatus(centerUpdate);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class MapDisplayActivity extends BaseActivity implements View.OnClickList
 		mMapView.onDestroy();
 		super.onDestroy();
 		// 回收 bitmap 资源
-		bd.recycle();
+		markerIcon.recycle();
 	}
 
 }
