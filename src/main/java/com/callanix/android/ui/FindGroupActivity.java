@@ -131,11 +131,11 @@ public class FindGroupActivity extends BaseActivity {
 					}else{
 						if (findGroupData.getStatus().equals("0010")) {
 							if (isFoot) {
-								List<FindGroupTarget> oData = findGroupData.getTarget();
-								if (oData != null&&oData.size()>0) {
-									int list_size = oData.size();
+								List<FindGroupTarget> pageData = findGroupData.getTarget();
+								if (pageData != null&&pageData.size()>0) {
+									int list_size = pageData.size();
 									for (int i = 0; i < list_size; i++) {
-										mData.add(oData.get(i));
+										mData.add(pageData.get(i));
 									}
 									if (mData.size() == 0) {
 										findworker_lv.setVisibility(View.GONE);

@@ -125,11 +125,11 @@ public class FindWorkerActivity extends BaseActivity {
 					}else{
 						if (findWorkerData.getStatus().equals("0010")) {
 							if (isFoot) {
-								List<FindWorkerTarget> oData = findWorkerData.getTarget();
-								if (oData != null&&oData.size()>0) {
-									int list_size = oData.size();
+								List<FindWorkerTarget> pageData = findWorkerData.getTarget();
+								if (pageData != null&&pageData.size()>0) {
+									int list_size = pageData.size();
 									for (int i = 0; i < list_size; i++) {
-										mData.add(oData.get(i));
+										mData.add(pageData.get(i));
 									}
 									if (mData.size() == 0) {
 										findworker_lv.setVisibility(View.GONE);

@@ -83,12 +83,12 @@ public class MyMessageActivity extends BaseActivity {
 					}
 					if (messageData.getStatus().equals("0010")) {
 						if (isFoot) {// 如果是加载
-							List<MyMessageTarget> oData = messageData
+							List<MyMessageTarget> pageData = messageData
 									.getTarget();
-							if (oData != null && oData.size() > 0) {// 如果有数据
-								int size = oData.size();
+							if (pageData != null && pageData.size() > 0) {// 如果有数据
+								int size = pageData.size();
 								for (int i = 0; i < size; i++) {
-									mData.add(oData.get(i));
+									mData.add(pageData.get(i));
 								}
 								if (mData.size() == 0) {// 数据为空提示
 									nodata.setVisibility(View.GONE);
