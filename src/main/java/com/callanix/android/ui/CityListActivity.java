@@ -38,7 +38,7 @@ import java.util.List;
 public class CityListActivity extends BaseActivity implements TextWatcher {
 
 
-    private Context context_ = this;
+    private Context context = this;
     private String searchString;
     protected static final int POST_LOCATION = 0;
     private Object searchLock = new Object();
@@ -201,13 +201,13 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                 inSearchMode = searching;
                 filterList = found;
                 if (inSearchMode) {
-                    CityAdapter adapter = new CityAdapter(context_, R.layout.city_item,
+                    CityAdapter adapter = new CityAdapter(context, R.layout.city_item,
                             filterList);
                     adapter.setInSearchMode(true);
                     listview.setInSearchMode(true);
                     listview.setAdapter(adapter);
                 } else {
-                    CityAdapter adapter = new CityAdapter(context_, R.layout.city_item,
+                    CityAdapter adapter = new CityAdapter(context, R.layout.city_item,
                             contactList);
                     adapter.setInSearchMode(false);
                     listview.setInSearchMode(false);
@@ -240,7 +240,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                             contactList.add(new CityItem(cityName, PinYin
                                     .getPinYin(cityName), cityId));
                         }
-                        CityAdapter adapter = new CityAdapter(context_, R.layout.city_item, contactList);
+                        CityAdapter adapter = new CityAdapter(context, R.layout.city_item, contactList);
                         adapter.setInSearchMode(false);
                         listview.setInSearchMode(false);
                         listview.setAdapter(adapter);
