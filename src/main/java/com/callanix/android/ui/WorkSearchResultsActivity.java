@@ -37,7 +37,7 @@ import java.util.Set;
  * 活动页面
  */
 public class WorkSearchResultsActivity extends BaseActivity implements View.OnClickListener {
-    private Map<String, String> requsMap;//上传数据
+    private Map<String, String> requestMap;//上传数据
 	private PullToRefreshListView infoListView;//PTR列表
     private List<WorkInfoModelData> listModels,infoModels;//动态返回数据
     private WorkInfoAdapter infoAdapter;//适配器
@@ -52,7 +52,7 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_worksearchresults);
 		initView();
-		NetQueryData();
+		queryData();
 	}
 	@Override
 	protected void onStop() {
@@ -63,12 +63,12 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 网络请求数据
 	 */
-	private void NetQueryData() {
+	private void queryData() {
 		gson = new Gson();
-		requsMap = new HashMap<String, String>();
+		requestMap = new HashMap<String, String>();
 		isPage = false;
-		requsMap.put("key", getIntent().getStringExtra("fingStr"));
-		requsMap.put("cityId", getIntent().getStringExtra("CitySelectId"));
+		requestMap.put("key", getIntent().getStringExtra("fingStr"));
+		requestMap.put("cityId", getIntent().getStringExtra("CitySelectId"));
 		dataFromNetwork();
 	}
 
@@ -150,14 +150,14 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
 	@SuppressLint("NewApi")
 	private void dataFromNetwork() {
 		if (isPage) {
-			requsMap.put("page", String.valueOf(currentPages+1));
+			requestMap.put("page", String.valueOf(currentPages+1));
 		} else {
 			currentPages = 0;
-			requsMap.put("page", String.valueOf(currentPages));
+			requestMap.put("page", String.valueOf(currentPages));
 		}
 		// 将值封装
 		RequestParams params = new RequestParams();
-		Set<Entry<String, String>> set = requsMap.entrySet();
+		Set<Entry<String, String>> set = requestMap.entrySet();
 		Iterator<Entry<String, String>> it = set.iterator();
 		while (it.hasNext()) {
 			Entry<String, String> entry = it.next();
