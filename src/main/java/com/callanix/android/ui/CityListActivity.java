@@ -226,7 +226,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
         postForData(handler, Constants.CityList, params, CITY_LIST);
     }
 
-    private void processingData(int netMark, String str) {
+    private void processingData(int netMark, String reply) {
         switch (netMark) {
             case CITY_LIST:
                 String result = this.getResultStr().replaceAll("\"\"", "null");
@@ -270,8 +270,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                 switch (msg.what) {
                     case 1:
                         int netMark = getNetMark();// 获取当前联网标记
-                        String str = getResultStr();// 获取字符串解析结果
-                        processingData(netMark, str);
+                        String reply = getResultStr();// 获取字符串解析结果
+                        processingData(netMark, reply);
                         break;
                     case 2:
                         netFailure();
