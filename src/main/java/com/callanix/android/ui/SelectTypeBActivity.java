@@ -63,14 +63,14 @@ public class SelectTypeBActivity extends BaseActivity {
 
     }
 
-    private void processingData(int netMark, String str) {
+    private void processingData(int netMark, String result) {
         Gson gson = new Gson();
         switch (netMark) {
             case 1:
-                str = str.replaceAll("\"\"", "null");
+                result = result.replaceAll("\"\"", "null");
                 JobInfo jobInfo;
                 try {
-                    jobInfo = gson.fromJson(str, JobInfo.class);
+                    jobInfo = gson.fromJson(result, JobInfo.class);
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
                     break;
@@ -86,7 +86,7 @@ public class SelectTypeBActivity extends BaseActivity {
                         break;
                     }
                     if (position < 0) {// 未指定大类时先选大类
-                        final String reply = str;
+                        final String reply = result;
                         listView.setAdapter(new SeleInfoBigAdapter(getApplicationContext(), jobInfo.getTarget()));
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
