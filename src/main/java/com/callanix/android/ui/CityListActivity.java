@@ -38,7 +38,7 @@ import java.util.List;
 public class CityListActivity extends BaseActivity implements TextWatcher {
 
 
-    private Context context_ = this;
+    private Context context = this;
     private String searchString;
     protected static final int POST_LOCATION = 0;
     private Object searchLock = new Object();
@@ -121,13 +121,13 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
         // 获得焦点时隐藏提示文字
         searchBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
-                EditText _v = (EditText) v;
+                EditText searchEdit = (EditText) v;
                 if (!hasFocus) {
-                    _v.setHint(_v.getTag().toString());
+                    searchEdit.setHint(searchEdit.getTag().toString());
                 } else {
-                    String hint = _v.getHint().toString();
-                    _v.setTag(hint);
-                    _v.setHint("");
+                    String hint = searchEdit.getHint().toString();
+                    searchEdit.setTag(hint);
+                    searchEdit.setHint("");
                 }
             }
         });
@@ -201,13 +201,13 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                 inSearchMode = searching;
                 filterList = found;
                 if (inSearchMode) {
-                    CityAdapter adapter = new CityAdapter(context_, R.layout.city_item,
+                    CityAdapter adapter = new CityAdapter(context, R.layout.city_item,
                             filterList);
                     adapter.setInSearchMode(true);
                     listview.setInSearchMode(true);
                     listview.setAdapter(adapter);
                 } else {
-                    CityAdapter adapter = new CityAdapter(context_, R.layout.city_item,
+                    CityAdapter adapter = new CityAdapter(context, R.layout.city_item,
                             contactList);
                     adapter.setInSearchMode(false);
                     listview.setInSearchMode(false);
@@ -226,7 +226,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
         postForData(handler, Constants.CityList, params, CITY_LIST);
     }
 
-    private void processingData(int netMark, String str) {
+    private void processingData(int netMark, String reply) {
         switch (netMark) {
             case CITY_LIST:
                 String result = this.getResultStr().replaceAll("\"\"", "null");
@@ -240,7 +240,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                             contactList.add(new CityItem(cityName, PinYin
                                     .getPinYin(cityName), cityId));
                         }
-                        CityAdapter adapter = new CityAdapter(context_, R.layout.city_item, contactList);
+                        CityAdapter adapter = new CityAdapter(context, R.layout.city_item, contactList);
                         adapter.setInSearchMode(false);
                         listview.setInSearchMode(false);
                         listview.setAdapter(adapter);
@@ -270,8 +270,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
                 switch (msg.what) {
                     case 1:
                         int netMark = getNetMark();// 获取当前联网标记
-                        String str = getResultStr();// 获取字符串解析结果
-                        processingData(netMark, str);
+                        String reply = getResultStr();// 获取字符串解析结果
+                        processingData(netMark, reply);
                         break;
                     case 2:
                         netFailure();
