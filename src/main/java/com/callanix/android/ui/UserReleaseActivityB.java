@@ -45,7 +45,7 @@ public class UserReleaseActivityB extends BaseActivity {
 	private static final int DELETE = 1;// 用户删除
 	private boolean isFoot = false;// 标记是否到底部
 
-	private int i = 0;// 表示从第几页开始读取
+	private int page = 0;// 表示从第几页开始读取
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,17 +59,16 @@ public class UserReleaseActivityB extends BaseActivity {
 	}
 
 	/** 请求指定页的数据 **/
-	private void setData(int i) {
-		String urlString = Constants.URL_USER_RELEASEB;
-		postForData(myhandler, urlString, collectParams(i), USER_COLLECT);
+	private void setData(int page) {
+		postForData(myhandler, Constants.URL_USER_RELEASEB, collectParams(page), USER_COLLECT);
 	}
 
-	private RequestParams collectParams(int i) {
+	private RequestParams collectParams(int page) {
 		RequestParams params = new RequestParams();
 
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		params.put("page", i);
+		params.put("page", page);
 		return params;
 	}
 
@@ -91,10 +90,10 @@ public class UserReleaseActivityB extends BaseActivity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (isLast && scrollState == 0) {// 判断是否最后一个并且停止滚动时
-				i++;// 下一页
+			if (isLast && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 判断是否最后一个并且停止滚动时
+				page++;// 下一页
 
-				setData(i);
+				setData(page);
 				isLast = false;
 			}
 		}
@@ -114,24 +113,24 @@ public class UserReleaseActivityB extends BaseActivity {
 	};
 
 	/** 处理数据 **/
-	private void processingData(int net_mark, String rstr) {
-		Log.d(TAG, rstr);
+	private void processingData(int netMark, String result) {
+		Log.d(TAG, result);
 		Gson gson = new Gson();
 		UserReleaseDataB collectInfo;
 
-		switch (net_mark) {
+		switch (netMark) {
 		case USER_COLLECT:
 
 			// 空字符串替换为null
-			String sInfo = rstr.replaceAll("\"\"", "null");
+			String sInfo = result.replaceAll("\"\"", "null");
 			try {
 				collectInfo = gson.fromJson(sInfo, UserReleaseDataB.class);
 			} catch (JsonSyntaxException e1) {
-				Toast.makeText(UserReleaseActivityB.this, "后台数据异常", 1).show();
+				Toast.makeText(UserReleaseActivityB.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (collectInfo == null) {
-				Toast.makeText(UserReleaseActivityB.this, "后台数据异常", 1).show();
+				Toast.makeText(UserReleaseActivityB.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// 获取当前status状态
@@ -251,9 +250,9 @@ public class UserReleaseActivityB extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			i = 0;
+			page = 0;
 			mData.clear();
-			setData(i);
+			setData(page);
 		}
 	}
 
@@ -262,11 +261,11 @@ public class UserReleaseActivityB extends BaseActivity {
 	}
 
 	public class UserCollectAdapter extends BaseAdapter {
-		private Context contexct;
+		private Context context;
 		private List<UserReleaseTargetB> mData;
 
-		public UserCollectAdapter(Context contexct, List<UserReleaseTargetB> data) {
-			this.contexct = contexct;
+		public UserCollectAdapter(Context context, List<UserReleaseTargetB> data) {
+			this.context = context;
 			this.mData = data;
 
 		}
@@ -295,7 +294,7 @@ public class UserReleaseActivityB extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(contexct).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.user_release_item, null);
 				holder = new ViewHolder();
 				holder.jTitle = (TextView) convertView
