@@ -49,7 +49,7 @@ public class UserReleaseActivity extends BaseActivity {
 	private static final int STATUS = 2;// 用户发布状态
 	private boolean isFoot = false;// 标记是否到底部
 
-	private int i = 0;// 表示从第几页开始读取
+	private int page = 0;// 表示从第几页开始读取
 	private ViewHolder holder = null;
 
 	@Override
@@ -64,16 +64,15 @@ public class UserReleaseActivity extends BaseActivity {
 	}
 
 	/** 请求指定页的数据 **/
-	private void setData(int i) {
-		String urlString = Constants.URL_USER_RELEASE;
-		postForData(myhandler, urlString, collectParams(i), USER_COLLECT);
+	private void setData(int page) {
+		postForData(myhandler, Constants.URL_USER_RELEASE, collectParams(page), USER_COLLECT);
 	}
 
-	private RequestParams collectParams(int i) {
+	private RequestParams collectParams(int page) {
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		params.put("page", i);
+		params.put("page", page);
 
 		return params;
 	}
@@ -154,10 +153,10 @@ public class UserReleaseActivity extends BaseActivity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (isLast && scrollState == 0) {// 判断是否最后一个并且停止滚动时
-				i++;// 下一页
+			if (isLast && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 判断是否最后一个并且停止滚动时
+				page++;// 下一页
 
-				setData(i);
+				setData(page);
 				isLast = false;
 			}
 		}
@@ -177,26 +176,26 @@ public class UserReleaseActivity extends BaseActivity {
 	};
 
 	/** 处理数据 **/
-	private void processingData(int net_mark, String rstr) {
-		Log.d(TAG, rstr);
+	private void processingData(int netMark, String result) {
+		Log.d(TAG, result);
 		Gson gson = new Gson();
 		UserReleaseData collectInfo;
-		ReleaseStatusData bm;
-		ReleaseStatusData sta;
+		ReleaseStatusData deleteData;
+		ReleaseStatusData statusData;
 
-		switch (net_mark) {
+		switch (netMark) {
 		case USER_COLLECT:
 
 			// 空字符串替换为null
-			String sInfo = rstr.replaceAll("\"\"", "null");
+			String sInfo = result.replaceAll("\"\"", "null");
 			try {
 				collectInfo = gson.fromJson(sInfo, UserReleaseData.class);
 			} catch (JsonSyntaxException e1) {
-				Toast.makeText(UserReleaseActivity.this, "后台数据异常", 1).show();
+				Toast.makeText(UserReleaseActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (collectInfo == null) {
-				Toast.makeText(UserReleaseActivity.this, "后台数据异常", 1).show();
+				Toast.makeText(UserReleaseActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// 获取当前status状态
@@ -233,27 +232,27 @@ public class UserReleaseActivity extends BaseActivity {
 
 		case DELETE:
 			try {
-				bm = gson.fromJson(rstr, ReleaseStatusData.class);
+				deleteData = gson.fromJson(result, ReleaseStatusData.class);
 			} catch (JsonSyntaxException e1) {
-				Toast.makeText(UserReleaseActivity.this, "后台数据异常", 1).show();
+				Toast.makeText(UserReleaseActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
-			if (bm == null) {
-				Toast.makeText(UserReleaseActivity.this, "后台数据异常", 1).show();
+			if (deleteData == null) {
+				Toast.makeText(UserReleaseActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// 获取当前status状态
 
-			String status = bm.getStatus();
+			String status = deleteData.getStatus();
 
 			if (status.equals("0010")) {
 				mData.clear();
-				i = 0;
+				page = 0;
 				setData(0);
 				adapter.notifyDataSetChanged();
 				// 获取信息并且提示
 				Toast.makeText(UserReleaseActivity.this,
-						bm.getTarget().getMessage(), Toast.LENGTH_SHORT).show();
+						deleteData.getTarget().getMessage(), Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -261,26 +260,26 @@ public class UserReleaseActivity extends BaseActivity {
 
 		case STATUS:
 			try {
-				sta = gson.fromJson(rstr, ReleaseStatusData.class);
+				statusData = gson.fromJson(result, ReleaseStatusData.class);
 			} catch (JsonSyntaxException e1) {
-				Toast.makeText(UserReleaseActivity.this, "后台数据异常", 1).show();
+				Toast.makeText(UserReleaseActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
-			if (sta == null) {
-				Toast.makeText(UserReleaseActivity.this, "后台数据异常", 1).show();
+			if (statusData == null) {
+				Toast.makeText(UserReleaseActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// 获取当前status状态
 
-			String statu = sta.getStatus();
+			String statu = statusData.getStatus();
 			if (statu.equals("0010")) {
 				mData.clear();
-				i = 0;
+				page = 0;
 				setData(0);
 				adapter.notifyDataSetChanged();
 				// 获得信息并且提示
 				Toast.makeText(UserReleaseActivity.this,
-						sta.getTarget().getMessage(), Toast.LENGTH_SHORT).show();
+						statusData.getTarget().getMessage(), Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -363,18 +362,18 @@ public class UserReleaseActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			i = 0;
+			page = 0;
 			mData.clear();
-			setData(i);
+			setData(page);
 		}
 	}
 
 	public class UserCollectAdapter extends BaseAdapter {
-		private Context contexct;
+		private Context context;
 		private List<UserReleaseTarget> mData;
 
-		public UserCollectAdapter(Context contexct, List<UserReleaseTarget> data) {
-			this.contexct = contexct;
+		public UserCollectAdapter(Context context, List<UserReleaseTarget> data) {
+			this.context = context;
 			this.mData = data;
 
 		}
@@ -403,7 +402,7 @@ public class UserReleaseActivity extends BaseActivity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(contexct).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.user_release_item, null);
 				holder = new ViewHolder();
 				holder.jTitle = (TextView) convertView
