@@ -40,7 +40,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
     private ListView list;
     private TextView nodata, user_collect_title;
     private boolean isFoot = false;
-    private int i = 0;
+    private int page = 0;
     private List<UserCollectTarget> mData;
     private UserCollectAdapter adapter;
 
@@ -54,15 +54,15 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
         setData(0);
     }
 
-    private void setData(int i) {
-        postForData(myhandler, Constants.URL_COLLECT_LIST, collectParams(i), USER_COLLECT);
+    private void setData(int page) {
+        postForData(myhandler, Constants.URL_COLLECT_LIST, collectParams(page), USER_COLLECT);
     }
 
-    private RequestParams collectParams(int i) {
+    private RequestParams collectParams(int page) {
         RequestParams params = new RequestParams();
         params.put("tel", mApplication.getTel());
         params.put("token", mApplication.getToken());
-        params.put("page", i);
+        params.put("page", page);
         return params;
     }
 
@@ -149,8 +149,8 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (isLast) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    i += 1;
-                    setData(i);
+                    page += 1;
+                    setData(page);
                     isLast = false;
                 }
             }
@@ -171,18 +171,18 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
     };
 
 
-    private void processingData(int netMark, String str) {
-        Log.d(TAG, str);
+    private void processingData(int netMark, String resultStr) {
+        Log.d(TAG, resultStr);
         Gson gson = new Gson();
 
         switch (netMark) {
 
             case USER_COLLECT:
-                str = str.replaceAll("\"\"", "null");
-                Log.d(TAG, str);
+                resultStr = resultStr.replaceAll("\"\"", "null");
+                Log.d(TAG, resultStr);
                 UserCollectInfo collectInfo;
                 try {
-                    collectInfo = gson.fromJson(str, UserCollectInfo.class);
+                    collectInfo = gson.fromJson(resultStr, UserCollectInfo.class);
                     if (collectInfo == null) {
                         Toast.makeText(this, "后台数据异常", Toast.LENGTH_LONG).show();
                         break;
@@ -240,7 +240,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
             case DELETE:
                 try {
 
-                    String result = str.replaceAll("\"\"", "null");
+                    String result = resultStr.replaceAll("\"\"", "null");
                     IdentificationInfo collectData = gson.fromJson(result, IdentificationInfo.class);
                     if (collectData == null) {
                         Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
@@ -249,7 +249,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
                     if (collectData.getStatus().equals("0010")) {
                         Toast.makeText(this, collectData.getMsg(), Toast.LENGTH_SHORT).show();
                         mData.clear();
-                        i = 0;
+                        page = 0;
                         setData(0);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -321,10 +321,10 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
     public class UserCollectAdapter extends BaseAdapter {
 
         private List<UserCollectTarget> mData;
-        private Context contexct;
+        private Context context;
 
         public UserCollectAdapter(Context context, List<UserCollectTarget> mData) {
-            this.contexct = context;
+            this.context = context;
             this.mData = mData;
         }
 
@@ -352,7 +352,7 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(contexct).inflate(R.layout.user_collects_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.user_collects_item, null);
                 holder = new ViewHolder();
                 holder.jTitle = (TextView) convertView.findViewById(R.id.home_item_title);
                 holder.jTime = (TextView) convertView.findViewById(R.id.home_item_time_tv);
@@ -379,9 +379,9 @@ public class UserCollectActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            i = 0;
+            page = 0;
             mData.clear();
-            setData(i);
+            setData(page);
         }
     }
 
