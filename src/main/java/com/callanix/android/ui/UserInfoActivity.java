@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private Calendar cal;
 	private String name,birth,connTel,introduce,smallStr;
 	private int smallId = 0, workCityId,intentId,salId;
-	private int flag = 0; //判断是男还是女
+	private int sexId = 0; //判断是男还是女
 	private File pfile;
 	private Bitmap bitmap;
 
@@ -111,7 +112,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		introduction_et = (EditText) findViewById(R.id.introduction_et);
 		if(StringUtils.isEmpty(sex_tv.getText().toString().trim())){
 			sex_tv.setText("男");
-			flag = 1;
+			sexId = 1;
 		}
 		select_city_rl = (RelativeLayout) findViewById(R.id.select_city_rl);
 		select_city_rl.setOnClickListener(this);
@@ -131,7 +132,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.back_iv:
 			Intent intentBack = new Intent();
-			setResult(-1, intentBack);
+			setResult(RESULT_OK, intentBack);
 			finish();
 			break;
 		case R.id.release_btn: // 保存
@@ -154,7 +155,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				params2.put("token",mApplication.getToken());
 				params2.put("name", name);
 				params2.put("birthdate", birth);
-				params2.put("sexId", flag);// 1：male 2：female
+				params2.put("sexId", sexId);// 1：male 2：female
 				params2.put("natPlaceId", smallId);// 籍贯
 				params2.put("workCityId", workCityId);// 现工作城市
 				params2.put("salId", salId);
@@ -179,8 +180,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			openInput();
 			break;
 		case R.id.type_rl: //选择类型
-			Intent intentt = new Intent(UserInfoActivity.this,SelectTypeBActivity.class);
-			startActivityForResult(intentt, 3);
+			Intent intentType = new Intent(UserInfoActivity.this,SelectTypeBActivity.class);
+			startActivityForResult(intentType, 3);
 			break;
 		case R.id.sex_rl: //性别
 			Intent intentSex = new Intent(UserInfoActivity.this,SelectGenderActivity.class);
@@ -200,13 +201,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.select_city_rl:
-			Intent intents = new Intent(UserInfoActivity.this, PlaceListActivity.class);
-			startActivityForResult(intents, 2);
+			Intent intentCity = new Intent(UserInfoActivity.this, PlaceListActivity.class);
+			startActivityForResult(intentCity, 2);
 			break;
 		case R.id.salary_rl:
-			Intent intentsa = new Intent(UserInfoActivity.this,OfficSelectionInforActivity.class);
-			intentsa.putExtra("OfficSelect", 4);
-			startActivityForResult(intentsa, 4);
+			Intent intentSalary = new Intent(UserInfoActivity.this,OfficSelectionInforActivity.class);
+			intentSalary.putExtra("OfficSelect", 4);
+			startActivityForResult(intentSalary, 4);
 			break;
 		case R.id.call_rl:
 			call_tv.setText("");
@@ -301,7 +302,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						}else if(userInfo.getTarget().getSexId() == 2){
 							sex_tv.setText("女");
 						}
-						flag = userInfo.getTarget().getSexId();
+						sexId = userInfo.getTarget().getSexId();
 						birth_tv.setText(userInfo.getTarget().getBirthdate());
 						birth = userInfo.getTarget().getBirthdate();
 						smallId = userInfo.getTarget().getNatPlaceId();
@@ -395,7 +396,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			dateCancel.setOnClickListener(this); 
 			dateSure.setOnClickListener(this); 
 			popwindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT); 
-			popwindow.setBackgroundDrawable(new ColorDrawable(00000000));
+			popwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popwindow.setOutsideTouchable(true); 
 			popwindow.setFocusable(true);
 		} 
@@ -433,10 +434,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		 * 更新头像
 		 */
 		if(resultCode == 1){
-			ArrayList<String> temp = data.getStringArrayListExtra("pics");
-			if (temp != null) {
-				String pfile = temp.get(0).toString();
-				new MyTask().execute(pfile);
+			ArrayList<String> pics = data.getStringArrayListExtra("pics");
+			if (pics != null) {
+				String picPath = pics.get(0);
+				new MyTask().execute(picPath);
 			}
 			pfile = new File(Serialize2SDcard.getBooksFile()+ "/" + "cardImg" + "/" + "muserImg.jpg");
 			if(pfile.exists()){
@@ -447,7 +448,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		/**
 		 * 根据请求码设置所选内容
 		 */
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case 1: //籍贯
 				smallStr = data.getStringExtra("smallStr");
@@ -476,10 +477,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			/**
 			 * 性别 1：男  2：女
 			 */
-			 flag = data.getIntExtra("flag", 1);
-			if(flag == 1){
+			 sexId = data.getIntExtra("flag", 1);
+			if(sexId == 1){
 				sex_tv.setText("男");
-			}else if(flag == 2){
+			}else if(sexId == 2){
 				sex_tv.setText("女");
 			}
 		}
@@ -554,7 +555,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			Intent intent = new Intent();
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
