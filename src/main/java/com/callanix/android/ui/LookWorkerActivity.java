@@ -93,19 +93,19 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 	// 跳转页面选择的岗位等
 	private Intent intent;
 	private int checktypepos = 100;
-	private int typepos = 101;
+	private int salaryId = 101;
 
 	private Gson gson;
 	private boolean isQualified = false;
 	private Map<String, String> sendMap;
-	private String addresspos;
-	private double lnx, lny;
+	private String address;
+	private double lat, lng;
 	private int cityId = 370200;
 	private int bigId;
 	private int smallId;
 	private String cityName;
 	private String emptyMsg;
-	private boolean temp = false;
+	private boolean isEndDate = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -222,9 +222,9 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(intent, 2);
 			break;
 		case R.id.worklocation_rl:
-			Intent intent = new Intent(LookWorkerActivity.this,
+			Intent intentPlace = new Intent(LookWorkerActivity.this,
 					PlaceListActivity.class);
-			startActivityForResult(intent, 3);
+			startActivityForResult(intentPlace, 3);
 			break;
 		case R.id.location_rl:
 			locationhint_tv.setFocusable(true);
@@ -245,13 +245,13 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(intentLoc, 6);
 			break;
 		case R.id.start_time_rl:
-			temp = false;
+			isEndDate = false;
 			closeInput();
 			showPopwindow();
 			getPickDate();
 			break;
 		case R.id.end_time_rl:
-			temp = true;
+			isEndDate = true;
 			closeInput();
 			// 结束时间需在开始时间选择之后设置
 			if (TextUtils.isEmpty(start_time_et.getText().toString())) {
@@ -260,7 +260,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			showPopwindow();
-			getPickDate1();
+			getPickEndDate();
 			break;
 		case R.id.des_ll:
 			description_et.setFocusable(true);
@@ -276,7 +276,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		case R.id.date_picker_sure:
 			popwindow.dismiss();
 			popwindow = null;
-			if (temp) {
+			if (isEndDate) {
 				end_time_et.setText(date);
 			} else {
 				start_time_et.setText(date);
@@ -323,9 +323,9 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 
 		/*** 限制开始时间只能选择今天及之后的 **/
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String datet = sDateFormat.format(new java.util.Date());
+		String today = sDateFormat.format(new java.util.Date());
 		try {
-			long millionSeconds = sDateFormat.parse(datet).getTime();
+			long millionSeconds = sDateFormat.parse(today).getTime();
 			datePicker.setMinDate(millionSeconds);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -351,7 +351,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 
 	/** 结束时间 设置 */
 	@SuppressLint("NewApi")
-	private void getPickDate1() {
+	private void getPickEndDate() {
 		// 限制结束时间只能选择开始时间之后二十天之内
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -383,14 +383,14 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 	private void release() {
 		packageData();
 
-		if (allIsNotEmpty()) {
+		if (hasEmptyField()) {
 			Toast.makeText(LookWorkerActivity.this, emptyMsg, Toast.LENGTH_SHORT).show();
 		} else {
-			sendDate();
+			sendData();
 		}
 	}
 
-	private void sendDate() {
+	private void sendData() {
 		prepareParams();
 		RequestParams params = new RequestParams();
 		for (Map.Entry<String, String> entry : sendMap.entrySet()) {
@@ -407,18 +407,18 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		if (checktypepos != 100) {
 			sendMap.put("chkTypeId", String.valueOf(checktypepos));// 结算数据
 		}
-		if (typepos != 101) {
-			sendMap.put("jSalary", String.valueOf(typepos));// 薪资要求
+		if (salaryId != 101) {
+			sendMap.put("jSalary", String.valueOf(salaryId));// 薪资要求
 		}
 		sendMap.put("tel", mApplication.getTel());
 		sendMap.put("token", mApplication.getToken());
-		sendMap.put("lat", String.valueOf(lnx));
-		sendMap.put("lng", String.valueOf(lny));
+		sendMap.put("lat", String.valueOf(lat));
+		sendMap.put("lng", String.valueOf(lng));
 	}
 
 	private void packageData() {
 
-		String jobid = posthint_tv.getText().toString().trim();
+		String jobName = posthint_tv.getText().toString().trim();
 		String number = numberhint_tv.getText().toString().trim();
 		String description = description_et.getText().toString().trim();
 		String contact = contact_et.getText().toString().trim();
@@ -428,7 +428,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		String jBeginDate = start_time_et.getText().toString().trim();
 		String jEndDate = end_time_et.getText().toString().trim();
 
-		sendMap.put("smallName", jobid);
+		sendMap.put("smallName", jobName);
 		sendMap.put("jNums", number);
 		sendMap.put("jDescb", description);
 		sendMap.put("jCall", contact);
@@ -439,7 +439,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		sendMap.put("jEndDate", jEndDate);
 	}
 
-	private boolean allIsNotEmpty() {
+	private boolean hasEmptyField() {
 		boolean isEmpty = false;
 		if (StringUtils.isEmpty(sendMap.get("smallName"))) {// 岗位种类
 			emptyMsg = "岗位种类不能为空";
@@ -471,7 +471,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		} else if (checktypepos == 100) {// 结算方式
 			emptyMsg = "结算方式不能为空";
 			isEmpty = true;
-		} else if (typepos == 101) {// 薪资要求
+		} else if (salaryId == 101) {// 薪资要求
 			emptyMsg = "薪资要求不能为空";
 			isEmpty = true;
 		}
@@ -498,14 +498,14 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 				workpositionhint_tv.setText(cityName);
 				break;
 			case 4: // 待遇要求
-				typepos = data.getIntExtra("listposi", 100) + 1;
+				salaryId = data.getIntExtra("listposi", 100) + 1;
 				Treatment_et.setText(data.getStringExtra("SeleInfo"));
 				break;
 			case 6:// 选择地址
-				addresspos = data.getStringExtra("SeleAddress");
-				locationhint_tv.setText(addresspos);
-				lnx = data.getDoubleExtra("SeleAddressLnx", 0);
-				lny = data.getDoubleExtra("SeleAddressLny", 0);
+				address = data.getStringExtra("SeleAddress");
+				locationhint_tv.setText(address);
+				lat = data.getDoubleExtra("SeleAddressLnx", 0);
+				lng = data.getDoubleExtra("SeleAddressLny", 0);
 				break;
 			default:
 				break;
