@@ -53,12 +53,12 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 	 * 二级菜单点击标识
 	 */
 	private boolean isSecond = false;
-	private List<String> jobidList;
+	private List<String> smallJobNames;
 	private List<SallaryDataList> salarryDataList;
-	private SeleInfoBigAdapter adapter1;
-	private List<JobTarget> bigadapter;
-	private List<JobSmallArr> smalladapter;
-	private SeleInfoSmallAdapter adapter2;
+	private SeleInfoBigAdapter bigAdapter;
+	private List<JobTarget> bigJobs;
+	private List<JobSmallArr> smallJobs;
+	private SeleInfoSmallAdapter smallAdapter;
 	private JobInfo jobInfo;
 	/**
 	 * 价格条件表List
@@ -99,9 +99,9 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 		intent = new Intent();
 	}
 
-	private void readyData(int i) {
+	private void readyData(int selectType) {
 		RequestParams params;
-		switch (i) {
+		switch (selectType) {
 		case 1:
 			//选择岗位
 			mainTitle.setText("选择岗位");
@@ -145,9 +145,9 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 		postForData(handler, Constants.OfficSelectionInforActivity1, params, 1);
 	}
 
-	private void DataFromNetSmall(int small) {
+	private void DataFromNetSmall(int parentId) {
 		RequestParams params = new RequestParams();
-		params.put("fid", String.valueOf(small));
+		params.put("fid", String.valueOf(parentId));
 		postForData(handler, Constants.OfficSelectionInforActivity2, params, 2);
 	}
 
@@ -191,8 +191,8 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 		backbutton.setOnClickListener(this);
 	}
 
-	private void netFailure(int i) {
-		Toast.makeText(this, "联网失败" + i, Toast.LENGTH_SHORT).show();
+	private void netFailure(int code) {
+		Toast.makeText(this, "联网失败" + code, Toast.LENGTH_SHORT).show();
 	}
 
 	private void netSuccess() {
@@ -224,12 +224,12 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 				if (officeData.getStatus() == 0) {
 					offList = officeData.getTarget();
 					
-					jobidList = new ArrayList<String>();
+					smallJobNames = new ArrayList<String>();
 					for (SmallOfficeModel iter : offList) {
-						jobidList.add(iter.getJobname());
+						smallJobNames.add(iter.getJobname());
 					}
 					infoAdapter.setAreArrow(false);
-					infoAdapter.refresh(jobidList);
+					infoAdapter.refresh(smallJobNames);
 					isSecond = false;
 				}
 			} catch (Exception e) {
@@ -268,29 +268,29 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 						Toast.makeText(this, "获取数据为空", Toast.LENGTH_SHORT).show();					
 						break;
 					}else{
-					 bigadapter = jobInfo.getTarget();
-					 adapter1 = new SeleInfoBigAdapter(this,bigadapter);
-					 listView.setAdapter(adapter1);
+					 bigJobs = jobInfo.getTarget();
+					 bigAdapter = new SeleInfoBigAdapter(this,bigJobs);
+					 listView.setAdapter(bigAdapter);
 					 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-								big = bigadapter.get(position).getBigId();
-								smalladapter = jobInfo.getTarget().get(position).getSmallArr();
-								adapter2 = new SeleInfoSmallAdapter(OfficSelectionInforActivity.this, smalladapter);
-								listView.setAdapter(adapter2);
+								big = bigJobs.get(position).getBigId();
+								smallJobs = jobInfo.getTarget().get(position).getSmallArr();
+								smallAdapter = new SeleInfoSmallAdapter(OfficSelectionInforActivity.this, smallJobs);
+								listView.setAdapter(smallAdapter);
 								 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 										@Override
 										public void onItemClick(AdapterView<?> parent, View view,
 												int position, long id) {
-											small = smalladapter.get(position).getSmallId();
-											String SeleInfo = smalladapter.get(position).getSmallStr();
+											small = smallJobs.get(position).getSmallId();
+											String smallStr = smallJobs.get(position).getSmallStr();
 											Intent intent = new Intent();
 											intent.putExtra("bigId",big);
 											intent.putExtra("smallId", small);
-											intent.putExtra("SeleInfo", SeleInfo);
+											intent.putExtra("SeleInfo", smallStr);
 											setResult(RESULT_OK, intent);
 											finish();
 											
