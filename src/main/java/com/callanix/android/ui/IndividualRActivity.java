@@ -127,9 +127,9 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 				openInput();
 				break;
 			case R.id.user_select_img:// 身份证照片
-				Intent i=new Intent();
-				i.setClass(this, ReplacePicActivity.class);
-				startActivityForResult(i, 1);
+				Intent intent=new Intent();
+				intent.setClass(this, ReplacePicActivity.class);
+				startActivityForResult(intent, 1);
 				break;
 
 			default:
@@ -178,7 +178,7 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 							System.out.println(sIden);
 							try{
 								iden = gson.fromJson(sIden, IdentificationInfo.class);
-							}catch(JsonSyntaxException c){
+							}catch(JsonSyntaxException e){
 								Toast.makeText(IndividualRActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 								break;
 							}
@@ -199,10 +199,10 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 							break;
 						case 2:
 							//初始化信息
-							String iden1 = getResultStr().replaceAll("\"\"", "null");
+							String sInfo = getResultStr().replaceAll("\"\"", "null");
 							try{
-								info = gson.fromJson(iden1, IndividualData.class);
-							}catch(JsonSyntaxException c){
+								info = gson.fromJson(sInfo, IndividualData.class);
+							}catch(JsonSyntaxException e){
 								Toast.makeText(IndividualRActivity.this, "后台数据异常1", Toast.LENGTH_LONG).show();
 								break;
 							}
@@ -248,10 +248,10 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {
-			ArrayList<String> temp = data.getStringArrayListExtra("pics");
-			if (temp != null) {
-				String pfile=temp.get(0).toString();
-				new MyTask().execute(pfile);
+			ArrayList<String> pics = data.getStringArrayListExtra("pics");
+			if (pics != null) {
+				String picPath=pics.get(0);
+				new MyTask().execute(picPath);
 			}
 			pfile=new File(Serialize2SDcard.getBooksFile()+"/"+"cardImg"+"/"+"mcardImg.jpg");
 			if(pfile.exists()){
@@ -285,27 +285,27 @@ public class IndividualRActivity extends BaseActivity implements View.OnClickLis
 	 * @param filepath
 	 */
 	private void changeImage(String filepath){
-		String ss=(Serialize2SDcard.getBooksFile()+"/cardImg");
-		File file=new File(ss);
-		if(!file.exists()){
-			file.mkdir();
+		String cardDirPath=Serialize2SDcard.getBooksFile()+"/cardImg";
+		File cardDir=new File(cardDirPath);
+		if(!cardDir.exists()){
+			cardDir.mkdir();
 		}
-		File file1=new File(ss+"/mcardImg.jpg");
+		File cardFile=new File(cardDirPath+"/mcardImg.jpg");
 
 		// 创建文件
 		FileOutputStream fos;
 		try {
-			if(!file1.exists())
-				file1.createNewFile();
+			if(!cardFile.exists())
+				cardFile.createNewFile();
 
 			Bitmap bitmap = getImage(filepath);
-		    fos = new FileOutputStream(file1);
+		    fos = new FileOutputStream(cardFile);
 
 			compressBitmap(bitmap).compress(Bitmap.CompressFormat.JPEG, 50, fos);
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			file1.delete();
+			cardFile.delete();
 		}
 	}
 
