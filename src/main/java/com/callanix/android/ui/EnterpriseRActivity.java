@@ -82,10 +82,10 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 					}
 					break;
 				case 2:
-					String iden = getResultStr().replaceAll("\"\"", "null");
+					String sInfo = getResultStr().replaceAll("\"\"", "null");
 					EnterpriseData info = null;
 					try {
-						info = gson.fromJson(iden, EnterpriseData.class);
+						info = gson.fromJson(sInfo, EnterpriseData.class);
 					} catch (JsonSyntaxException e1) {
 						Toast.makeText(EnterpriseRActivity.this, "后台数据异常", Toast.LENGTH_LONG).show();
 						return;
@@ -229,12 +229,12 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void releaseInfo() throws FileNotFoundException{
 		String name = name_et.getText().toString().trim();
-		String idcard = idcard_et.getText().toString().trim();
+		String licNo = idcard_et.getText().toString().trim();
 		
 		
 		 if (StringUtils.isEmpty(name)) {
 			Toast.makeText(this, "请输入企业名称", Toast.LENGTH_SHORT).show();
-		} else if (StringUtils.isEmpty(idcard)) {
+		} else if (StringUtils.isEmpty(licNo)) {
 			Toast.makeText(this, "请输入营业执照号", Toast.LENGTH_SHORT).show();
 		}else if(!pfile.exists()){
 			Toast.makeText(this, "请上传营业执照照片", Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 			params.put("tel", mApplication.getTel());
 			params.put("token", mApplication.getToken());
 			params.put("comName", name);
-			params.put("licNO", idcard);
+			params.put("licNO", licNo);
 			params.put("licPhoto", pfile, "image/jpg");
 			params.put("cityId", mApplication.getCityid());
 			postForData(handler, Constants.URL_ENTERPRISER, params, 1);
@@ -259,12 +259,12 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 		// 返回result值为1的时候作相应的更改
 		if (resultCode == 1) {
 			// 拿到值进行相应的更改
-			ArrayList<String> temp = data
+			ArrayList<String> pics = data
 					.getStringArrayListExtra("pics");
-			if (temp != null) {
-				String pfile = temp.get(0).toString();
+			if (pics != null) {
+				String picPath = pics.get(0);
 				// 压缩图片
-				new MyTask().execute(pfile);
+				new MyTask().execute(picPath);
 			}
             
 			// 读取本地已压缩的图片
@@ -287,24 +287,24 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void changeImage(String filepath) {
 
-		String ss = Serialize2SDcard.getBooksFile() + "/" + "cardImg";
-		File file = new File(ss);
+		String cardDirPath = Serialize2SDcard.getBooksFile() + "/" + "cardImg";
+		File cardDir = new File(cardDirPath);
 		// 若路径没有此文件夹，创建一个新文件夹
-		if (!file.exists()) {
-			file.mkdir();
+		if (!cardDir.exists()) {
+			cardDir.mkdir();
 
 		}
 
-		File file1 = new File(ss + "/" + "mcompanyImg.jpg");
+		File cardFile = new File(cardDirPath + "/" + "mcompanyImg.jpg");
 
 		FileOutputStream fos;
 		try {
-			if (!file1.exists()) {
-				file1.createNewFile();
+			if (!cardFile.exists()) {
+				cardFile.createNewFile();
 			}
 
 			Bitmap bitmap = getImage(filepath);
-			fos = new FileOutputStream(file1);
+			fos = new FileOutputStream(cardFile);
 			// 图片压缩
 			compressBitmap(bitmap).compress(Bitmap.CompressFormat.JPEG, 50, fos);
 			fos.close();
@@ -312,7 +312,7 @@ public class EnterpriseRActivity extends BaseActivity implements View.OnClickLis
 		} catch (IOException e) {
 
 			e.printStackTrace();
-			file1.delete();
+			cardFile.delete();
 		}
 
 	}
