@@ -176,8 +176,8 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     int netmark = getNetMark();// 获取当前联网标记
-                    String str = getResultStr();// 获取字符串解析结果
-                    processingData(netmark, str);
+                    String result = getResultStr();// 获取字符串解析结果
+                    processingData(netmark, result);
                     break;
                 case 2:
                     Toast.makeText(getApplicationContext(), msg.getData().getString("error"), Toast.LENGTH_SHORT).show();
@@ -207,12 +207,12 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
         params.put("chkNo", checkNum);
         return params;
     }
-    private void processingData(int netmark,String str) {
-		Log.d(TAG, str);
+    private void processingData(int netmark,String result) {
+		Log.d(TAG, result);
 		Gson gson = new Gson();
 		switch (netmark) {
-		case 0:
-            String sNum = str.replaceAll("\"\"", "null");
+		case NUM:
+            String sNum = result.replaceAll("\"\"", "null");
            IdentificationInfo phonenumInfo = null;
             try {
                 phonenumInfo = gson.fromJson(sNum, IdentificationInfo.class);
@@ -233,8 +233,8 @@ public class BindphoneActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(this,phonenumInfo.getMsg(),Toast.LENGTH_SHORT).show();
             }
 			break;
-        case 1:
-            String sCheck = str.replaceAll("\"\"", "null");
+        case CHECK:
+            String sCheck = result.replaceAll("\"\"", "null");
             PhoneCheckInfo phoneCheckInfo = null;
             try {
                 phoneCheckInfo = gson.fromJson(sCheck, PhoneCheckInfo.class);
