@@ -150,26 +150,26 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					|| StringUtils.isEmpty(introduce)){
 				Toast.makeText(this, "所填信息不能为空", Toast.LENGTH_SHORT).show();
 			}else {
-				RequestParams params2 = new RequestParams();
-				params2.put("tel", mApplication.getTel());
-				params2.put("token",mApplication.getToken());
-				params2.put("name", name);
-				params2.put("birthdate", birth);
-				params2.put("sexId", sexId);// 1：male 2：female
-				params2.put("natPlaceId", smallId);// 籍贯
-				params2.put("workCityId", workCityId);// 现工作城市
-				params2.put("salId", salId);
-				params2.put("intenId", intentId);
-				params2.put("connTel", connTel);
-				params2.put("introduce", introduce);
+				RequestParams params = new RequestParams();
+				params.put("tel", mApplication.getTel());
+				params.put("token",mApplication.getToken());
+				params.put("name", name);
+				params.put("birthdate", birth);
+				params.put("sexId", sexId);// 1：male 2：female
+				params.put("natPlaceId", smallId);// 籍贯
+				params.put("workCityId", workCityId);// 现工作城市
+				params.put("salId", salId);
+				params.put("intenId", intentId);
+				params.put("connTel", connTel);
+				params.put("introduce", introduce);
 				if(pfile.exists()){
 					try {
-						params2.put("headPhoto", pfile, "image/jpg");
+						params.put("headPhoto", pfile, "image/jpg");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
 				}
-				postForData(handler, Constants.URL_USERINFO, params2, 2);
+				postForData(handler, Constants.URL_USERINFO, params, 2);
 			}
 			break;
 		case R.id.name_rl:
