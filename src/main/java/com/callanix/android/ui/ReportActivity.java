@@ -155,32 +155,32 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			params.put("token", mApplication.getToken());
 			params.put("cityId", getIntent().getIntExtra("cityId", 370200));
 			if (choice1&&!choice2&&!choice3&&!choice4) {
-				String  ContentUp = "联系电话不正确";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&!choice1&&!choice3&&!choice4) {
-				String  ContentUp = "待遇与描述不符";
-				params.put("contentUp", ContentUp);
+				String contentUp = "待遇与描述不符";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice3&&!choice1&&!choice2&&!choice4) {
-				String  ContentUp = "岗位与描述不符";
-				params.put("contentUp", ContentUp);
+				String contentUp = "岗位与描述不符";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice4&&!choice2&&!choice3&&!choice1) {
-				String  ContentUp = "该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
@@ -188,88 +188,88 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 				
 			}else if (choice1&&choice2&&!choice3&&!choice4) {
-				String  ContentUp = "联系电话不正确;待遇与描述不符";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确;待遇与描述不符";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice3&&!choice2&&!choice4) {
-				String  ContentUp = "联系电话不正确;岗位与描述不符";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确;岗位与描述不符";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice4&&!choice3&&!choice2) {
-				String  ContentUp = "联系电话不正确;该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确;该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&choice3&&!choice1&&!choice4) {
-				String  ContentUp = "待遇与描述不符;岗位与描述不符";
-				params.put("contentUp", ContentUp);
+				String contentUp = "待遇与描述不符;岗位与描述不符";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&choice4&&!choice3&&!choice1) {
-				String  ContentUp = "待遇与描述不符;该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "待遇与描述不符;该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice3&&choice4&&!choice1&&!choice2) {
-				String  ContentUp = "岗位与描述不符;该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "岗位与描述不符;该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice3&&choice4&&!choice2) {
-				String  ContentUp = "联系电话不正确;岗位与描述不符;该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确;岗位与描述不符;该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice2&&choice4&&!choice3) {
-				String  ContentUp = "联系电话不正确;待遇与描述不符;该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确;待遇与描述不符;该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice2&&choice3&&choice4&&!choice1) {
-				String  ContentUp = "待遇与描述不符;岗位与描述不符;该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "待遇与描述不符;岗位与描述不符;该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice2&&choice3&&!choice4) {
-				String  ContentUp = "联系电话不正确;待遇与描述不符;岗位与描述不符";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确;待遇与描述不符;岗位与描述不符";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
 				}
 				postForData(handler, Constants.URL_JOB_REPORT, params, 1);
 			}else if (choice1&&choice2&&choice3&&choice4) {
-				String  ContentUp = "联系电话不正确;待遇与描述不符;岗位与描述不符;该岗位已经招满";
-				params.put("contentUp", ContentUp);
+				String contentUp = "联系电话不正确;待遇与描述不符;岗位与描述不符;该岗位已经招满";
+				params.put("contentUp", contentUp);
 				params.put("jId", infoId);
 				if (!StringUtils.isEmpty(reason)) {
 					params.put("contentDown", reason);
