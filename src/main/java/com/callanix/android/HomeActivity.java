@@ -3,6 +3,7 @@ package com.callanix.android;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -76,9 +77,9 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	private PullToRefreshListView pullList;
 	
 	private PopupWindow jobPop,salaryPop,morePop,jiesuanPop;
-	private ListView list1,list2,salaryList,jiesuanList;
-	private JobFirstAdapter adapter1;
-	private JobSecondAdapter adapter2;
+	private ListView bigClassList,smallClassList,salaryList,jiesuanList;
+	private JobFirstAdapter bigClassAdapter;
+	private JobSecondAdapter smallClassAdapter;
 	private SalaryAdapter salaryAdapter;
 	private JiesuanAdapter jiesuanAdapter;
 	private HomeAdapter adapter;
@@ -94,7 +95,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	private int cityId = 370200;
 	private int smallId,chkTypeId,salId;
 	private String smallStr,salaryStr,cityName;
-	private float x = 0,y = 0;
+	private float lat = 0,lng = 0;
 	
 	private LocationManager lm;
 	
@@ -102,9 +103,9 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	private double mLatitude = 0,mLongitude = 0;
 	
 	private boolean isFoot = false;
-	private int i = 0;
+	private int page = 0;
 	private boolean firstIs = true;
-	private List<HomeTarget> oData;
+	private List<HomeTarget> pageData;
 	private String cityNameD;
 	private int cityIdD;
 	
@@ -123,7 +124,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				break;
 			case 2:
 				if(getNetMark() == GET_HOME && isFoot){
-					i--;//上拉加载失败，下次上拉重新加载这一页
+					page--;//上拉加载失败，下次上拉重新加载这一页
 				}
 				pullList.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), 
@@ -132,7 +133,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			case 3:
 				if(getNetMark() != GET_CON && getNetMark() != POST_LOCATION){
 					if(getNetMark() == GET_HOME && isFoot){
-						i--;//上拉加载失败，下次上拉重新加载这一页
+						page--;//上拉加载失败，下次上拉重新加载这一页
 					}
 					pullList.onRefreshComplete();
 					Toast.makeText(getApplicationContext(), msg.getData().getString("failure"), Toast.LENGTH_SHORT).show();
@@ -160,10 +161,10 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		initView();
-		controlle();
+		checkController();
 	}
 	
-	private void controlle(){
+	private void checkController(){
 		RequestParams params = new RequestParams();
 		postForData(myhandler, Constants.URL_CONTROLLER, 
 										params, GET_CON);
@@ -185,9 +186,9 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			mLatitude = location.getLatitude();
         	mLongitude = location.getLongitude();
         	
-			x = (float) mLatitude;
-			y = (float) mLongitude;
-			Log.d(TAG, x + " " + y);
+			lat = (float) mLatitude;
+			lng = (float) mLongitude;
+			Log.d(TAG, lat + " " + lng);
 			postForData(myhandler, Constants.URL_POST_LOCATION, 
 					locationParams(), POST_LOCATION);
 		}
@@ -197,19 +198,19 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 		RequestParams params = new RequestParams();
 		params.put("tel", mApplication.getTel());
 		params.put("token", mApplication.getToken());
-		params.put("lat", x);
-		params.put("lng", y);
+		params.put("lat", lat);
+		params.put("lng", lng);
 		return params;
 	}
 	
-	private RequestParams homeParams(int i){
+	private RequestParams homeParams(int page){
 		RequestParams params =new RequestParams();
 		if(mApplication.isLogin()){
 			params.put("tel", mApplication.getTel());
 			params.put("token", mApplication.getToken());
 		}
 		params.put("cityId", cityId);
-		params.put("page", i);
+		params.put("page", page);
 		params.put("smallId", smallId);
 		params.put("salId", salId);
 		if(isRenzheng){
@@ -254,7 +255,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				i = 0;
+				page = 0;
 				isFoot = false;
 				setData(0);
 			}
@@ -268,7 +269,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				isFoot = true;
-				setData(++i);
+				setData(++page);
 			}
 
 		});
@@ -297,13 +298,13 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 		nodata_rl = (RelativeLayout) findViewById(R.id.nodata_rl);
 	}
 	
-	private void setData(int i){
-		if(i == 0){//筛选、城市改变时从第一页重新加载
-			this.i = 0;
+	private void setData(int page){
+		if(page == 0){//筛选、城市改变时从第一页重新加载
+			this.page = 0;
 			isFoot = false;
 		}
 		postForData(myhandler, Constants.URL_GET_HOME, 
-				homeParams(i), GET_HOME);
+				homeParams(page), GET_HOME);
 	}
 	
 	OnItemClickListener itemListener = new OnItemClickListener() {
@@ -393,11 +394,11 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 		if(jobPop == null){
 			View view = LayoutInflater.from(getApplicationContext()).inflate(
 											R.layout.pop_job, null);
-			list1 = (ListView) view.findViewById(R.id.pop_job_1_list);
-			list2 = (ListView) view.findViewById(R.id.pop_job_2_list);
+			bigClassList = (ListView) view.findViewById(R.id.pop_job_1_list);
+			smallClassList = (ListView) view.findViewById(R.id.pop_job_2_list);
 			jobPop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 											LayoutParams.MATCH_PARENT);
-			jobPop.setBackgroundDrawable(new ColorDrawable(0));
+			jobPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			jobPop.setOutsideTouchable(true);
 			jobPop.setFocusable(true);
 			jobPop.setOnDismissListener(new OnDismissListener() {
@@ -469,7 +470,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			salaryList = (ListView) view.findViewById(R.id.pop_salary_list);
 			salaryPop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 													LayoutParams.MATCH_PARENT);
-			salaryPop.setBackgroundDrawable(new ColorDrawable(0));
+			salaryPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			salaryPop.setOutsideTouchable(true);
 			salaryPop.setFocusable(true);
 			salaryPop.setOnDismissListener(new OnDismissListener() {
@@ -540,7 +541,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			
 			morePop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 														LayoutParams.MATCH_PARENT);
-			morePop.setBackgroundDrawable(new ColorDrawable(0));
+			morePop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			morePop.setOutsideTouchable(true);
 			morePop.setFocusable(true);
 			morePop.setOnDismissListener(new OnDismissListener() {
@@ -590,7 +591,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			jiesuanSure.setOnClickListener(this);
 			jiesuanPop = new PopupWindow(view, LayoutParams.MATCH_PARENT, 
 												LayoutParams.MATCH_PARENT);
-			jiesuanPop.setBackgroundDrawable(new ColorDrawable(0));
+			jiesuanPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			jiesuanPop.setOutsideTouchable(true);
 			jiesuanPop.setFocusable(true);
 			View v = view.findViewById(R.id.trans_view);
@@ -627,13 +628,13 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	/**
 	 * 解析返回结果集
 	 */
-	private void processingData(int mark, String s) {
+	private void processingData(int mark, String result) {
 		
-		Log.d(TAG, s);
+		Log.d(TAG, result);
 		Gson gson = new Gson();
 		switch(mark){
 		case GET_JOB:
-			String jobStr = s.replaceAll("\"\"", "null");
+			String jobStr = result.replaceAll("\"\"", "null");
 			Log.d(TAG, jobStr);
 			try{
 				jobInfo = gson.fromJson(jobStr, JobInfo.class);
@@ -648,29 +649,29 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 					more_rl.setClickable(true);
 					return;
 				}
-				adapter1 = new JobFirstAdapter(this, jobInfo.getTarget());
-				list1.setAdapter(adapter1);
-				adapter2 = new JobSecondAdapter(this, 
+				bigClassAdapter = new JobFirstAdapter(this, jobInfo.getTarget());
+				bigClassList.setAdapter(bigClassAdapter);
+				smallClassAdapter = new JobSecondAdapter(this, 
 					jobInfo.getTarget().get(0).getSmallArr());
-				list2.setAdapter(adapter2);
-				list1.setOnItemClickListener(new OnItemClickListener() {
+				smallClassList.setAdapter(smallClassAdapter);
+				bigClassList.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						adapter1.changeSelected(position);
-						adapter2 = new JobSecondAdapter(getApplicationContext(), 
+						bigClassAdapter.changeSelected(position);
+						smallClassAdapter = new JobSecondAdapter(getApplicationContext(), 
 								jobInfo.getTarget().get(position).getSmallArr());
-						list2.setAdapter(adapter2);
+						smallClassList.setAdapter(smallClassAdapter);
 					}
 				});
-				list2.setOnItemClickListener(new OnItemClickListener() {
+				smallClassList.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						smallStr = adapter2.getSmallStr(position);
-						smallId = adapter2.getSmallId(position);
+						smallStr = smallClassAdapter.getSmallStr(position);
+						smallId = smallClassAdapter.getSmallId(position);
 						jobPop.dismiss();
 						closeJobPop();
 						job_txt.setText(smallStr);
@@ -682,7 +683,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			}
 			break;
 		case GET_SALARY:
-			String salStr = s.replaceAll("\"\"", "null");
+			String salStr = result.replaceAll("\"\"", "null");
 			Log.d(TAG, salStr);
 			try{
 				salaryInfo = gson.fromJson(salStr, SalaryInfo.class);
@@ -721,7 +722,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			break;
 			
 		case GET_JIESUAN:
-			String jieStr = s.replaceAll("\"\"", "null");
+			String jieStr = result.replaceAll("\"\"", "null");
 			Log.d(TAG, jieStr);
 			try{
 				jiesuanInfo = gson.fromJson(jieStr, JiesuanInfo.class);
@@ -756,17 +757,17 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			}
 			break;
 		case POST_LOCATION:
-			String sInfo = s.replaceAll("\"\"", "null");
-			Log.d(TAG, sInfo);
+			String locationStr = result.replaceAll("\"\"", "null");
+			Log.d(TAG, locationStr);
 			HomeLocationInfo locationInfo;
 			try{
-				locationInfo = gson.fromJson(sInfo, HomeLocationInfo.class);
+				locationInfo = gson.fromJson(locationStr, HomeLocationInfo.class);
 			}catch(JsonSyntaxException e){
-				Toast.makeText(this, "后台数据异常3", 1).show();
+				Toast.makeText(this, "后台数据异常3", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(locationInfo == null){
-				Toast.makeText(this, "后台数据异常", 1).show();
+				Toast.makeText(this, "后台数据异常", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(locationInfo.getStatus().equals("0010")){
@@ -789,45 +790,45 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				cityIdD = 370200;//Set Default
 				mApplication.setCityname(cityNameD);
 				mApplication.setCityid(cityIdD);
-				Toast.makeText(this, locationInfo.getMsg(), 0).show();
+				Toast.makeText(this, locationInfo.getMsg(), Toast.LENGTH_SHORT).show();
 				postForData(myhandler, Constants.URL_GET_HOME, 
 						homeParams(0), GET_HOME);
 			}
 			break;
 		case GET_HOME:
-			String homeStr = s.replaceAll("\"\"", "null");
+			String homeStr = result.replaceAll("\"\"", "null");
 			Log.d(TAG, homeStr);
 			HomeInfo homeInfo;
 			try{
 				homeInfo = gson.fromJson(homeStr, HomeInfo.class);
 			}catch(JsonSyntaxException e){
 				if(isFoot){
-					i--;//上拉加载失败，下次上拉重新加载这一页
+					page--;//上拉加载失败，下次上拉重新加载这一页
 				}
 				pullList.onRefreshComplete();
-				Toast.makeText(this, "后台数据异常4", 1).show();
+				Toast.makeText(this, "后台数据异常4", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(homeInfo == null){
 				if(isFoot){
-					i--;//上拉加载失败，下次上拉重新加载这一页
+					page--;//上拉加载失败，下次上拉重新加载这一页
 				}
 				pullList.onRefreshComplete();
-				Toast.makeText(this, "后台数据异常", 1).show();
+				Toast.makeText(this, "后台数据异常", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(homeInfo.getStatus().equals("0010") || homeInfo
 					.getStatus().equals("1018")){
 				if(isFoot){
-					oData = homeInfo.getTarget();
-					if(oData == null || oData.size()==0){
+					pageData = homeInfo.getTarget();
+					if(pageData == null || pageData.size()==0){
 						Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
 						pullList.onRefreshComplete();
 						return;
 					}else{
-						int list_size = oData.size();
+						int list_size = pageData.size();
 						for(int i=0;i<list_size;i++){
-							mData.add(oData.get(i));
+							mData.add(pageData.get(i));
 						}
 					}
 					if(mData.size() == 0){
@@ -866,13 +867,13 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			}
 			break;
 		case GET_CON:
-			String conStr = s.replaceAll("\"\"", "null");
+			String conStr = result.replaceAll("\"\"", "null");
 			Log.i(TAG, conStr);
 			ControllerData controller;
 			try{
 				controller = gson.fromJson(conStr, ControllerData.class);
 			}catch(JsonSyntaxException e){
-				Toast.makeText(this, "后台数据异常2", 1).show();
+				Toast.makeText(this, "后台数据异常2", Toast.LENGTH_LONG).show();
 				return;
 			}
 		
@@ -884,19 +885,19 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				job_rl.setClickable(false);
 				salary_rl.setClickable(false);
 				more_rl.setClickable(false);
-				Toast.makeText(this, controller.getMsg(), 1).show();
+				Toast.makeText(this, controller.getMsg(), Toast.LENGTH_LONG).show();
 				Intent intentCon = new Intent("com.work.android.msg");
 				intentCon.putExtra("msg", 4);
 				sendBroadcast(intentCon);
 			}
 			break;
 		case GET_TITLE:
-			String titleStr = s.replaceAll("\"\"", "null");
+			String titleStr = result.replaceAll("\"\"", "null");
 			TheTitleData titleData;
 			try{
 				titleData = gson.fromJson(titleStr, TheTitleData.class);
 			}catch(JsonSyntaxException e){
-				Toast.makeText(this, "后台数据异常1", 1).show();
+				Toast.makeText(this, "后台数据异常1", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(titleData.getStatus() == 0){
@@ -956,7 +957,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	public void setDefaultView() {//断网时同样结束刷新
 		super.setDefaultView();
 		if(getNetMark() == GET_HOME && isFoot){
-			i--;//上拉加载失败，下次上拉重新加载这一页
+			page--;//上拉加载失败，下次上拉重新加载这一页
 		}
 		pullList.onRefreshComplete();
 	}
