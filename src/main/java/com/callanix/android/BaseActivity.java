@@ -67,9 +67,9 @@ public class BaseActivity extends Activity {
 			tel = savedInstanceState.getString(TEL);
 			token = savedInstanceState.getString(TOKEN);
 		} else {
-			SharedPreferences load_tokenString = getSharedPreferences(Constants.WORK_TOKEN, 0);
-			tel = load_tokenString.getString("tel", "");
-			token = load_tokenString.getString("token", "");
+			SharedPreferences tokenPrefs = getSharedPreferences(Constants.WORK_TOKEN, MODE_PRIVATE);
+			tel = tokenPrefs.getString("tel", "");
+			token = tokenPrefs.getString("token", "");
 		}
 		/*根据SD卡状态选择缓存位置*/
 		initBitmap();
@@ -114,8 +114,8 @@ public class BaseActivity extends Activity {
 	public void closeInput(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		//获取是否处于激活状态
-		boolean isAcive=imm.isActive();
-		if (isAcive && getCurrentFocus()!=null) {
+		boolean isActive=imm.isActive();
+		if (isActive && getCurrentFocus()!=null) {
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -136,9 +136,9 @@ public class BaseActivity extends Activity {
 
 	private void initBitmap(){
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){//如果SD卡存在
-			uBitmap = new BitmapUtils(BaseActivity.this, getApplicationContext().getExternalFilesDir("CACHE").getAbsolutePath(), (float) 0.5, 20 * 1024 * 1024);
+			uBitmap = new BitmapUtils(BaseActivity.this, getApplicationContext().getExternalFilesDir("CACHE").getAbsolutePath(), 0.5f, 20 * 1024 * 1024);
 		}else{
-			uBitmap = new BitmapUtils(BaseActivity.this, getCacheDir().getAbsolutePath(), (float) 0.5, 20*1024*1024);
+			uBitmap = new BitmapUtils(BaseActivity.this, getCacheDir().getAbsolutePath(), 0.5f, 20*1024*1024);
 		}
 		/*设置线程池数量*/
 		uBitmap.configThreadPoolSize(5);
@@ -402,29 +402,29 @@ public class BaseActivity extends Activity {
 			mMyLocationGetListener.onMyLocationGet(bdLocation);
 		}}
 	private void initMyLocation() {
-		int sharedId;
+		int mode;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			sharedId = Context.MODE_MULTI_PROCESS;
+			mode = Context.MODE_MULTI_PROCESS;
 		} else {
-			sharedId = 0;
+			mode = Context.MODE_PRIVATE;
 		}
-		SharedPreferences load_push = this.getSharedPreferences("workUser", sharedId);
-		SharedPreferences.Editor save_editor = load_push.edit();
-		save_editor.putString("myLatitude", thisLatitude + "");
-		save_editor.putString("myLongitude", thisLongitude + "");
-		save_editor.commit();
+		SharedPreferences prefs = this.getSharedPreferences("workUser", mode);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("myLatitude", thisLatitude + "");
+		editor.putString("myLongitude", thisLongitude + "");
+		editor.commit();
 	}
 	public double getLatitude() {
 		double latitude;
-		int sharedId;
+		int mode;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			sharedId = Context.MODE_MULTI_PROCESS;
+			mode = Context.MODE_MULTI_PROCESS;
 		} else {
-			sharedId = 0;
+			mode = Context.MODE_PRIVATE;
 		}
 		if (thisLatitude == 0.0) {
-			String lati = this.getSharedPreferences("workUser", sharedId).getString("myLatitude", "");
-			thisLatitude = toDouble(lati, 0.0);
+			String saved = this.getSharedPreferences("workUser", mode).getString("myLatitude", "");
+			thisLatitude = toDouble(saved, 0.0);
 			latitude = thisLatitude;
 		} else {
 			latitude = thisLatitude;
@@ -432,21 +432,21 @@ public class BaseActivity extends Activity {
 		return latitude;
 	}
 	public double getLongitude() {
-		double longitdue;
-		int sharedId;
+		double longitude;
+		int mode;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			sharedId = Context.MODE_MULTI_PROCESS;
+			mode = Context.MODE_MULTI_PROCESS;
 		} else {
-			sharedId = 0;
+			mode = Context.MODE_PRIVATE;
 		}
 		if (thisLongitude == 0.0) {
-			String lati = this.getSharedPreferences("workUser", sharedId).getString("myLongitude", "");
-			thisLongitude = toDouble(lati, 0.0);
-			longitdue = thisLongitude;
+			String saved = this.getSharedPreferences("workUser", mode).getString("myLongitude", "");
+			thisLongitude = toDouble(saved, 0.0);
+			longitude = thisLongitude;
 		} else {
-			longitdue = thisLongitude;
+			longitude = thisLongitude;
 		}
-		return longitdue;
+		return longitude;
 	}
 	private double toDouble(String str, double defValue) {
 		double d = defValue;
