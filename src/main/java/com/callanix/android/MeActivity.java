@@ -225,13 +225,13 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 	 * 设置固定参数
 	 */
 	private RequestParams firstParams(){
-		SharedPreferences userInfo = getSharedPreferences("workTokenNew", MODE_PRIVATE);
+		SharedPreferences tokenPrefs = getSharedPreferences(Constants.WORK_TOKEN, MODE_PRIVATE);
 		RequestParams params = new RequestParams();
-		params.put("tel", userInfo.getString("tel", ""));		
-		params.put("token", userInfo.getString("token", ""));
+		params.put("tel", tokenPrefs.getString("tel", ""));		
+		params.put("token", tokenPrefs.getString("token", ""));
 		mApplication.setLogin(true);
-		mApplication.setTel(userInfo.getString("tel", ""));
-		mApplication.setToken(userInfo.getString("token", ""));
+		mApplication.setTel(tokenPrefs.getString("tel", ""));
+		mApplication.setToken(tokenPrefs.getString("token", ""));
 		return params;
 	}
 	/**
@@ -272,11 +272,11 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 		Gson gson = new Gson();
 		switch (netMark) {
 		case GET_INFO:
-			String sInfo=result.replace("\"\"", "null");
+			String userStr=result.replace("\"\"", "null");
 			WorkUserInfo userInfo = null;
 			try {
 				//解析JSON数据
-				userInfo=gson.fromJson(sInfo, WorkUserInfo.class);
+				userInfo=gson.fromJson(userStr, WorkUserInfo.class);
 			} catch (JsonSyntaxException e) {
 				Toast.makeText(this, "后台数据异常", Toast.LENGTH_SHORT).show();
 			}
@@ -299,12 +299,12 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 										@Override
 										public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) { 
 											// 保存头像到本地后再显示
-											String ss = Serialize2SDcard.getBooksFile()+"/"+"cardImg";
-											File fileSave = new File(ss);							
+											String dirPath = Serialize2SDcard.getBooksFile()+"/"+"cardImg";
+											File fileSave = new File(dirPath);							
 											if(! fileSave.exists()){
 												fileSave.mkdir();
 											}
-											File file = new File(ss+"/"+"muserImg"+".jpg");
+											File file = new File(dirPath+"/"+"muserImg"+".jpg");
 											try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 												fileOutputStream.write(binaryData);
 												fileOutputStream.flush();
@@ -325,12 +325,12 @@ public class MeActivity extends BaseActivity implements OnClickListener{
 						
 					}
 				} else {
-					SharedPreferences userInfos = getSharedPreferences("workTokenNew",MODE_PRIVATE);
+					SharedPreferences tokenPrefs = getSharedPreferences(Constants.WORK_TOKEN,MODE_PRIVATE);
 					// 保存登录信息的SharedPreferences
-					SharedPreferences.Editor edits = userInfos.edit();
-					edits.putString("tel", "");
-					edits.putString("token", "");
-					edits.commit();
+					SharedPreferences.Editor editor = tokenPrefs.edit();
+					editor.putString("tel", "");
+					editor.putString("token", "");
+					editor.commit();
 					mApplication.setLogin(false);
 					Toast.makeText(getApplicationContext(), "尚未登陆，请绑定手机", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, BindphoneActivity.class);
