@@ -31,7 +31,7 @@ public class AdActivity extends Activity {
 	private int ad_time = 4000;
 	private BitmapUtils uBitmap;
 	private List<String> imgs;
-	private List<ImageView> pImgviews;
+	private List<ImageView> pointViews;
 	private LinearLayout adPoints;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class AdActivity extends Activity {
 		adView = (AutoScrollViewPager) this.findViewById(R.id.ad_view);
 		adPoints = (LinearLayout) this.findViewById(R.id.ad_points);
 		imgs = new LinkedList<String>();
-		pImgviews = new LinkedList<ImageView>();
+		pointViews = new LinkedList<ImageView>();
 
 		uBitmap = new BitmapUtils(this, this.getCacheDir().getPath(),
 				1024, 1024);
@@ -75,7 +75,7 @@ public class AdActivity extends Activity {
 				point.setBackgroundResource(R.drawable.point_gray);
 			}
 			point.setLayoutParams(lp);
-			pImgviews.add(point);
+			pointViews.add(point);
 			adPoints.addView(point);
 		}
 	}
@@ -83,7 +83,7 @@ public class AdActivity extends Activity {
 	private void initPoster() {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
-				(int) getScreen(this).widthPixels / 2);
+				getScreen(this).widthPixels / 2);
 
 		adView.setLayoutParams(params);
 		adView.setAdapter(new PosterPagerAdapter());
@@ -92,7 +92,7 @@ public class AdActivity extends Activity {
 		adView.setCurrentItem(count * 500);
 		adView.setInterval(ad_time);
 		adView.setOnPageChangeListener(new PosterPageChange());
-		adView.setSlideBorderMode(1);
+		adView.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		adView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
@@ -154,9 +154,9 @@ public class AdActivity extends Activity {
 			// index keeps the raw pager position. Only the dot lookup reduces it modulo count.
 			index = position;
 			for (int i = 0; i < count; i++) {
-				pImgviews.get(i).setBackgroundResource(R.drawable.point_gray);
+				pointViews.get(i).setBackgroundResource(R.drawable.point_gray);
 			}
-			pImgviews.get(position % count).setBackgroundResource(
+			pointViews.get(position % count).setBackgroundResource(
 					R.drawable.point_white);
 
 		}
@@ -171,8 +171,8 @@ public class AdActivity extends Activity {
 			return Integer.MAX_VALUE;
 		}
 
-		public boolean isViewFromObject(View v, Object obj) {
-			return v == obj;
+		public boolean isViewFromObject(View v, Object object) {
+			return v == object;
 		}
 
 		public Object instantiateItem(ViewGroup container, int position) {
@@ -185,7 +185,7 @@ public class AdActivity extends Activity {
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			imageView.setLayoutParams(params);
 			uBitmap.display(imageView, imgs.get(position % count));
-			((ViewPager) container).addView(imageView);
+			container.addView(imageView);
 
 			// The listener receives the image index (0 to count-1), not the pager position.
 			imageView.setOnClickListener(new PosterClickListener(position
@@ -195,7 +195,7 @@ public class AdActivity extends Activity {
 		}
 
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((View) object);
 		}
 
 	}
