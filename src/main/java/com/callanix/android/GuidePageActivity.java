@@ -38,7 +38,7 @@ public class GuidePageActivity extends Activity {
 		setContentView(R.layout.guide_page_layout);
 		
 		initView();
-		ClickListener();
+		initListener();
 	}
 
 	private void initView(){
@@ -130,18 +130,18 @@ public class GuidePageActivity extends Activity {
 		}
 	}
 
-	private void ClickListener() {
+	private void initListener() {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
@@ -178,8 +178,8 @@ public class GuidePageActivity extends Activity {
 	PagerAdapter viewpagerAdapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
