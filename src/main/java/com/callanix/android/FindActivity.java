@@ -12,7 +12,7 @@ import com.callanix.android.ui.FindWorkerActivity;
 
 public class FindActivity extends TabActivity{
 	private static final String TAG = FindActivity.class.getSimpleName();
-	private TabHost th;
+	private TabHost tabHost;
 	private RadioGroup main_radio;
 	private RadioButton tab_worker;
 	private RadioButton tab_group;
@@ -30,9 +30,9 @@ public class FindActivity extends TabActivity{
 		tab_worker = (RadioButton) findViewById(R.id.tab_worker);
 		tab_group = (RadioButton) findViewById(R.id.tab_group);
 
-		th = getTabHost();
-		th.addTab(th.newTabSpec(TabWorker).setIndicator(TabWorker).setContent(new Intent(this, FindWorkerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
-		th.addTab(th.newTabSpec(TabGroup).setIndicator(TabGroup).setContent(new Intent(this, FindGroupActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+		tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec(TabWorker).setIndicator(TabWorker).setContent(new Intent(this, FindWorkerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+		tabHost.addTab(tabHost.newTabSpec(TabGroup).setIndicator(TabGroup).setContent(new Intent(this, FindGroupActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 
 		main_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -40,10 +40,10 @@ public class FindActivity extends TabActivity{
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId){
 				case R.id.tab_worker:
-					th.setCurrentTabByTag(TabWorker);
+					tabHost.setCurrentTabByTag(TabWorker);
 					break;
 				case R.id.tab_group:
-					th.setCurrentTabByTag(TabGroup);
+					tabHost.setCurrentTabByTag(TabGroup);
 					break;
 				}
 			}

@@ -24,7 +24,7 @@ public class TabMain extends TabActivity {
 	private static final String TabFind = "tab_find";
 	private static final String TabMsg = "tab_msg";
 	private static final String TabMe = "tab_me";
-	private TabHost th;
+	private TabHost tabHost;
 	private RadioGroup main_radio;
 	private MsgReceiver myReceiver = null;
 
@@ -38,7 +38,7 @@ public class TabMain extends TabActivity {
 
 	private void initView() {
 		main_radio = (RadioGroup) findViewById(R.id.main_radio);
-		th = getTabHost();
+		tabHost = getTabHost();
 		addTab(TabHome, HomeActivity.class);
 		addTab(TabFind, FindActivity.class);
 		addTab(TabMsg, ECConversationListActivity.class);
@@ -50,18 +50,18 @@ public class TabMain extends TabActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.main_tab_home:
-					th.setCurrentTabByTag(TabHome);
+					tabHost.setCurrentTabByTag(TabHome);
 					break;
 				case R.id.main_tab_find:
-					th.setCurrentTabByTag(TabFind);
+					tabHost.setCurrentTabByTag(TabFind);
 					break;
 				case R.id.main_tab_msg:
 					/*会话列表需要先登录IM*/
 					ECDeviceKit.init(DemoDataConstance.USERID, getApplicationContext(), SDKCoreHelper.getInstance());
-					th.setCurrentTabByTag(TabMsg);
+					tabHost.setCurrentTabByTag(TabMsg);
 					break;
 				case R.id.main_tab_me:
-					th.setCurrentTabByTag(TabMe);
+					tabHost.setCurrentTabByTag(TabMe);
 					break;
 				}
 			}
@@ -77,7 +77,7 @@ public class TabMain extends TabActivity {
 	}
 
 	private void addTab(String tag, Class<?> cls) {
-		th.addTab(th.newTabSpec(tag).setIndicator(tag).setContent(new Intent(this, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(tag).setContent(new Intent(this, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 	}
 
 	/**
