@@ -15,8 +15,8 @@ import java.util.List;
 public class JobFirstAdapter extends SeleInfoBigAdapter {
 	private int selected = 0;
 
-	public JobFirstAdapter(Context context, List<JobTarget> strList) {
-		super(context, strList);
+	public JobFirstAdapter(Context context, List<JobTarget> bigClasses) {
+		super(context, bigClasses);
 	}
 
 	public void changeSelected(int position) {

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class JobSecondAdapter extends SeleInfoSmallAdapter {
 
-	public JobSecondAdapter(Context context, List<JobSmallArr> strList) {
-		super(context, strList);
+	public JobSecondAdapter(Context context, List<JobSmallArr> smallClasses) {
+		super(context, smallClasses);
 	}
 
 	public String getSmallStr(int position) {

@@ -56,7 +56,7 @@ public class OfficSeleInfoAdapter extends BaseAdapter {
 		// When the list is empty getView is not normally called, so this check only skips binding.
 		if (strList.size() != 0) {
 			holder.tvname.setText(strList.get(index));
-			if (this.areArrow == true) {
+			if (this.areArrow) {
 				holder.arrow.setVisibility(View.VISIBLE);
 			} else {
 				holder.arrow.setVisibility(View.INVISIBLE);
@@ -76,14 +76,14 @@ public class OfficSeleInfoAdapter extends BaseAdapter {
 	 * Clears and refills the list passed to the constructor in place, so the caller's list is
 	 * changed too. Passing that same list clears it before addAll reads it, leaving it empty.
 	 */
-	public void refresh(List<String> strls) {
+	public void refresh(List<String> items) {
 		strList.clear();
-		strList.addAll(strls);
+		strList.addAll(items);
 		notifyDataSetChanged();
 	}
 
-	public void add(List<String> strls) {
-		strList.addAll(strls);
+	public void add(List<String> items) {
+		strList.addAll(items);
 		notifyDataSetChanged();
 	}
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SeleInfoBigAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<JobTarget> strList;
+	private List<JobTarget> bigClasses;
 	/**
 	 * Applies to all rows; setAreArrow does not redraw, so call notifyDataSetChanged after
 	 * changing it.
@@ -23,18 +23,18 @@ public class SeleInfoBigAdapter extends BaseAdapter {
 	private boolean areArrow = false;
 	private Context context;
 	
-	public SeleInfoBigAdapter(Context context, List<JobTarget> strList) {
+	public SeleInfoBigAdapter(Context context, List<JobTarget> bigClasses) {
 		this.context = context;
-		this.strList = strList;
+		this.bigClasses = bigClasses;
 		this.inflater = LayoutInflater.from(context);
 	}
 	
 	public int getCount() {
-		return strList.size();
+		return bigClasses.size();
 	}
 
 	public Object getItem(int index) {
-		return strList.get(index);
+		return bigClasses.get(index);
 	}
 
 	public long getItemId(int index) {
@@ -55,9 +55,9 @@ public class SeleInfoBigAdapter extends BaseAdapter {
 		}
 
 		// Only binds when the list has rows; text comes from getBigStr of each JobTarget.
-		if (strList.size() != 0) {
-			holder.tvname.setText(strList.get(index).getBigStr());
-			if (this.areArrow == true) {
+		if (bigClasses.size() != 0) {
+			holder.tvname.setText(bigClasses.get(index).getBigStr());
+			if (this.areArrow) {
 				holder.arrow.setVisibility(View.VISIBLE);
 			} else {
 				holder.arrow.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class SeleInfoBigAdapter extends BaseAdapter {
 
 			// The last row hides its divider; the rest show it. Both branches set visibility
 			// because rows are recycled.
-			if (index == strList.size() - 1){
+			if (index == bigClasses.size() - 1){
 				holder.disline.setVisibility(View.INVISIBLE);
 			} else {
 				holder.disline.setVisibility(View.VISIBLE);
@@ -79,19 +79,19 @@ public class SeleInfoBigAdapter extends BaseAdapter {
 	 * Clears and refills the constructor's list in place, so the caller's list changes too.
 	 * Passing that same list empties it before addAll reads it.
 	 */
-	public void refresh(List<JobTarget> strls) {
-		strList.clear();
-		strList.addAll(strls);
+	public void refresh(List<JobTarget> items) {
+		bigClasses.clear();
+		bigClasses.addAll(items);
 		notifyDataSetChanged();
 	}
 
-	public void add(List<JobTarget> strls) {
-		strList.addAll(strls);
+	public void add(List<JobTarget> items) {
+		bigClasses.addAll(items);
 		notifyDataSetChanged();
 	}
 
-	public void add(JobTarget str) {
-		strList.add(str);
+	public void add(JobTarget item) {
+		bigClasses.add(item);
 		notifyDataSetChanged();
 	}
 

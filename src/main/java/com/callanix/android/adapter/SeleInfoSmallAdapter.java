@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SeleInfoSmallAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<JobSmallArr> strList;
+	private List<JobSmallArr> smallClasses;
 	/**
 	 * Applies to all rows; setAreArrow does not redraw, so call notifyDataSetChanged after
 	 * changing it.
@@ -23,18 +23,18 @@ public class SeleInfoSmallAdapter extends BaseAdapter {
 	private boolean areArrow = false;
 	private Context context;
 	
-	public SeleInfoSmallAdapter(Context context, List<JobSmallArr> strList) {
+	public SeleInfoSmallAdapter(Context context, List<JobSmallArr> smallClasses) {
 		this.context = context;
-		this.strList = strList;
+		this.smallClasses = smallClasses;
 		this.inflater = LayoutInflater.from(context);
 	}
 	
 	public int getCount() {
-		return strList.size();
+		return smallClasses.size();
 	}
 
 	public Object getItem(int index) {
-		return strList.get(index);
+		return smallClasses.get(index);
 	}
 
 	public long getItemId(int index) {
@@ -55,9 +55,9 @@ public class SeleInfoSmallAdapter extends BaseAdapter {
 		}
 
 		// Only binds when the list has rows; text comes from getSmallStr of each JobSmallArr.
-		if (strList.size() != 0) {
-			holder.tvname.setText(strList.get(index).getSmallStr());
-			if (this.areArrow == true) {
+		if (smallClasses.size() != 0) {
+			holder.tvname.setText(smallClasses.get(index).getSmallStr());
+			if (this.areArrow) {
 				holder.arrow.setVisibility(View.VISIBLE);
 			} else {
 				holder.arrow.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class SeleInfoSmallAdapter extends BaseAdapter {
 
 			// The last row hides its divider; the rest show it. Both branches set visibility
 			// because rows are recycled.
-			if (index == strList.size() - 1){
+			if (index == smallClasses.size() - 1){
 				holder.disline.setVisibility(View.INVISIBLE);
 			} else {
 				holder.disline.setVisibility(View.VISIBLE);
@@ -79,19 +79,19 @@ public class SeleInfoSmallAdapter extends BaseAdapter {
 	 * Clears and refills the constructor's list in place, so the caller's list changes too.
 	 * Passing that same list empties it before addAll reads it.
 	 */
-	public void refresh(List<JobSmallArr> strls) {
-		strList.clear();
-		strList.addAll(strls);
+	public void refresh(List<JobSmallArr> items) {
+		smallClasses.clear();
+		smallClasses.addAll(items);
 		notifyDataSetChanged();
 	}
 
-	public void add(List<JobSmallArr> strls) {
-		strList.addAll(strls);
+	public void add(List<JobSmallArr> items) {
+		smallClasses.addAll(items);
 		notifyDataSetChanged();
 	}
 
-	public void add(JobSmallArr str) {
-		strList.add(str);
+	public void add(JobSmallArr item) {
+		smallClasses.add(item);
 		notifyDataSetChanged();
 	}
 

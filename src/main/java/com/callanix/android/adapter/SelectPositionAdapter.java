@@ -58,7 +58,7 @@ public class SelectPositionAdapter extends BaseAdapter {
 
 			// Both branches set visibility because recycled rows keep the previous row's check
 			// mark state.
-			if (infoModel.isCheck() == true) {
+			if (infoModel.isCheck()) {
 				holder.check.setVisibility(View.VISIBLE);
 			} else {
 				holder.check.setVisibility(View.INVISIBLE);
