@@ -106,8 +106,8 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	private int page = 0;
 	private boolean firstIs = true;
 	private List<HomeTarget> pageData;
-	private String cityNameD;
-	private int cityIdD;
+	private String locatedCityName;
+	private int locatedCityId;
 	
 	private ArrayList<String> titleList;
 	private TextView toast_tv;
@@ -142,11 +142,11 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 				// 使用默认城市
 				home_district_text.setText("青岛");
 				cityName = "青岛";
-				cityNameD = "青岛";
-				mApplication.setCityname(cityNameD);
+				locatedCityName = "青岛";
+				mApplication.setCityname(locatedCityName);
 				cityId = 370200;
-				cityIdD = 370200;
-				mApplication.setCityid(cityIdD);
+				locatedCityId = 370200;
+				mApplication.setCityid(locatedCityId);
 				postForData(myhandler, Constants.URL_GET_HOME, 
 						homeParams(0), GET_HOME);
 				break;
@@ -334,8 +334,8 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 		case R.id.home_district_text:
 				Intent intentPosition = new Intent();
 				intentPosition.setClass(this, CityListActivity.class);
-				intentPosition.putExtra("cityId", cityIdD);
-				intentPosition.putExtra("cityName", cityNameD);
+				intentPosition.putExtra("cityId", locatedCityId);
+				intentPosition.putExtra("cityName", locatedCityName);
 				startActivityForResult(intentPosition, 0);
 			break;
 		case R.id.home_search:
@@ -377,20 +377,20 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		dissmissPopupWindow();
+		dismissPopupWindow();
 		return super.onTouchEvent(event);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		dissmissPopupWindow();
+		dismissPopupWindow();
 		super.onDestroy();
 	}
 	/**
 	 * 显示招聘PopupWindow
 	 */
 	private void showJobPop(){
-		dissmissPopupWindow();
+		dismissPopupWindow();
 		if(jobPop == null){
 			View view = LayoutInflater.from(getApplicationContext()).inflate(
 											R.layout.pop_job, null);
@@ -408,8 +408,8 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 					closeJobPop();
 				}
 			});
-			View v = view.findViewById(R.id.trans_view);
-			v.setOnClickListener(new OnClickListener() {
+			View transView = view.findViewById(R.id.trans_view);
+			transView.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -432,7 +432,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	/**
 	 * 关闭PopupWindow
 	 */
-	private void dissmissPopupWindow(){
+	private void dismissPopupWindow(){
 		if(jobPop != null && jobPop.isShowing()){
 			closeJobPop();
 			jobPop.dismiss();
@@ -463,7 +463,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	 * 显示工资PopupWindow
 	 */
 	private void showSalaryPop(){
-		dissmissPopupWindow();
+		dismissPopupWindow();
 		if(salaryPop == null){
 			View view = LayoutInflater.from(getApplicationContext()).inflate(
 												R.layout.pop_salary, null);
@@ -480,8 +480,8 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 					closeSalaryPop();
 				}
 			});
-			View v = view.findViewById(R.id.trans_view);
-			v.setOnClickListener(new OnClickListener() {
+			View transView = view.findViewById(R.id.trans_view);
+			transView.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -516,7 +516,7 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 	 * 显示更多PopupWindow
 	 */
 	private void showMorePop(){
-		dissmissPopupWindow();
+		dismissPopupWindow();
 		if(morePop == null){
 			View view = LayoutInflater.from(getApplicationContext()).inflate(
 									R.layout.pop_more, null);
@@ -551,8 +551,8 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 					closeMorePop();
 				}
 			});
-			View v = view.findViewById(R.id.trans_view);
-			v.setOnClickListener(new OnClickListener() {
+			View transView = view.findViewById(R.id.trans_view);
+			transView.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -594,8 +594,8 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			jiesuanPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			jiesuanPop.setOutsideTouchable(true);
 			jiesuanPop.setFocusable(true);
-			View v = view.findViewById(R.id.trans_view);
-			v.setOnClickListener(new OnClickListener() {
+			View transView = view.findViewById(R.id.trans_view);
+			transView.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -773,23 +773,23 @@ private static final String TAG = HomeActivity.class.getSimpleName();
 			if(locationInfo.getStatus().equals("0010")){
 				if(locationInfo.getTarget() != null){
 					cityName = locationInfo.getTarget().getCityName();
-					cityNameD = locationInfo.getTarget().getCityName();
+					locatedCityName = locationInfo.getTarget().getCityName();
 					mApplication.setCityname(locationInfo.getTarget().getCityName());
 					home_district_text.setText(locationInfo.getTarget().getCityName());
 					cityId = locationInfo.getTarget().getCityId();
-					cityIdD = locationInfo.getTarget().getCityId();
-					mApplication.setCityid(cityIdD);
+					locatedCityId = locationInfo.getTarget().getCityId();
+					mApplication.setCityid(locatedCityId);
 					postForData(myhandler, Constants.URL_GET_HOME, 
 							homeParams(0), GET_HOME);
 				}
 			}else{
 				home_district_text.setText("青岛");
 				cityName = "青岛";
-				cityNameD = "青岛";
+				locatedCityName = "青岛";
 				cityId = 370200;
-				cityIdD = 370200;//Set Default
-				mApplication.setCityname(cityNameD);
-				mApplication.setCityid(cityIdD);
+				locatedCityId = 370200;//Set Default
+				mApplication.setCityname(locatedCityName);
+				mApplication.setCityid(locatedCityId);
 				Toast.makeText(this, locationInfo.getMsg(), Toast.LENGTH_SHORT).show();
 				postForData(myhandler, Constants.URL_GET_HOME, 
 						homeParams(0), GET_HOME);
