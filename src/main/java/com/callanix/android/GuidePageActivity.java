@@ -55,10 +55,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -72,10 +72,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -89,10 +89,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -107,10 +107,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -148,10 +148,10 @@ public class GuidePageActivity extends Activity {
 		 guide_sure.setOnClickListener(new OnClickListener() {						
 				@Override
 				public void onClick(View v) {
-					SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-					SharedPreferences.Editor save_editor = first.edit();
-					save_editor.putBoolean("isfirst", false);
-					save_editor.commit();
+					SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("isfirst", false);
+					editor.commit();
 					Intent intent = new Intent();
 					intent.setClass(GuidePageActivity.this, TabMain.class);
 					startActivity(intent);
@@ -162,10 +162,10 @@ public class GuidePageActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					System.out.println("test");
-					SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-					SharedPreferences.Editor save_editor = first.edit();
-					save_editor.putBoolean("isfirst", false);
-					save_editor.commit();
+					SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("isfirst", false);
+					editor.commit();
 					Intent intent = new Intent();
 					intent.setClass(GuidePageActivity.this, TabMain.class);
 					startActivity(intent);
