@@ -38,7 +38,7 @@ public class GuidePageActivity extends Activity {
 		setContentView(R.layout.guide_page_layout);
 		
 		initView();
-		ClickListener();
+		initListener();
 	}
 
 	private void initView(){
@@ -55,10 +55,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -72,10 +72,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -89,10 +89,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -107,10 +107,10 @@ public class GuidePageActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						System.out.println("test");
-						SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-    					SharedPreferences.Editor save_editor = first.edit();
-    					save_editor.putBoolean("isfirst", false);
-    					save_editor.commit();
+						SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+    					SharedPreferences.Editor editor = prefs.edit();
+    					editor.putBoolean("isfirst", false);
+    					editor.commit();
 						Intent intent = new Intent();
 						intent.setClass(GuidePageActivity.this, TabMain.class);
 						startActivity(intent);
@@ -130,28 +130,28 @@ public class GuidePageActivity extends Activity {
 		}
 	}
 
-	private void ClickListener() {
+	private void initListener() {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
 		 guide_sure.setOnClickListener(new OnClickListener() {						
 				@Override
 				public void onClick(View v) {
-					SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-					SharedPreferences.Editor save_editor = first.edit();
-					save_editor.putBoolean("isfirst", false);
-					save_editor.commit();
+					SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("isfirst", false);
+					editor.commit();
 					Intent intent = new Intent();
 					intent.setClass(GuidePageActivity.this, TabMain.class);
 					startActivity(intent);
@@ -162,10 +162,10 @@ public class GuidePageActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					System.out.println("test");
-					SharedPreferences first = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
-					SharedPreferences.Editor save_editor = first.edit();
-					save_editor.putBoolean("isfirst", false);
-					save_editor.commit();
+					SharedPreferences prefs = GuidePageActivity.this.getSharedPreferences("config",Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("isfirst", false);
+					editor.commit();
 					Intent intent = new Intent();
 					intent.setClass(GuidePageActivity.this, TabMain.class);
 					startActivity(intent);
@@ -178,8 +178,8 @@ public class GuidePageActivity extends Activity {
 	PagerAdapter viewpagerAdapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
