@@ -15,7 +15,7 @@ public class Constants {
 	public static final String URL_TYPE = SERVER + "/work_api/1.0/1.0.30/get_big_small_class.php";
 
 	/*获取城市列表*/
-	public static final String CityList = SERVER + "/work_api/work1.0/service_city_list.php";
+	public static final String URL_CITY_LIST = SERVER + "/work_api/work1.0/service_city_list.php";
 
 	/*个人中心－获取已收藏列表*/
 	public static final String URL_COLLECT_LIST = SERVER + "/work_api/1.0/1.0.30/get_collected_list.php";
@@ -95,25 +95,25 @@ public class Constants {
 	public static final String URL_GET_HOME = SERVER + "/work_api/1.0/1.0.30/get_work_list.php";
 
 	/*获取招聘者的工作信息简历*/
-	public static final String LookWork = SERVER + "/work_api/work1.0/look_for_work.php";
+	public static final String URL_LOOK_WORK = SERVER + "/work_api/work1.0/look_for_work.php";
 
 	/*招聘者发布工作－单位选择页*/
-	public static final String LookWorker = SERVER + "/work_api/1.0/1.0.30/issue_job.php";
+	public static final String URL_LOOK_WORKER = SERVER + "/work_api/1.0/1.0.30/issue_job.php";
 
 	/*招聘者发布工作－城市的详细地址列表*/
 	public static final String URL_ADDRESS_LIST = SERVER + "/work_api/work1.0/get_address_list.php";
 
 	/*提交招聘者发布的信息*/
-	public static final String ReleaseNewsActivity2 = SERVER + "/api/dg_get_flag.php";
+	public static final String URL_RELEASE_NEWS = SERVER + "/api/dg_get_flag.php";
 
 	/*获取个人发布的工作列表*/
 	public static final String URL_USER_RELEASEB = SERVER + "/work_api/work1.0/get_mywork_list.php";
 
 	public static final String URL_WORK_INFO = SERVER + "/work_api/1.0/1.0.30/mine.php";
 
-	public static final String OfficSelectionInforActivity1 = SERVER + "/api/dg_fidlist.php";
-	public static final String OfficSelectionInforActivity2 = SERVER + "/api/dg_tidlist.php";
-	public static final String WorkSearchResultsActivity = SERVER + "/work_api/1.0/1.0.30/select_work_list.php";//搜索结果
+	public static final String URL_BIG_OFFICE_LIST = SERVER + "/api/dg_fidlist.php";
+	public static final String URL_SMALL_OFFICE_LIST = SERVER + "/api/dg_tidlist.php";
+	public static final String URL_SEARCH_WORK_LIST = SERVER + "/work_api/1.0/1.0.30/select_work_list.php";//搜索结果
 	public static final String WORK_TOKEN = "workTokenNew";
 
 	/*薪资列表*/

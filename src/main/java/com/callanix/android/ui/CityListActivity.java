@@ -223,7 +223,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
 
     private void getCitiesDatas() {
         RequestParams params = new RequestParams();
-        postForData(handler, Constants.CityList, params, CITY_LIST);
+        postForData(handler, Constants.URL_CITY_LIST, params, CITY_LIST);
     }
 
     private void processingData(int netMark, String reply) {

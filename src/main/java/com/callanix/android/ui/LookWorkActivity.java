@@ -113,7 +113,7 @@ public class LookWorkActivity extends BaseActivity implements View.OnClickListen
 		params.put("message", description);
 		params.put("name", contact);
 		params.put("phone", contactPhone);
-		postForData(handler, Constants.LookWork, params, 1);
+		postForData(handler, Constants.URL_LOOK_WORK, params, 1);
 	}
 	
 	private Handler handler = new Handler(){

@@ -398,7 +398,7 @@ public class LookWorkerActivity extends BaseActivity implements View.OnClickList
 		}
 		params.put("cityId", cityId);
 		params.put("smallId", smallId);
-		postForData(handler, Constants.LookWorker, params, 1);
+		postForData(handler, Constants.URL_LOOK_WORKER, params, 1);
 	}
 
 	@SuppressLint("NewApi")

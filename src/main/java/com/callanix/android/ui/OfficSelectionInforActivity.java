@@ -142,13 +142,13 @@ public class OfficSelectionInforActivity extends BaseActivity implements View.On
 
 	private void DataFromNetBig() {
 		RequestParams params = new RequestParams();
-		postForData(handler, Constants.OfficSelectionInforActivity1, params, 1);
+		postForData(handler, Constants.URL_BIG_OFFICE_LIST, params, 1);
 	}
 
 	private void DataFromNetSmall(int parentId) {
 		RequestParams params = new RequestParams();
 		params.put("fid", String.valueOf(parentId));
-		postForData(handler, Constants.OfficSelectionInforActivity2, params, 2);
+		postForData(handler, Constants.URL_SMALL_OFFICE_LIST, params, 2);
 	}
 
 	private void readyList() {

@@ -165,7 +165,7 @@ public class WorkSearchResultsActivity extends BaseActivity implements View.OnCl
 				params.put(entry.getKey(), entry.getValue());
 			}
 		}
-		postForData(handler, Constants.WorkSearchResultsActivity, params, 1);
+		postForData(handler, Constants.URL_SEARCH_WORK_LIST, params, 1);
 	}
 
 
